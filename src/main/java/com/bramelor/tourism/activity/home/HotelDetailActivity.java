@@ -1,0 +1,4 @@
+package com.bramelor.tourism.activity.home;
+
+public class HotelDetailActivity extends FoodDetailActivity {
+}

@@ -1,0 +1,6 @@
+package com.bramelor.tourism.activity.home;
+
+public class SpecialtyDetailActivity extends FoodDetailActivity {
+
+
+}

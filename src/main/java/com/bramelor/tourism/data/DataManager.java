@@ -1,0 +1,4 @@
+package com.bramelor.tourism.data;
+
+public class DataManager {
+}

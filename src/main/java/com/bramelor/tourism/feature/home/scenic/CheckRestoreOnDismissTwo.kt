@@ -1,0 +1,11 @@
+package com.bramelor.tourism.feature.home.scenic
+
+import android.widget.PopupWindow
+import com.bramelor.tourism.view.TMCheckView
+
+internal class CheckRestoreOnDismissTwo(
+        private val view: TMCheckView, private val checked: Boolean) : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        view.setViewChecked(!checked)
+    }
+}

@@ -1,0 +1,69 @@
+package com.bramelor.tourism.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.home.BusinessDetailActivity;
+import com.bramelor.tourism.adapter.ScienceArroundFoodAdapter;
+import com.bramelor.tourism.bean.BusinessScenicaroundRes;
+import com.bramelor.tourism.enums.HomeTypeEnum;
+import com.bramelor.tourism.httplibrary.BaseResult;
+import com.bramelor.tourism.httplibrary.RxHelper;
+import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.function.StatusMapper;
+import com.bramelor.tourism.mvp.BaseListFragment;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+public class ScienceArroundOtherFragment extends BaseListFragment<BusinessScenicaroundRes.ListBean> {
+    private String categoryId;
+
+    public static ScienceArroundOtherFragment newInstance(String categoryId) {
+        ScienceArroundOtherFragment f = new ScienceArroundOtherFragment();
+        f.categoryId = categoryId;
+        return f;
+    }
+    @Override
+    protected Observable<List<BusinessScenicaroundRes.ListBean>> createDataSource() {
+        return RxHelper.getObservable(ApiServiceProvider.getApiService().businessScenicaround(categoryId, "3", getPage()))
+                .flatMap(new StatusMapper())
+                .flatMap(new Function<BaseResult<BusinessScenicaroundRes>, ObservableSource<List<BusinessScenicaroundRes.ListBean>>>() {
+                    @Override
+                    public ObservableSource<List<BusinessScenicaroundRes.ListBean>> apply(BaseResult<BusinessScenicaroundRes> response) throws Exception {
+                        setPageSize(response.getData().getPage_limit());
+                        return Observable.fromArray(response.getData().getList());
+                    }
+                });
+    }
+
+    @Override
+    protected BaseQuickAdapter createAdapter(List<BusinessScenicaroundRes.ListBean> datas) {
+        return new ScienceArroundFoodAdapter(R.layout.item_science_arround_food, null);
+    }
+
+    @Override
+    protected void onFirstLoad() {
+        super.onFirstLoad();
+    }
+
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        super.onItemChildClick(adapter, view, position);
+        Intent intent = new Intent(getActivity(), BusinessDetailActivity.class);
+        intent.putExtra("id", getItem(position).getC_id());
+        intent.putExtra("bean", HomeTypeEnum.FOOD_TYPE);
+        startActivity(intent);
+    }
+}

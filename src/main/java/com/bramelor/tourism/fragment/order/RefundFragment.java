@@ -1,0 +1,42 @@
+package com.bramelor.tourism.fragment.order;
+
+import android.content.IntentFilter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.adapter.OrderAdapter;
+
+public class RefundFragment extends AllFragment {
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser)
+            getData();
+    }
+
+    @Override
+    protected void requestPage(int page) {
+        isLoading = true;
+        JSONObject object = createParams();
+        object.put("type", orderType);
+        object.put("status", "refund");
+        object.put("page", page);
+        http.okPost("http://appapiv1.yuyouzhilv.com/user/orders", object, 1, 1);
+    }
+
+    @Override
+    protected void firstLoad() {}
+
+    @Override
+    protected void createAdapter() {
+        adapter = new OrderAdapter(getContext(), 2);
+    }
+
+    @Override
+    public void initBroad() {
+        refreshReceiver = new AllFragment.RefreshBroad();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("Refresh_REFUND");
+        getActivity().registerReceiver(refreshReceiver, filter);
+    }
+}

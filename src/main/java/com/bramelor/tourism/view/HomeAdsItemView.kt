@@ -1,0 +1,3 @@
+package com.bramelor.tourism.view
+
+class HomeAdsItemView

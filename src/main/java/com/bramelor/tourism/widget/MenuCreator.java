@@ -1,0 +1,6 @@
+package com.bramelor.tourism.widget;
+
+public interface MenuCreator {
+
+    void create(MenuContainer menu);
+}
