@@ -13,7 +13,7 @@ import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.ResultObserver;
 import com.bramelor.tourism.widget.EmptyView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public abstract class BaseListActivity<D> extends BaseToolbarActivity<BasePresen
 
     protected abstract BaseQuickAdapter<D, TMBaseViewHolder> createAdapter(List<D> d);
 
-    protected abstract z<List<D>> fetchPage(int page);
+    protected abstract Observable<List<D>> fetchPage(int page);
 
     protected void onError2(Throwable e) {
     }

@@ -15,7 +15,7 @@ import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.ResultObserver;
 import com.bramelor.tourism.widget.EmptyView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public abstract class BaseListFragment<D> extends BaseFragment implements BaseQu
 
     protected abstract BaseQuickAdapter createAdapter(List<D> d);
 
-    protected abstract z<List<D>> onStatisticsStart();
+    protected abstract Observable<List<D>> onStatisticsStart();
 
     protected D getItem(int position) {
         return adapter.getItem(position);

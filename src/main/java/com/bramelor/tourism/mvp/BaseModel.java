@@ -1,17 +1,17 @@
 package com.bramelor.tourism.mvp;
 
-import com.trello.rxlifecycle2.b;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class BaseModel< T> {
 
 
-    private b<T> provider;
+    private LifecycleProvider<T> provider;
 
-    public BaseModel(b<T> provider) {
+    public BaseModel(LifecycleProvider<T> provider) {
         this.provider = provider;
     }
 
-    public b<T> getProvider()  {
+    public LifecycleProvider<T> getProvider()  {
         return provider;
     }
 }

@@ -12,8 +12,8 @@ import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BaseListActivity;
 
-import io.reactivex.d.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class MyCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    protected z<List> requestData(int page) {
+    protected Observable<List> requestData(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getUserCoupon(status),MyCouponListActivity.this)
-                .map(new h<BaseResult<CouponListBean>, List>() {
+                .map(new Function<BaseResult<CouponListBean>, List>() {
                     @Override
                     public List apply(BaseResult<CouponListBean> baseResult) throws Exception {
                         ((CouponAdapter)getAdapter()).setTime(baseResult.getData().getToday());

@@ -14,9 +14,9 @@ import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BaseListActivity;
 
-import io.reactivex.ae;
-import io.reactivex.d.h;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ public class WelfareActivity extends BaseListActivity {
     }
 
     @Override
-    protected z<List<WelfareBean>> requestData(int page) {
+    protected Observable<List<WelfareBean>> requestData(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getWelfare(),this)
-                .flatMap(new h<BaseResult<JSONObject>, ae<List<WelfareBean>>>() {
+                .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<List<WelfareBean>>>() {
                     @Override
-                    public ae<List<WelfareBean>> apply(BaseResult<JSONObject> baseResult) throws Exception {
-                        return z.fromArray(JSON.parseArray(baseResult.getData().getJSONArray("list").toJSONString(), WelfareBean.class));
+                    public ObservableSource<List<WelfareBean>> apply(BaseResult<JSONObject> baseResult) throws Exception {
+                        return Observable.fromArray(JSON.parseArray(baseResult.getData().getJSONArray("list").toJSONString(), WelfareBean.class));
                     }
                 });
     }

@@ -7,15 +7,15 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.mvp.BaseView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class BusinessContract {
     public interface BusinessModel {
-        z<BaseResult<BusinessDetail>> getBuessinessDetail(String id, HomeTypeEnum scenicType);
+        Observable<BaseResult<BusinessDetail>> getBuessinessDetail(String id, HomeTypeEnum scenicType);
 
-        z<BaseResult<JSONObject>> dynamicDigg(String id, int diggType, String diggState);
+        Observable<BaseResult<JSONObject>> dynamicDigg(String id, int diggType, String diggState);
 
-        z<BaseResult<JSONObject>> businessWantGo(String bid, int travelMonth, int travelDays);
+        Observable<BaseResult<JSONObject>> businessWantGo(String bid, int travelMonth, int travelDays);
 
     }
 

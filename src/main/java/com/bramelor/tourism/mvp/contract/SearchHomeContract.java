@@ -4,13 +4,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.mvp.BaseView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class SearchHomeContract {
     public interface SearchHomeModel {
-        z<BaseResult<JSONObject>> searchHome();
+        Observable<BaseResult<JSONObject>> searchHome();
 
-        z<BaseResult<JSONObject>> searchClear();
+        Observable<BaseResult<JSONObject>> searchClear();
     }
 
     public interface SearchHomePresenter {

@@ -5,11 +5,11 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.mvp.BaseView;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class SearchResultContract {
     public interface SearchResultModel {
-        z<BaseResult<SearchListRes>> searchResult(String keyword, int type, String province);
+        Observable<BaseResult<SearchListRes>> searchResult(String keyword, int type, String province);
     }
 
     public interface SearchResultPresenter {

@@ -10,7 +10,7 @@ import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseModel;
 import com.bramelor.tourism.mvp.contract.BusinessContract;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class BusinessModelImpl extends BaseModel implements BusinessContract.BusinessModel {
     public BusinessModelImpl(LifecycleProvider provider)
@@ -19,7 +19,7 @@ public class BusinessModelImpl extends BaseModel implements BusinessContract.Bus
     }
 
     @Override
-    public z<BaseResult<BusinessDetail>> getBuessinessDetail(String id, HomeTypeEnum scenicType) {
+    public Observable<BaseResult<BusinessDetail>> getBuessinessDetail(String id, HomeTypeEnum scenicType) {
         if(scenicType==HomeTypeEnum.SCENIC_TYPE){
             return RxHelper.getObservable(ApiServiceProvider.getApiService().getBussinessDetail(id),getProvider());
 
@@ -31,12 +31,12 @@ public class BusinessModelImpl extends BaseModel implements BusinessContract.Bus
     }
 
     @Override
-    public z<BaseResult<JSONObject>> dynamicDigg(String id, int diggType, String diggState) {
+    public Observable<BaseResult<JSONObject>> dynamicDigg(String id, int diggType, String diggState) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().dynamicDigg(id,diggType,diggState),getProvider());
     }
 
     @Override
-    public z<BaseResult<JSONObject>> businessWantGo(String bid, int travelMonth, int travelDays) {
+    public Observable<BaseResult<JSONObject>> businessWantGo(String bid, int travelMonth, int travelDays) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().businessWantGo(bid,travelMonth,travelDays), getProvider());
     }
 }

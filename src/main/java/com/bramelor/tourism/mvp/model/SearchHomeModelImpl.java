@@ -8,7 +8,7 @@ import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseModel;
 import com.bramelor.tourism.mvp.contract.SearchHomeContract;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class SearchHomeModelImpl extends BaseModel implements SearchHomeContract.SearchHomeModel {
     public SearchHomeModelImpl(LifecycleProvider provider) {
@@ -16,12 +16,12 @@ public class SearchHomeModelImpl extends BaseModel implements SearchHomeContract
     }
 
     @Override
-    public z<BaseResult<JSONObject>> searchHome() {
+    public Observable<BaseResult<JSONObject>> searchHome() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().searchHome(), getProvider());
     }
 
     @Override
-    public z<BaseResult<JSONObject>> searchClear() {
+    public Observable<BaseResult<JSONObject>> searchClear() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().searchClear(),getProvider());
     }
 }

@@ -8,7 +8,7 @@ import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseModel;
 import com.bramelor.tourism.mvp.contract.SearchResultContract;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class SearchResultModelImpl extends BaseModel implements SearchResultContract.SearchResultModel {
     public SearchResultModelImpl(LifecycleProvider provider) {
@@ -16,7 +16,7 @@ public class SearchResultModelImpl extends BaseModel implements SearchResultCont
     }
 
     @Override
-    public z<BaseResult<SearchListRes>> searchResult(String keyword, int type, String province) {
+    public Observable<BaseResult<SearchListRes>> searchResult(String keyword, int type, String province) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().searchResult(keyword,type,province,"",""),getProvider());
     }
 }
