@@ -24,10 +24,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.ccb.ccbnetpay.b.a;
+import com.ccb.ccbnetpay.message.CcbPayResultListener;
 import com.ccb.ccbnetpay.platform.Platform;
-import com.ccb.ccbnetpay.platform.d;
-import com.ccb.ccbnetpay.platform.e;
+import com.ccb.ccbnetpay.platform.CcbPayUnionPlatform;
+import com.ccb.ccbnetpay.platform.CcbPayWechatPlatform;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class LoadCheckDeskActivity extends AppCompatActivity {
     private WebView webView = null;
-    private a payCallback;
+    private CcbPayResultListener payCallback;
     private ProgressBar progressBar; //进度条
     public HttpClient http;
     private String orderNo;//订单编号
@@ -52,12 +52,12 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_check_desk);
         http = HttpClient.getInstance();
-        com.ccb.ccbnetpay.c.a.getInstance().setmContext(this);
+        com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().setmContext(this);
         webView = (WebView) findViewById(R.id.myWebView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         orderNo = this.getIntent().getStringExtra("Py_Ordr_No");
         url = this.getIntent().getStringExtra("url");
-        payCallback = new a() {
+        payCallback = new CcbPayResultListener() {
             @Override
             public void onSuccess(Map<String, String> map) {
                 Log.i("info", "成功 --" + map);
@@ -212,7 +212,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
         });
     }
     private void requestBankUrl() {
-        com.ccb.ccbnetpay.c.a.getInstance().showLoadingDialog();
+        com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().showLoadingDialog();
         Map<String, String> data = new HashMap<>();
         data.put("pyOrdrNo", orderNo);
         data.put("ordrEnqrFcnCd", "1");
@@ -223,7 +223,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
         http.setCallBack(new HttpCallback() {
             @Override
             public void returnSuccessData(String requestCode, Object code, Object resultData) {
-                com.ccb.ccbnetpay.c.a.getInstance().dismissLoadingDialog();
+                com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().dismissLoadingDialog();
                 try {
                     JSONObject object = new JSONObject(resultData.toString());
                     String payUrl = object.optString("Ebnkq_Py_Pqfc_Url");
@@ -237,7 +237,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
 
             @Override
             public void returnErrorBody(String requestCode, Object resultData) {
-                com.ccb.ccbnetpay.c.a.getInstance().dismissLoadingDialog();
+                com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().dismissLoadingDialog();
                 ErrorInfo errorInfo = new ErrorInfo();
                 try {
                     JSONObject obj = new JSONObject(resultData.toString());
@@ -252,7 +252,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
             }
             @Override
             public void returnErrorBody2(String requestCode, Object resultData) {
-                com.ccb.ccbnetpay.c.a.getInstance().dismissLoadingDialog();
+                com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().dismissLoadingDialog();
                 ErrorInfo errorInfo = new ErrorInfo();
                 showHttpDialog(LoadCheckDeskActivity.this,"网络请求超时",errorInfo);
             }
@@ -273,7 +273,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
     }
     //个人手机银行App支付
     public void payAppOrH5() {
-        new com.ccb.ccbnetpay.platform.c.a()
+        new com.ccb.ccbnetpay.platform.CcbPayPlatform.Builder()
                 .setActivity(this)
                 .setListener(payCallback)
                 .setParams(payParams)
@@ -282,7 +282,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
     }
     //银联钱包支付
     public void payUnion() {
-        new d.a()
+        new CcbPayUnionPlatform.Builder()
                 .setActivity(this)
                 .setListener(payCallback)
                 .setParams(payParams)
@@ -290,7 +290,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
     }
     //手机支付宝支付
     public void payAli() {
-        new com.ccb.ccbnetpay.platform.b.a()
+        new com.ccb.ccbnetpay.platform.CcbPayAliPlatform.Builder()
                 .setActivity(this)
                 .setListener(payCallback)
                 .setParams(payParams)
@@ -299,7 +299,7 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
     }
     //微信pay支付
     public void payWeChat() {
-        new e.a()
+        new CcbPayWechatPlatform.Builder()
                 .setActivity(this)
                 .setListener(payCallback)
                 .setParams(payParams)
@@ -324,19 +324,19 @@ public class LoadCheckDeskActivity extends AppCompatActivity {
     }
     @Override
     protected void onRestart() {
-        com.ccb.ccbnetpay.c.a.getInstance().setmContext(this);
+        com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().setmContext(this);
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        com.ccb.ccbnetpay.c.a.getInstance().setmContext(this);
+        com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().setmContext(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.ccb.ccbnetpay.c.a.getInstance().setmContext(this);
+        com.ccb.ccbnetpay.util.CcbPayUtil.getInstance().setmContext(this);
         super.onPause();
     }
 }

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.BusinessDetail;
 import com.bramelor.tourism.enums.HomeTypeEnum;
-import com.bramelor.tourism.util.ImageLoader;
-import com.bramelor.tourism.util.LogUtil;
-import com.bramelor.tourism.util.MoneyUtil;
+import com.bramelor.tourism.util.ImageLoader2;
+import com.bramelor.tourism.util.Logger;
+import com.bramelor.tourism.util.StringUtils;
 import com.bramelor.tourism.widget.LabelView;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class BusinessDetailTabItemAdapter extends BaseQuickAdapter {
             }
             switch (homeType) {
                 case SCENIC_TYPE:
-                    ImageLoader.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.imageIv));
+                    ImageLoader2.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.imageIv));
                     ((LabelView) helper.getView(R.id.labelView)).setLabels(bean.getC_label());
                     helper.setText(R.id.nameTv, bean.getC_name());
                     helper.setText(R.id.timeTv, "");
@@ -64,7 +64,7 @@ public class BusinessDetailTabItemAdapter extends BaseQuickAdapter {
                 case HOTEL_TYPE:
                 case FOOD_TYPE:
                 case SPECIALTY_TYPE:
-                    ImageLoader.glide(mContext, bean.getGoods_thumb(), (ImageView) helper.getView(R.id.imageIv));
+                    ImageLoader2.glide(mContext, bean.getGoods_thumb(), (ImageView) helper.getView(R.id.imageIv));
 
                     ((LabelView) helper.getView(R.id.labelView)).setLabels(bean.getGoods_label());
 
@@ -76,8 +76,8 @@ public class BusinessDetailTabItemAdapter extends BaseQuickAdapter {
                     }
                     helper.setText(R.id.goodsNameTv, bean.getGoods_name());
                     helper.setText(R.id.soldTv, bean.getSold() + "人选择");
-                    helper.setText(R.id.marketPriceTv, "￥" + MoneyUtil.fomatMoneyZero(bean.getMarket_price()));
-                    helper.setText(R.id.priceTv, "￥" + MoneyUtil.fomatMoneyZero(bean.getPrice()));
+                    helper.setText(R.id.marketPriceTv, "￥" + StringUtils.fomatMoneyZero(bean.getMarket_price()));
+                    helper.setText(R.id.priceTv, "￥" + StringUtils.fomatMoneyZero(bean.getPrice()));
                     int total = 0;
                     try {
                         if (!TextUtils.isEmpty(bean.getTotal())) {
@@ -97,7 +97,7 @@ public class BusinessDetailTabItemAdapter extends BaseQuickAdapter {
                     }
                     break;
                 case TICKER_TYPE:
-                    ImageLoader.glide(mContext, bean.getGoods_thumb(), (ImageView) helper.getView(R.id.imageIv));
+                    ImageLoader2.glide(mContext, bean.getGoods_thumb(), (ImageView) helper.getView(R.id.imageIv));
                     helper.setText(R.id.nameTv, bean.getGoods_name());
                     helper.setText(R.id.timeTv, "营业时间：" + bean.getBusiness_time());
                     helper.setText(R.id.marketPriceTv, "参考票价：￥" + bean.getMarket_price());
@@ -114,10 +114,10 @@ public class BusinessDetailTabItemAdapter extends BaseQuickAdapter {
             }
 
         } catch (Exception e) {
-            LogUtil.e("type", "" + homeType);
+            Logger.e("type", "" + homeType);
             e.printStackTrace();
         }
-        LogUtil.e("type", "" + homeType);
+        Logger.e("type", "" + homeType);
 
     }
 }

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.HomeListBean;
-import com.bramelor.tourism.util.CommonUtils;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.AppUtils;
+import com.bramelor.tourism.util.ImageLoader2;
 import com.bramelor.tourism.widget.LabelView;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class HomeFoodAdapter extends BaseQuickAdapter {
     }
     protected void fillFoodItem(BaseViewHolder helper,HomeListBean bean){
         helper.setText(R.id.score, bean.getScore());
-        ImageLoader.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader2.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.icon));
         helper.setText(R.id.food_name, bean.getC_name());
         if (bean.getLowest_price()==0){
             helper.setVisible(R.id.priceGroup,false);
@@ -35,6 +35,6 @@ public class HomeFoodAdapter extends BaseQuickAdapter {
         helper.setText(R.id.food_price, bean.getLowest_price() + "");
 
         ((LabelView) helper.getView(R.id.labelView)).setLabels(bean.getKeyword());
-        CommonUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
+        AppUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
     }
 }

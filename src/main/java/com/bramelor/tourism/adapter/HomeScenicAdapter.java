@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.HomeListBean;
-import com.bramelor.tourism.util.CommonUtils;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.AppUtils;
+import com.bramelor.tourism.util.ImageLoader2;
 import com.bramelor.tourism.widget.LabelView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class HomeScenicAdapter extends BaseQuickAdapter {
         fillScenicItem(helper,(HomeListBean) item);
     }
     protected void fillScenicItem(BaseViewHolder helper,HomeListBean bean){
-        ImageLoader.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader2.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.icon));
 
         helper.setText(R.id.name, bean.getC_name());
         if (bean.getLowest_price()==0){
@@ -35,6 +35,6 @@ public class HomeScenicAdapter extends BaseQuickAdapter {
         ((LabelView) helper.getView(R.id.labelView)).setLabels(bean.getKeyword());
         helper.setText(R.id.price, "¥ " + bean.getLowest_price());
         helper.setText(R.id.score, bean.getScore());
-        CommonUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
+        AppUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
     }
 }

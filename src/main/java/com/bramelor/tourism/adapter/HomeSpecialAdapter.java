@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.HomeListBean;
-import com.bramelor.tourism.util.CommonUtils;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.AppUtils;
+import com.bramelor.tourism.util.ImageLoader2;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class HomeSpecialAdapter extends BaseQuickAdapter {
         fillSpecialItem(helper,(HomeListBean) item);
     }
     protected void fillSpecialItem(BaseViewHolder helper,HomeListBean bean){
-        ImageLoader.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.specialty_icon));
+        ImageLoader2.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.specialty_icon));
 
         helper.setText(R.id.specialty_name, bean.getC_name());
         helper.setText(R.id.specialty_explain, bean.getC_desc());
@@ -35,6 +35,6 @@ public class HomeSpecialAdapter extends BaseQuickAdapter {
         }
         helper.setText(R.id.specialty_price, "人均：¥ " + bean.getLowest_price());
         helper.setText(R.id.score, bean.getScore());
-        CommonUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
+        AppUtils.calPercent(bean.getScore(),(RatingBar) helper.getView(R.id.ratingBar));
     }
 }

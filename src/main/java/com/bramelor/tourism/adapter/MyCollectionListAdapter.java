@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.CollectionBean;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.ImageLoader2;
 import com.bramelor.tourism.widget.LabelView;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class MyCollectionListAdapter extends BaseQuickAdapter {
             } else {
                 helper.getView(R.id.distance).setVisibility(View.GONE);
             }
-            ImageLoader.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.cover_pic));
+            ImageLoader2.glide(mContext, bean.getCover_pic(), (ImageView) helper.getView(R.id.cover_pic));
             helper.setText(R.id.c_name, Html.fromHtml(bean.getC_name()));
             helper.setText(R.id.score, "评分" + bean.getScore());
             LabelView labelView = helper.getView(R.id.labelGroup);

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.HouseListReqBean;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.ImageLoader2;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ReservationsAdapter extends BaseQuickAdapter {
         if (bean.getPic() != null && bean.getPic().size() > 0) {
             for (HouseListReqBean.HouseBean.PicBean it : bean.getPic()) {
                 if ("1".equals(it.getIs_cover())) {
-                    ImageLoader.glide(helper.getConvertView().getContext(), it.getPic(), (ImageView) helper.getView(R.id.coverIv));
+                    ImageLoader2.glide(helper.getConvertView().getContext(), it.getPic(), (ImageView) helper.getView(R.id.coverIv));
                     break;
                 }
             }

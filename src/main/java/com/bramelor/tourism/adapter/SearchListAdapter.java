@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.SearchResponse;
-import com.bramelor.tourism.util.ImageUtils;
+import com.bramelor.tourism.util.ImageLoader2;
 import com.bramelor.tourism.widget.LabelView;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class SearchListAdapter extends BaseQuickAdapter<SearchResponse.SearchRes
     }
 
     protected void bindItem(BaseViewHolder helper, SearchResponse.SearchResultItem item) {
-        ImageUtils.glideRoundImg(helper.itemView.getContext(), item.getCover_pic(), (ImageView) helper.getView(R.id.businessIconIv));
+        ImageLoader2.glideRoundImg(helper.itemView.getContext(), item.getCover_pic(), (ImageView) helper.getView(R.id.businessIconIv));
         helper.setText(R.id.businessNameTv, item.getC_name());
         helper.setText(R.id.businessDescTv, item.getArea_name() + " | " + item.getC_desc());
         helper.setText(R.id.busunieeScoreTv, item.getScore());

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.SpecialTopicBean;
-import com.bramelor.tourism.util.ImageLoader;
+import com.bramelor.tourism.util.ImageLoader2;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SpecialTopicPagerAdapter extends BaseQuickAdapter<SpecialTopicBean.
     }
 
     protected void bindTopic(BaseViewHolder helper, SpecialTopicBean.BusinessBean item) {
-        ImageLoader.glide(mContext, item.getCover_pic(), ((ImageView) helper.getView(R.id.topicImage)));
+        ImageLoader2.glide(mContext, item.getCover_pic(), ((ImageView) helper.getView(R.id.topicImage)));
 
         helper.setText(R.id.pagerTitle, item.getC_name());
     }

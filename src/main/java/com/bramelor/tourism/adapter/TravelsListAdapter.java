@@ -13,7 +13,7 @@ import com.bramelor.tourism.bean.TravelsListBean;
 import com.bramelor.tourism.util.AppUtils;
 import com.bramelor.tourism.util.StringUtils;
 import com.bramelor.tourism.widget.HeadImageView;
-import com.bramelor.tourism.widget.ListNineGridlayout;
+import com.bramelor.tourism.widget.NineGridlayout;
 import com.bramelor.tourism.widget.NineGridlayout;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class TravelsListAdapter extends BaseMultiItemQuickAdapter {
             }
             AppUtils.setTravelsTitle(mContext, titleTv, art_title);
 
-            ListNineGridlayout layout = helper.getView(R.id.travelsImg);
+            NineGridlayout layout = helper.getView(R.id.travelsImg);
             layout.setImagesData(item.getPic().toJavaList(String.class));
             if (imageListener != null) {
                 layout.setListener(imageListener);

@@ -14,6 +14,9 @@ import com.bramelor.tourism.util.ApkDownloader;
 public abstract class BaseActivity extends RootActivity implements RequestCallback {
 
     protected RequestPresenter presenter;
+    protected RequestPresenter httpHelper;
+    protected RequestPresenter httpClient;
+    protected RequestPresenter HttpHelper;
 
     public BaseActivity() {
     }
@@ -35,7 +38,7 @@ public abstract class BaseActivity extends RootActivity implements RequestCallba
     }
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        this.presenter = this.createPresenter();
+        this.presenter = this.httpHelper = this.httpClient = this.HttpHelper = this.createPresenter();
         super.onCreate(savedInstanceState);
     }
 

@@ -11,19 +11,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.request.RequestCallback;
 import com.bramelor.tourism.request.RequestPresenter;
 import com.bramelor.tourism.util.ApkDownloader;
-import com.bramelor.tourism.util.StationManager;
+import com.bramelor.tourism.util.AppPrefs;
 
 public abstract class BaseFragment extends RootFragment implements RequestCallback {
     protected boolean loaded = false;
     protected RequestPresenter presenter;
+    protected RequestPresenter http;
 
     public BaseFragment() {
     }
 
     protected JSONObject buildCommonParams() {
-        this.userId = StationManager.getInstance().getUserId();
-        this.token = StationManager.getInstance().getToken();
-        this.isLogin = StationManager.getInstance().getIsLogin();
+        this.userId = AppPrefs.getInstance().getUserId();
+        this.token = AppPrefs.getInstance().getToken();
+        this.isLogin = AppPrefs.getInstance().getIsLogin();
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(this.token) || !this.token.equals("1")) {
             params.put("user_id", this.userId);
@@ -38,7 +39,7 @@ public abstract class BaseFragment extends RootFragment implements RequestCallba
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = this.createPresenter();
+        this.presenter = this.http = this.createPresenter();
     }
 
     @Nullable

@@ -35,11 +35,11 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.login.LoginActivity;
-import com.bramelor.tourism.util.LogUtil;
-import com.bramelor.tourism.util.SettingsUtils;
-import com.bramelor.tourism.util.StationManager;
-import com.bramelor.tourism.util.ToastUtil;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.util.Logger;
+import com.bramelor.tourism.util.PermissionUtils2;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.util.ToastUtils;
+import com.bramelor.tourism.view.MessageDialog;
 
 public abstract class RootActivity extends AppCompatActivity {
     protected String token;
@@ -56,7 +56,7 @@ public abstract class RootActivity extends AppCompatActivity {
     private View backdropView;
     private CollapsingToolbarLayout collapsingToolbar;
     protected boolean permissionGranted = false;
-    protected StationManager userSession;
+    protected AppPrefs userSession;
     protected String activityName;
     private AlertDialog permissionDialog;
     private ExitReceiver exitReceiver;
@@ -78,8 +78,8 @@ public abstract class RootActivity extends AppCompatActivity {
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         this.activityName = this.getClass().getSimpleName().toString();
-        LogUtil.i(this.activityName, "===========activity status ：onCreate==============");
-        this.userSession = StationManager.getInstance();
+        Logger.i(this.activityName, "===========activity status ：onCreate==============");
+        this.userSession = AppPrefs.getInstance();
         this.userId = this.userSession.getUserId();
         this.token = this.userSession.getToken();
         this.isLogin = this.userSession.getIsLogin();
@@ -296,7 +296,7 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     protected void showToast(String msg) {
-        ToastUtil.showToast(msg);
+        ToastUtils.showToast(msg);
     }
 
     protected void showServerMessage(JSONObject response) {
@@ -396,14 +396,14 @@ public abstract class RootActivity extends AppCompatActivity {
 
     private void goToAppSettings() {
         if (!RootActivity.this.isFinishing()) {
-            SettingsUtils.GoToSetting(RootActivity.this);
+            PermissionUtils2.GoToSetting(RootActivity.this);
         }
 
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.i(this.activityName, "===========activity status ：onDestroy==============");
+        Logger.i(this.activityName, "===========activity status ：onDestroy==============");
         this.unregisterReceiver(this.exitReceiver);
         if (this.permissionDialog != null) {
             this.permissionDialog.dismiss();
@@ -435,12 +435,12 @@ public abstract class RootActivity extends AppCompatActivity {
 
     protected void onPause() {
         super.onPause();
-        LogUtil.i(this.activityName, "===========activity status ：onPause==============");
+        Logger.i(this.activityName, "===========activity status ：onPause==============");
     }
 
     protected void onResume() {
         super.onResume();
-        LogUtil.i(this.activityName, "===========activity status ：onResume==============");
+        Logger.i(this.activityName, "===========activity status ：onResume==============");
         if (this.toolbar != null) {
             this.toolbar.setTitleTextColor(this.getResources().getColor(R.color.color_333));
         }
@@ -468,8 +468,8 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     // Handles the global "finish" and "exit" (forced logout) broadcasts.
-    private class ExitReceiver extends BroadcastReceiver implements ConfirmDialog.ConfirmListener {
-        private ConfirmDialog dialog;
+    private class ExitReceiver extends BroadcastReceiver implements MessageDialog.ClickListener {
+        private MessageDialog dialog;
 
         private ExitReceiver() {
         }
@@ -502,9 +502,9 @@ public abstract class RootActivity extends AppCompatActivity {
                         RootActivity.this.userSession.saveTips(tipsStr);
                     } else {
                         String l = MyApplication.getInstance().getCurrentActivity().getClass().getSimpleName();
-                        LogUtil.e("推送", "l=" + l + "    TAG=" + RootActivity.this.activityName);
+                        Logger.e("推送", "l=" + l + "    TAG=" + RootActivity.this.activityName);
                         if (l.equals(RootActivity.this.activityName)) {
-                            this.dialog = new ConfirmDialog(context, this);
+                            this.dialog = new MessageDialog(context, this);
                             this.dialog.setOkStr("重新登录");
                             this.dialog.setCancelStr("取消");
                             this.dialog.show(tipsStr, false);

@@ -12,15 +12,15 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.trello.rxlifecycle2.components.support.RxFragment;
-import com.bramelor.tourism.util.LogUtil;
-import com.bramelor.tourism.util.StationManager;
+import com.bramelor.tourism.util.Logger;
+import com.bramelor.tourism.util.AppPrefs;
 
 public abstract class RootFragment extends RxFragment {
     protected boolean created = false;
     protected boolean isLogin;
     protected String userId;
     protected String token;
-    protected StationManager userSession;
+    protected AppPrefs userSession;
     protected String simpleName;
     private Handler messageHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message message) {
@@ -46,8 +46,8 @@ public abstract class RootFragment extends RxFragment {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         this.simpleName = this.getClass().getSimpleName();
-        LogUtil.i(this.simpleName, "==========fragment status ：onCreate===========");
-        this.userSession = new StationManager();
+        Logger.i(this.simpleName, "==========fragment status ：onCreate===========");
+        this.userSession = AppPrefs.getInstance();
         this.token = this.userSession.getToken();
         this.userId = this.userSession.getUserId();
         this.isLogin = this.userSession.getIsLogin();
@@ -88,16 +88,16 @@ public abstract class RootFragment extends RxFragment {
 
     public void onPause() {
         super.onPause();
-        LogUtil.i(this.simpleName, "==========fragment status ：onPause===========");
+        Logger.i(this.simpleName, "==========fragment status ：onPause===========");
     }
 
     public void onResume() {
         super.onResume();
-        LogUtil.i(this.simpleName, "==========fragment status ：onResume===========");
+        Logger.i(this.simpleName, "==========fragment status ：onResume===========");
     }
 
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.i(this.simpleName, "==========fragment status ：onDestroy===========");
+        Logger.i(this.simpleName, "==========fragment status ：onDestroy===========");
     }
 }

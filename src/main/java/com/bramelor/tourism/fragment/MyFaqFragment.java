@@ -15,7 +15,7 @@ import com.bramelor.tourism.adapter.TMBaseViewHolder;
 import com.bramelor.tourism.bean.MyFaqBean;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListFragment;
 

@@ -28,7 +28,7 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseListFragment;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.util.GoodsNavigator;
@@ -45,7 +45,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderNewFragment extends BaseListFragment<OrderBean> implements PopupWindow.OnDismissListener, OrderFilterPopup.OnFilterSelectListener, EmptyView.LoginListener {
+public class OrderNewFragment extends BaseListFragment<OrderBean> implements PopupWindow.OnDismissListener, OrderFilterPopup.OnFilterSelectListener, EmptyView.EmptyLoginListener {
     private int tabIndex = 0;
     private TabLayout tabLayout;
     private LinearLayout centerLayout;

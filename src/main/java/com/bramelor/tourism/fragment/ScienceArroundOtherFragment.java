@@ -11,7 +11,7 @@ import com.bramelor.tourism.bean.BusinessScenicaroundRes;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListFragment;
 

@@ -15,7 +15,7 @@ import com.bramelor.tourism.bean.TravelsListBean;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListFragment;
 import com.bramelor.tourism.util.ToastUtils;

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.gyf.barlibrary.l;
-import com.gyf.barlibrary.m;
+import com.gyf.barlibrary.SimpleImmersionOwner;
+import com.gyf.barlibrary.SimpleImmersionProxy;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.login.LoginActivity;
@@ -21,11 +21,11 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.util.ToastUtils;
 
-public abstract class BaseFragment extends RxFragment implements View.OnClickListener, l, BaseView {
+public abstract class BaseFragment extends RxFragment implements View.OnClickListener, SimpleImmersionOwner, BaseView {
     protected Fragment fragment;
     protected String tagName;
     protected Activity activity;
-    private m lifecycleDelegate = new m(this);
+    private SimpleImmersionProxy lifecycleDelegate = new SimpleImmersionProxy(this);
     private boolean firstLoad = true;
     private boolean needRefresh = true;
     private boolean statisticsStarted = false;

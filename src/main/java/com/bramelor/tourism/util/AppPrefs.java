@@ -135,6 +135,17 @@ public class AppPrefs {
     }
 
     /**
+     * 定位所在的站点（未定位为 "-1"）
+     */
+    public void saveRealPosition(String key) {
+        PrefsStore.write(realKey, key);
+    }
+
+    public String getRealPosition() {
+        return PrefsStore.readValue(realKey, "-1");
+    }
+
+    /**
      * 优惠券
      *
      * @param key

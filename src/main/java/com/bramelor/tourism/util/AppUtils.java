@@ -353,7 +353,7 @@ public class AppUtils {
                     }
                 }
 
-                void setBitmap(Bitmap bitmap) {
+                public void setBitmap(Bitmap bitmap) {
                     this.bitmap = bitmap;
                 }
 

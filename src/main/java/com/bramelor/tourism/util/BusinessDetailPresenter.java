@@ -24,7 +24,7 @@ import com.bramelor.tourism.activity.home.CommodityDetailActivity;
 import com.bramelor.tourism.adapter.BusinessGoodsAdapter;
 import com.bramelor.tourism.base.MyApplication;
 import com.bramelor.tourism.bean.BusinessDetail;
-import com.bramelor.tourism.helper.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.view.ShareDialog;
 import com.bramelor.tourism.widget.BannerView;
 import com.bramelor.tourism.widget.LabelView;

@@ -3,7 +3,7 @@ package com.bramelor.tourism.util;
 import android.Manifest;
 import android.app.Activity;
 
-import com.a.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -16,7 +16,7 @@ public class PermissionUtils {
     private static int alertWindowFlag;
 
     public static void eheckSystemAlertWindow(Activity activity, Consumer<Boolean> consumer) {
-        b rxPermissions = new b(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
                 .request(Manifest.permission.SYSTEM_ALERT_WINDOW)
                 .map(new Function<Boolean, Boolean>() {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -10,7 +10,7 @@ import com.bramelor.tourism.activity.travels.TravelsDetailActivity
 import com.bramelor.tourism.bean.HomeRes
 import com.bramelor.tourism.util.ImageLoader2
 import kotlinx.android.synthetic.main.item_home_travel.*
-import org.jetbrains.anko.f.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class HomeBlendTravelItemItemView(context: Context?,attrs: AttributeSet?):LinearLayout(context,attrs) {
     init {
@@ -18,7 +18,7 @@ class HomeBlendTravelItemItemView(context: Context?,attrs: AttributeSet?):Linear
     }
 
     fun setData(bean:HomeRes.TravelBean){
-        ImageLoader2.glideRoundImg(context,bean.cover_pic,travelCoverIv,com.scwang.smartrefresh.layout.d.c.dp2px(15f))
+        ImageLoader2.glideRoundImg(context,bean.cover_pic,travelCoverIv,com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(15f))
         ImageLoader2.glideHead(context,"",headImgIv)
         timeTv.text=bean.create_time
         travelTitleTv.text=bean.art_title

@@ -39,7 +39,7 @@ class ScoreView:RelativeLayout {
 
     fun setScore(score: String){
         scoreTv.text = score
-        showView(context, tipTv)
+        context.showView(tipTv)
     }
      
 

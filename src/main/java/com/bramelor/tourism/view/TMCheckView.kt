@@ -14,7 +14,7 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.util.hidenView
 import com.bramelor.tourism.util.showView
 import kotlinx.android.synthetic.main.view_tm_check.view.*
-import org.jetbrains.anko.f.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.textColor
 
 class TMCheckView:LinearLayout {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.home.ProbeActivity;
-import com.bramelor.tourism.brodcast.LocalBroadcaster;
+import com.bramelor.tourism.brodcast.BroadcastManager;
 import com.bramelor.tourism.util.DensityUtils;
 
 public class ToolbarMenu implements View.OnClickListener {
@@ -63,23 +63,23 @@ public class ToolbarMenu implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_home:
-                LocalBroadcaster.getInstance(context).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(context).sendBroadcast("home");
+                BroadcastManager.getInstance(context).sendBroadcast("finish");
+                BroadcastManager.getInstance(context).sendBroadcast("home");
                 break;
             case R.id.menu_travels:
-                LocalBroadcaster.getInstance(context).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(context).sendBroadcast("jumpTravels");
+                BroadcastManager.getInstance(context).sendBroadcast("finish");
+                BroadcastManager.getInstance(context).sendBroadcast("jumpTravels");
                 break;
             case R.id.menu_probe:
                 context.startActivity(new Intent(context, ProbeActivity.class));
                 break;
             case R.id.menu_subject:
-                LocalBroadcaster.getInstance(context).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(context).sendBroadcast("subject");
+                BroadcastManager.getInstance(context).sendBroadcast("finish");
+                BroadcastManager.getInstance(context).sendBroadcast("subject");
                 break;
             case R.id.menu_mine:
-                LocalBroadcaster.getInstance(context).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(context).sendBroadcast("mine");
+                BroadcastManager.getInstance(context).sendBroadcast("finish");
+                BroadcastManager.getInstance(context).sendBroadcast("mine");
                 break;
         }
         close();

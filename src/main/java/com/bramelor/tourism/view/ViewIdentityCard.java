@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 public class ViewIdentityCard extends LinearLayout {
 
     private TextView nameView;
-    private MyAnimEditText nameEdit, identityEdit;
+    private MyLoginAnimEditText nameEdit, identityEdit;
 
     public ViewIdentityCard(Context context) {
         this(context, null);
@@ -64,7 +64,7 @@ public class ViewIdentityCard extends LinearLayout {
         }
     }
 
-    public MyAnimEditText getNameEdit() {
+    public MyLoginAnimEditText getNameEdit() {
         return nameEdit;
     }
 }

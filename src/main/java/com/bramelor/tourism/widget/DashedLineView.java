@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.util.DisplayUtil;
+import com.bramelor.tourism.util.DensityUtils;
 
 public class DashedLineView extends View {
 
@@ -34,7 +34,7 @@ public class DashedLineView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashedLineView, defStyleAttr, 0);
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DisplayUtil.dp2px(context, 2.0f));
+        paint.setStrokeWidth(DensityUtils.dp2px(context, 2.0f));
         // first attribute of the DashedLineView styleable is the line color
         lineColor = typedArray.getColor(0, lineColor);
         paint.setColor(lineColor);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.util.DateUtil;
+import com.bramelor.tourism.util.TimeUtils;
 import com.bramelor.tourism.widget.calender.CalenderCell;
 
 public class DateDisplayView extends LinearLayout {
@@ -72,8 +72,8 @@ public class DateDisplayView extends LinearLayout {
     }
 
     private void setTimeText(TextView view,CalenderCell calenderCell){
-        String dateString = DateUtil.valeOfWeek(calenderCell.dayOfWeek) + "\n" +
-                DateUtil.formatTime("yyyy年MM月dd日",calenderCell.timeInMillis);
+        String dateString = TimeUtils.valeOfWeek(calenderCell.dayOfWeek) + "\n" +
+                TimeUtils.formatTime("yyyy年MM月dd日",calenderCell.timeInMillis);
         view.setText(dateString);
     }
 

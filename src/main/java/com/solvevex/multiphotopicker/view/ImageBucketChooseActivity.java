@@ -14,6 +14,7 @@ import com.solvevex.multiphotopicker.constants.AppConfig;
 import com.solvevex.multiphotopicker.constants.ImageDataManager;
 import com.solvevex.multiphotopicker.constants.IntentExtras;
 import com.solvevex.multiphotopicker.model.ImageBucket;
+import com.bramelor.tourism.widget.MyToolBar;
 
 import java.util.ArrayList;
 import java.util.List;

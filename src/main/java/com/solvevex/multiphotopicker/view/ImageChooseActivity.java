@@ -1,6 +1,7 @@
 package com.solvevex.multiphotopicker.view;
 
 import android.app.Activity;
+import com.bramelor.tourism.widget.MyToolBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;

@@ -20,8 +20,8 @@ import com.bramelor.tourism.adapter.AskAdapter;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.AskBean;
 import com.bramelor.tourism.bean.CommentBean;
-import com.bramelor.tourism.view.AnswerReportDialog;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.ReportDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.InputView;
 import com.bramelor.tourism.widget.MessageToast;
 
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 /**
  * 所有问答（Activity）
  */
-public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapterListener, ConfirmDialog.ConfirmListener
-        , AnswerReportDialog.ReportListener<CommentBean>, InputView.InputListener {
+public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapterListener, MessageDialog.ClickListener
+        , ReportDialog.OnReportConfirmListener<CommentBean>, InputView.InputSendListener {
 
     /**
      * 页码
@@ -62,11 +62,11 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
      * 消息提示、确认提示
      */
     private MessageToast toast;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     /**
      * 举报弹窗
      */
-    private AnswerReportDialog reportDialog;
+    private ReportDialog reportDialog;
     /**
      * 底部输入框
      */
@@ -83,13 +83,13 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_allask);
-        reportDialog = new AnswerReportDialog(this);
+        reportDialog = new ReportDialog(this);
         reportDialog.setListener(this);
         asks = new ArrayList<>();
         name = getIntent().getStringExtra("name");
         id = getIntent().getStringExtra("id");
         toast = new MessageToast(this);
-        confirmDialog = new ConfirmDialog(this, this, 1);
+        confirmDialog = new MessageDialog(this, this, 1);
         confirmDialog.setOkStr("知道啦");
     }
 

@@ -20,7 +20,7 @@ import com.bramelor.tourism.adapter.CommentAdapter;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.CommentBean;
 import com.bramelor.tourism.util.ScoreNameHelper;
-import com.bramelor.tourism.view.AnswerReportDialog;
+import com.bramelor.tourism.view.ReportDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * 所有评论（Activity）
  */
 public class AllCommentActivity extends BaseActivity implements CommentAdapter.CommentAdapterListener
-        , AnswerReportDialog.ReportListener<CommentBean> {
+        , ReportDialog.OnReportConfirmListener<CommentBean> {
 
     /**
      * 名称、id
@@ -73,7 +73,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
     /**
      * 举报弹窗
      */
-    private AnswerReportDialog reportDialog;
+    private ReportDialog reportDialog;
     /**
      * 评分字段，评分名称
      */
@@ -87,7 +87,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_allcomment);
-        reportDialog = new AnswerReportDialog(this);
+        reportDialog = new ReportDialog(this);
         reportDialog.setListener(this);
         comments = new ArrayList<>();
         type = getIntent().getIntExtra("type", 0);

@@ -21,7 +21,7 @@ import com.bramelor.tourism.base.BaseRecyclerAdapter;
 import com.bramelor.tourism.bean.BusinessBean;
 import com.bramelor.tourism.bean.SearchBean;
 import com.bramelor.tourism.enums.HomeTypeEnum;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * 全部景区列表界面
  */
 public class AllScenicListActivity extends BaseActivity implements OnItemClickListener,
-        OnItemLongClickListener, ConfirmDialog.ConfirmListener, EmptyView.EmptyRefreshListener {
+        OnItemLongClickListener, MessageDialog.ClickListener, EmptyView.EmptyRefreshListener {
     private EmptyView emptyView;
     protected LRecyclerView recyclerView = null;
     protected LRecyclerViewAdapter recyclerAdapter = null;
@@ -94,7 +94,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
         }
     }
 
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private String selectedId;
     private int selectedPosition;//用于网络请求成功后删除item
 
@@ -129,7 +129,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
         selectedId = adapter.getDataList().get(position).getC_id();
         this.selectedPosition = position;
         if (confirmDialog == null)
-            confirmDialog = new ConfirmDialog(this, this);
+            confirmDialog = new MessageDialog(this, this);
         confirmDialog.setTitle("删除");
         confirmDialog.show("确定从“我想去的”中移除？");
 

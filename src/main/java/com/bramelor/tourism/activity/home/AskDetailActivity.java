@@ -18,7 +18,7 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.adapter.AnswerListAdapter;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.AnswerBean;
-import com.bramelor.tourism.view.AnswerReportDialog;
+import com.bramelor.tourism.view.ReportDialog;
 import com.bramelor.tourism.widget.InputView;
 import com.bramelor.tourism.widget.MessageToast;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 问答详情界面
  */
-public class AskDetailActivity extends BaseActivity implements AnswerListAdapter.AnswerClickListener, AnswerReportDialog.ReportListener<AnswerBean>, InputView.InputListener {
+public class AskDetailActivity extends BaseActivity implements AnswerListAdapter.AnswerClickListener, ReportDialog.OnReportConfirmListener<AnswerBean>, InputView.InputSendListener {
 
     private TextView nameView;
     private TextView questionView;
@@ -40,7 +40,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     private ArrayList<AnswerBean> answers;
     private AnswerListAdapter answerAdapter;
     private JSONObject askJson;
-    private AnswerReportDialog<AnswerBean> reportDialog;
+    private ReportDialog<AnswerBean> reportDialog;
     private AnswerBean selectedAnswer;
     private MessageToast toast;
     private InputView inputView;
@@ -48,7 +48,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
 
     @Override
     public void report(AnswerBean bean) {
-        if (LoginManager.getIsLogin()) {
+        if (userSession.getIsLogin()) {
             reportDialog.show(bean);
         } else {
             startLogin(2);
@@ -58,7 +58,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     @Override
     public void support(AnswerBean bean, boolean support, int position) {
         selectedAnswer = bean;
-        if (LoginManager.getIsLogin()) {
+        if (userSession.getIsLogin()) {
             JSONObject object = getBaseParams();
             object.put("source_id", bean.getAns_id());
             object.put("module", "answer");
@@ -184,7 +184,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     @Override
     public void onInputSend(String text) {
         hideKeyboard();//关闭键盘
-        if (LoginManager.getIsLogin()) {
+        if (userSession.getIsLogin()) {
             if (!TextUtils.isEmpty(text) && text.length() >= 4) {
                 JSONObject object = getBaseParams();
                 object.put("ask_id", askId);
@@ -203,7 +203,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_askdetail);
         askId = getIntent().getStringExtra("id");
-        reportDialog = new AnswerReportDialog<>(this);
+        reportDialog = new ReportDialog<>(this);
         reportDialog.setListener(this);
         toast = new MessageToast(this);
         answers = new ArrayList<>();

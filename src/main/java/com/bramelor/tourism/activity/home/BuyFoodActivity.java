@@ -18,8 +18,8 @@ import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.ImageBean;
 import com.bramelor.tourism.bean.OrderBean;
 import com.bramelor.tourism.bean.TicketBean;
-import com.bramelor.tourism.util.PriceUtil;
-import com.bramelor.tourism.view.ImageDialog;
+import com.bramelor.tourism.util.StringUtils;
+import com.bramelor.tourism.view.BigImageDialog;
 import com.bramelor.tourism.view.ExplainDialog;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     private int number;
     private String goodsId;
     private TextView payButton;
-    private ImageDialog imageDialog;
+    private BigImageDialog imageDialog;
     private ExplainDialog explainDialog;
 
     @Override
@@ -48,7 +48,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         tickets = new ArrayList<>();
         categoryId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("data");
-        imageDialog = new ImageDialog(this);
+        imageDialog = new BigImageDialog(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         }
         goodsId = ticketBean.getGoods_id();
         number = ticketBean.getNumber();
-        totalPriceView.setText("¥"+ PriceUtil.formatDouble(ticketBean.getNumber() * ticketBean.getPrice(), 2));
+        totalPriceView.setText("¥"+ StringUtils.formatDouble(ticketBean.getNumber() * ticketBean.getPrice(), 2));
         adapter.notifyItemRangeChanged(0, tickets.size(),tickets);
     }
 
@@ -152,7 +152,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
         }
         goodsId = ticketBean.getGoods_id();
         number = ticketBean.getNumber();
-        totalPriceView.setText("¥"+PriceUtil.formatDouble(ticketBean.getNumber() * ticketBean.getPrice(), 2));
+        totalPriceView.setText("¥"+StringUtils.formatDouble(ticketBean.getNumber() * ticketBean.getPrice(), 2));
         adapter.notifyItemRangeChanged(0, tickets.size(),tickets);
     }
 

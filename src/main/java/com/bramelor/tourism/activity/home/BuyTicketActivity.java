@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.base.BaseActivity;
-import com.bramelor.tourism.util.CommonUtils;
-import com.bramelor.tourism.util.LogUtil;
+import com.bramelor.tourism.util.AppUtils;
+import com.bramelor.tourism.util.Logger;
 import com.bramelor.tourism.view.ViewIdentityCard;
 
 /**
@@ -146,7 +146,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(editNum.getText().toString())) {
                     ticketCount = Integer.parseInt(editNum.getText().toString().trim());
                     syncIdentityCards(ticketCount);
-                    totalPrice.setText("¥ " + CommonUtils.formatDouble(ticketCount * Double.parseDouble(price), 2));
+                    totalPrice.setText("¥ " + AppUtils.formatDouble(ticketCount * Double.parseDouble(price), 2));
                     showTotal(ticketCount);
                 }
             }
@@ -167,7 +167,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                     }
                     ticketCount = Integer.parseInt(editNum.getText().toString().trim());
                     syncIdentityCards(ticketCount);
-                    totalPrice.setText("¥ " + CommonUtils.formatDouble(ticketCount * Double.parseDouble(price), 2));
+                    totalPrice.setText("¥ " + AppUtils.formatDouble(ticketCount * Double.parseDouble(price), 2));
                     showTotal(ticketCount);
                 }
             }
@@ -175,7 +175,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showTotal(int num) {
-        totalPrice.setText("¥ " + CommonUtils.formatDouble(num * Double.parseDouble(price), 2));
+        totalPrice.setText("¥ " + AppUtils.formatDouble(num * Double.parseDouble(price), 2));
         numText.setText(num + "位旅客");
     }
 
@@ -271,7 +271,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 return null;
             }
 
-            if (!CommonUtils.isIndentityCard(identity)) {
+            if (!AppUtils.isIndentityCard(identity)) {
                 showToast("请正确输入旅客" + (i + 1) + "的身份证");
                 return null;
             }
@@ -319,7 +319,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 secondView.setBackgroundResource(R.drawable.shadow_blue);
                 break;
             case R.id.more:
-                LogUtil.e("第1次", "第1次");  //未选择入园时间
+                Logger.e("第1次", "第1次");  //未选择入园时间
                 Intent intent = new Intent(getApplicationContext(), CalanderActivity.class);
                 intent.putExtra("begin_date", beginDate);
                 intent.putExtra("end_date", endDate);
@@ -328,7 +328,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 0);
             case R.id.view_after:  //已选择的时间
                 if (secondDateEnabled) {
-                    LogUtil.e("第二次", "第二次");
+                    Logger.e("第二次", "第二次");
                     Intent intent1 = new Intent(getApplicationContext(), CalanderActivity.class);
                     intent1.putExtra("begin_date", beginDate);
                     intent1.putExtra("end_date", endDate);

@@ -42,7 +42,7 @@ import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.view.ShareDialog;
 import com.bramelor.tourism.widget.HotelAttrItemView;
 import com.bramelor.tourism.widget.LabelView;
-import com.bramelor.tourism.helper.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

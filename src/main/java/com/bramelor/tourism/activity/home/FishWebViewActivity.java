@@ -21,7 +21,7 @@ import com.bramelor.tourism.feature.home.FishLabelArrAdapter;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
-import com.bramelor.tourism.utils.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.view.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
 
@@ -112,7 +112,7 @@ public class FishWebViewActivity extends WebViewActivity {
             setBusinessCount(labelAdapter.getItem(position).getBusiness_count());
             if (position < labelAdapter.getData().size() - 1) {
                 refreshLayout.setEnableLoadMore(true);
-                ClassicsFooter.a = "查看" + labelAdapter.getData().get(position + 1).getLabel();
+                ClassicsFooter.REFRESH_FOOTER_PULLING = "查看" + labelAdapter.getData().get(position + 1).getLabel();
             } else {
                 refreshLayout.setEnableLoadMore(false);
             }
@@ -149,7 +149,7 @@ public class FishWebViewActivity extends WebViewActivity {
 
                 if (fishWebRes.getLabel_arr() != null && !fishWebRes.getLabel_arr().isEmpty()) {
                     if (fishWebRes.getLabel_arr().size() > 1)
-                        ClassicsFooter.a = "查看" + fishWebRes.getLabel_arr().get(1).getLabel();
+                        ClassicsFooter.REFRESH_FOOTER_PULLING = "查看" + fishWebRes.getLabel_arr().get(1).getLabel();
                     int index = 0;
                     if (!TextUtils.isEmpty(tag)) {
                         for (int i = 0; i < fishWebRes.getLabel_arr().size(); i++) {
@@ -197,7 +197,7 @@ public class FishWebViewActivity extends WebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         WebViewHelper.destory(webView);
-        ClassicsFooter.a = "上拉加载更多";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载更多";
     }
 
     @Override

@@ -18,14 +18,14 @@ import com.bramelor.tourism.bean.HouseListReqBean;
 import com.bramelor.tourism.bean.HouseOrderBean;
 import com.bramelor.tourism.bean.HouseUiBean;
 import com.bramelor.tourism.brodcast.BroadcastManager;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.view.ViewIdentityCard;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class HouseOrderEditActivity extends BaseActivity implements View.OnClickListener, ConfirmDialog.ConfirmListener {
+public class HouseOrderEditActivity extends BaseActivity implements View.OnClickListener, MessageDialog.ClickListener {
 
     private static final int ORDER_REQUEST_CODE = 1;
 
@@ -36,9 +36,9 @@ public class HouseOrderEditActivity extends BaseActivity implements View.OnClick
     private HouseListReqBean.HouseBean house;
 
     private TextView bedTypeTip, startWeek, startDate, endWeek, endDate, dayCount, bedType, breakfastTip, moneyTip, houseCount, moneyCount;
-    private MyAnimEditText mobileEdit;
+    private MyLoginAnimEditText mobileEdit;
 
-    private ConfirmDialog dialog;
+    private MessageDialog dialog;
 
     private LinearLayout idAuthGroup;
     private View payGroup;
@@ -46,7 +46,7 @@ public class HouseOrderEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView(Bundle bundle) {
         setContentView(R.layout.activity_house_order_edit);
-        dialog = new ConfirmDialog(this, this);
+        dialog = new MessageDialog(this, this);
         dialog.setCancelStr("取消");
         dialog.setTitle("订单确认");
         dialog.setOkStr("确认支付");
@@ -77,7 +77,7 @@ public class HouseOrderEditActivity extends BaseActivity implements View.OnClick
         moneyTip = (TextView) findViewById(R.id.moneyTipTv);
         houseCount = (TextView) findViewById(R.id.houseCountTv);
         moneyCount = (TextView) findViewById(R.id.moneyCountTv);
-        mobileEdit = (MyAnimEditText) findViewById(R.id.mobileEt);
+        mobileEdit = (MyLoginAnimEditText) findViewById(R.id.mobileEt);
 
         idAuthGroup = (LinearLayout) findViewById(R.id.idAuthGroup);
 
@@ -105,7 +105,7 @@ public class HouseOrderEditActivity extends BaseActivity implements View.OnClick
 
         moneyTip.setText("¥" + (new BigDecimal(house.getPrice())).multiply(BigDecimal.valueOf(uiBean.getDayCount())).doubleValue() + " ( " + uiBean.getDayCount() + "晚 )");
 
-        mobileEdit.setEditText(UserInfo.getPhone());
+        mobileEdit.setEditText(userSession.getPhone());
 
         refreshSummary();
     }

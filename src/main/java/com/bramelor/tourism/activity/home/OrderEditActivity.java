@@ -12,7 +12,7 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.order.PayActivity;
 import com.bramelor.tourism.bean.CouponListBean;
 import com.bramelor.tourism.data.model.GoodsDetailResopnse;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BasePresenter;

@@ -17,14 +17,13 @@ import com.bramelor.tourism.mvp.BaseActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.util.ToastUtils;
 import com.bramelor.tourism.widget.probe.ProbeLayoutV2;
-import com.bramelor.tourism.widget.probe.ProbeLayoutView;
 
 import java.util.ArrayList;
 
 /**
  * 探界
  */
-public class ProbeActivity extends BaseActivity implements ProbeLayoutV2.OnItemCheckChangeListener, ProbeLayoutView.ItemSelectionListener {
+public class ProbeActivity extends BaseActivity implements ProbeLayoutV2.OnItemCheckChangeListener {
 
     private View probeButton;
     private TextView checkTipView;            //最多选3个TextView

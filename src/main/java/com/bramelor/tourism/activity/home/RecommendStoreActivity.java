@@ -13,21 +13,21 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.RecommendBusinessBean;
 import com.bramelor.tourism.bean.StationBean;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.LimitEditText;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
-public class RecommendStoreActivity extends BaseActivity implements View.OnClickListener, ConfirmDialog.ConfirmListener {
+public class RecommendStoreActivity extends BaseActivity implements View.OnClickListener, MessageDialog.ClickListener {
 
     private RecommendBusinessBean business;
 
-    private MyAnimEditText nameEdit;
+    private MyLoginAnimEditText nameEdit;
     private TextView typeText;
-    private MyAnimEditText addressEdit;
+    private MyLoginAnimEditText addressEdit;
     private LimitEditText reasonEdit;
     private ImageView scenicButton, foodButton, hotelButton, specialtyButton;
 
-    private ConfirmDialog dialog;
+    private MessageDialog dialog;
 
     private View errorLine;
 
@@ -38,7 +38,7 @@ public class RecommendStoreActivity extends BaseActivity implements View.OnClick
         business = new RecommendBusinessBean();
         business.setStation_id(stationBean.getStation_id());
         business.setPlaceName(stationBean.getStation_name());
-        dialog = new ConfirmDialog(this, this, 1);
+        dialog = new MessageDialog(this, this, 1);
         dialog.setOkStr("知道啦");
     }
 
@@ -47,9 +47,9 @@ public class RecommendStoreActivity extends BaseActivity implements View.OnClick
         setToolbarTitle("商家推荐");
         setRightText("提交");
 
-        nameEdit = (MyAnimEditText) findViewById(R.id.name);
+        nameEdit = (MyLoginAnimEditText) findViewById(R.id.name);
         typeText = (TextView) findViewById(R.id.type);
-        addressEdit = (MyAnimEditText) findViewById(R.id.address);
+        addressEdit = (MyLoginAnimEditText) findViewById(R.id.address);
         addressEdit.setButton(business.getPlaceName() + " - ");
         addressEdit.setButtonListener(new View.OnClickListener() {
             @Override

@@ -13,14 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.adapter.ReservationsAdapter;
-import com.bramelor.tourism.broadcast.BroadcastManager;
+import com.bramelor.tourism.brodcast.BroadcastManager;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.HouseListReqBean;
 import com.bramelor.tourism.bean.HouseOrderBean;
 import com.bramelor.tourism.bean.HouseUiBean;
 import com.bramelor.tourism.bean.ImageBean;
-import com.bramelor.tourism.util.DateUtil;
-import com.bramelor.tourism.view.ImageDialog;
+import com.bramelor.tourism.util.TimeUtils;
+import com.bramelor.tourism.view.BigImageDialog;
 import com.bramelor.tourism.view.ExplainDialog;
 import com.bramelor.tourism.widget.DateDisplayView;
 import com.bramelor.tourism.widget.calender.CalenderCell;
@@ -37,7 +37,7 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
     private DateDisplayView dateView;
     private String shopId;
     private ExplainDialog explainDialog;
-    private ImageDialog imageDialog;
+    private BigImageDialog imageDialog;
     private String startDate = "2018-01-05";
     private String endDate = "2018-01-06";
     private HouseUiBean houseUi = new HouseUiBean();
@@ -101,16 +101,16 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH,1);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
-        houseUi.setStartWeek(DateUtil.valeOfWeek(week));
+        houseUi.setStartWeek(TimeUtils.valeOfWeek(week));
         long startTimeInMillis = calendar.getTimeInMillis();
-        houseUi.setStartDate(DateUtil.formatTime("yyyy年M月dd日",startTimeInMillis));
-        startDate = DateUtil.formatTime("yyyy-MM-dd",startTimeInMillis);
+        houseUi.setStartDate(TimeUtils.formatTime("yyyy年M月dd日",startTimeInMillis));
+        startDate = TimeUtils.formatTime("yyyy-MM-dd",startTimeInMillis);
         calendar.add(Calendar.DAY_OF_MONTH,1);
         int endWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        houseUi.setEndWeek(DateUtil.valeOfWeek(endWeek));
+        houseUi.setEndWeek(TimeUtils.valeOfWeek(endWeek));
         long endTimeInMillis = calendar.getTimeInMillis();
-        houseUi.setEndDate(DateUtil.formatTime("yyyy年M月dd日",endTimeInMillis));
-        endDate = DateUtil.formatTime("yyyy-MM-dd",endTimeInMillis);
+        houseUi.setEndDate(TimeUtils.formatTime("yyyy年M月dd日",endTimeInMillis));
+        endDate = TimeUtils.formatTime("yyyy-MM-dd",endTimeInMillis);
         houseUi.setDayCount(1);
         dateView.setTime(houseUi.getStartWeek() + "\n" + houseUi.getStartDate()
                 , houseUi.getEndWeek() + "\n" + houseUi.getEndDate()
@@ -142,7 +142,7 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.coverLayout:
                 if (imageDialog == null) {
-                    imageDialog = new ImageDialog(ReservationsActivity.this);
+                    imageDialog = new BigImageDialog(ReservationsActivity.this);
                 }
                 List<HouseListReqBean.HouseBean.PicBean> list = houseBean.getPic();
                 List<ImageBean> images = new ArrayList<>();
@@ -205,19 +205,19 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
             CalenderCell togoCalenderCell = (CalenderCell) data.getSerializableExtra("data");
             dateView.setDate(fromCalenderCell, togoCalenderCell);
             if (fromCalenderCell.timeInMillis < togoCalenderCell.timeInMillis) {
-                startDate = DateUtil.formatTime("yyyy-MM-dd",fromCalenderCell.timeInMillis);
-                houseUi.setStartDate(DateUtil.formatTime("yyyy年MM月dd日",fromCalenderCell.timeInMillis));
-                houseUi.setStartWeek(DateUtil.valeOfWeek(fromCalenderCell.dayOfWeek));
-                endDate = DateUtil.formatTime("yyyy-MM-dd",togoCalenderCell.timeInMillis);
-                houseUi.setEndDate(DateUtil.formatTime("yyyy年MM月dd日",togoCalenderCell.timeInMillis));
-                houseUi.setEndWeek(DateUtil.valeOfWeek(togoCalenderCell.dayOfWeek));
+                startDate = TimeUtils.formatTime("yyyy-MM-dd",fromCalenderCell.timeInMillis);
+                houseUi.setStartDate(TimeUtils.formatTime("yyyy年MM月dd日",fromCalenderCell.timeInMillis));
+                houseUi.setStartWeek(TimeUtils.valeOfWeek(fromCalenderCell.dayOfWeek));
+                endDate = TimeUtils.formatTime("yyyy-MM-dd",togoCalenderCell.timeInMillis);
+                houseUi.setEndDate(TimeUtils.formatTime("yyyy年MM月dd日",togoCalenderCell.timeInMillis));
+                houseUi.setEndWeek(TimeUtils.valeOfWeek(togoCalenderCell.dayOfWeek));
             } else {
-                startDate = DateUtil.formatTime("yyyy-MM-dd",togoCalenderCell.timeInMillis);
-                houseUi.setStartDate(DateUtil.formatTime("yyyy年MM月dd日",togoCalenderCell.timeInMillis));
-                houseUi.setStartWeek(DateUtil.valeOfWeek(togoCalenderCell.dayOfWeek));
-                endDate = DateUtil.formatTime("yyyy-MM-dd",fromCalenderCell.timeInMillis);
-                houseUi.setEndDate(DateUtil.formatTime("yyyy年MM月dd日",fromCalenderCell.timeInMillis));
-                houseUi.setEndWeek(DateUtil.valeOfWeek(fromCalenderCell.dayOfWeek));
+                startDate = TimeUtils.formatTime("yyyy-MM-dd",togoCalenderCell.timeInMillis);
+                houseUi.setStartDate(TimeUtils.formatTime("yyyy年MM月dd日",togoCalenderCell.timeInMillis));
+                houseUi.setStartWeek(TimeUtils.valeOfWeek(togoCalenderCell.dayOfWeek));
+                endDate = TimeUtils.formatTime("yyyy-MM-dd",fromCalenderCell.timeInMillis);
+                houseUi.setEndDate(TimeUtils.formatTime("yyyy年MM月dd日",fromCalenderCell.timeInMillis));
+                houseUi.setEndWeek(TimeUtils.valeOfWeek(fromCalenderCell.dayOfWeek));
             }
             houseUi.setDayCount(dateView.getDayCount());
             adapter.setDayCount(dateView.getDayCount());

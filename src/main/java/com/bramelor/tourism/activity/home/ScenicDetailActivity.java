@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.bramelor.tourism.web.JsBridge;
 import com.bramelor.tourism.web.WebChromeHelper;
-import com.bramelor.tourism.web.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.mvp.BaseActivity;
-import com.bramelor.tourism.mvp.IPresenter;
+import com.bramelor.tourism.mvp.presenter.EmptyPresenterA;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ScenicDetailActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class ScenicDetailActivity extends BaseActivity {
 
 
     @Override
-    public IPresenter getPresenter() {
+    public EmptyPresenterA getPresenter() {
         return null;
     }
 

@@ -17,7 +17,7 @@ import com.bramelor.tourism.bean.ScoreListRes;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.enums.LabeledValue;
 import com.bramelor.tourism.home.fragment.MyFragment;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BasePresenter;

@@ -243,7 +243,7 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
         historyAdapter = SearchAdapter(R.layout.item_history_search, historyList)
 
         findViewById<RecyclerView>(R.id.hotRv).addItemDecoration(
-            com.library.flowlayout.b(
+            com.library.flowlayout.SpaceItemDecoration(
                 DensityUtils.dp2px(
                     mAty,
                     8f
@@ -252,7 +252,7 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
         )
         findViewById<RecyclerView>(R.id.hotRv).layoutManager = FlowLayoutManager()
         findViewById<RecyclerView>(R.id.historyRv).addItemDecoration(
-            com.library.flowlayout.b(
+            com.library.flowlayout.SpaceItemDecoration(
                 DensityUtils.dp2px(
                     mAty,
                     8f

@@ -17,7 +17,7 @@ import com.bramelor.tourism.bean.HomeRes;
 import com.bramelor.tourism.bean.SearchScienceBean;
 import com.bramelor.tourism.enums.LabeledValue;
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BaseActivity;

@@ -23,11 +23,11 @@ import com.bramelor.tourism.base.MyApplication;
 import com.bramelor.tourism.bean.StationRes;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppPrefs;
-import com.bramelor.tourism.util.PermissionPageUtils;
+import com.bramelor.tourism.util.PermissionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class SwitchCityActivity extends BaseToolbarActivity {
     }
 
     private void requestPermissions() {
-        new com.a.b.b(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .request(LOCATION_PERMISSIONS)
                 .subscribe(granted -> restartLocationService(granted));
     }
@@ -170,7 +170,7 @@ public class SwitchCityActivity extends BaseToolbarActivity {
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.locationTv:
-                new PermissionPageUtils(context).jumpPermissionPage();
+                PermissionUtils2.GoToSetting(context);
                 break;
         }
     }

@@ -23,13 +23,13 @@ import com.bramelor.tourism.base.MyApplication;
 import com.bramelor.tourism.bean.BannerBean;
 import com.bramelor.tourism.bean.CommodityDetail;
 import com.bramelor.tourism.bean.ImageBean;
-import com.bramelor.tourism.web.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
-import com.bramelor.tourism.mvp.presenter.EmptyPresenter;
+import com.bramelor.tourism.mvp.presenter.EmptyPresenterA;
 import com.bramelor.tourism.util.CenteredImageSpan;
 import com.bramelor.tourism.util.ImageLoader2;
 import com.bramelor.tourism.util.LocationHelper;
@@ -47,7 +47,7 @@ import java.util.List;
  * 门票,详情
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenter> {
+public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenterA> {
     private String ticketId;
     private CommodityDetail commodityDetail;
     private TextView titleTv;
@@ -249,7 +249,7 @@ public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenter> {
     }
 
     @Override
-    public EmptyPresenter getPresenter() {
+    public EmptyPresenterA getPresenter() {
         return null;
     }
 

@@ -34,11 +34,11 @@ import com.bramelor.tourism.mvp.BaseToolbarActivity
 import com.bramelor.tourism.util.AppUtils
 import com.bramelor.tourism.util.DensityUtils
 import com.bramelor.tourism.util.Logger
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.util.StringUtils
 import com.bramelor.tourism.util.ToastUtils
 import com.bramelor.tourism.view.TicketDateCheckView
-import com.bramelor.tourism.view.TickerDatePickerDialog
+import com.bramelor.tourism.view.TicketDatePickerDialog as TickerDatePickerDialog
 import com.bramelor.tourism.widget.DividerItemDecoration2
 import com.bramelor.tourism.widget.MoneyTextView
 import com.bramelor.tourism.widget.calender.CalenderCell

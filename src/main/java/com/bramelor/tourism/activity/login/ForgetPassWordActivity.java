@@ -9,7 +9,7 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.ApiSubscriber;
 import com.bramelor.tourism.httplibrary.ObservableHelper;
 import com.bramelor.tourism.httplibrary.api.RetrofitClient;
-import com.bramelor.tourism.util.AppSettings;
+import com.bramelor.tourism.util.AppPrefs;
 
 /**
  *  忘记密码
@@ -26,7 +26,7 @@ public class ForgetPassWordActivity extends RegisterActivity {
     @Override
     protected void submitForgetPassword(String username, String password) {
         ObservableHelper.getObservable(RetrofitClient.getApiService()
-                .forget(username, password,AppSettings.getDeviceToken()), this).subscribe(new ApiSubscriber<JSONObject>(context) {
+                .forget(username, password,AppPrefs.getDeviceToken()), this).subscribe(new ApiSubscriber<JSONObject>(context) {
             @Override
             public void onHandleSuccess(JSONObject baseBean) {
                 showToast(getString(R.string.settingSuccess));

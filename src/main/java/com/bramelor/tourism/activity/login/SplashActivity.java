@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.b.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.AppSettings;
 import com.bramelor.tourism.base.MyApplication;
@@ -23,7 +23,7 @@ import com.bramelor.tourism.data.model.AdsParser;
 import com.bramelor.tourism.home.MainActivity;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.util.PermissionUtils2;
 import com.bramelor.tourism.util.AppUtils;
 import com.bramelor.tourism.util.AppPrefs;
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
     //===================Permission======================
     private void requestPermissions() {
         MyApplication.getInstance().getLocationService().start();//定位SDK
-        new b(this).request(PermissionUtils2.PERMISSIONS).subscribe(this::onPermissionResult);
+        new RxPermissions(this).request(PermissionUtils2.PERMISSIONS).subscribe(this::onPermissionResult);
     }
     private void onPermissionResult(Boolean aBoolean) throws Exception {
         permissionGranted = aBoolean;

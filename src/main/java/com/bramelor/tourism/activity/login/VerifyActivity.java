@@ -17,13 +17,13 @@ import com.bramelor.tourism.enums.SMSEnum;
 import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.util.StringUtils;
 import com.bramelor.tourism.util.AppUtils;
 import com.bramelor.tourism.util.AppPrefs;
-import com.bramelor.tourism.widget.LoginBar;
+import com.bramelor.tourism.widget.MyToolBar;
 import com.bramelor.tourism.widget.VerifyInput;
 
 /*
@@ -31,7 +31,7 @@ import com.bramelor.tourism.widget.VerifyInput;
 * 验证码界面
 * */
 public class VerifyActivity extends BaseActivity {
-    private LoginBar loginBar;
+    private MyToolBar loginBar;
     private TextView phoneText, resendText, errorText;
     private String phone;
     private VerifyInput verifyInput;
@@ -40,7 +40,7 @@ public class VerifyActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        loginBar = (LoginBar) findViewById(R.id.loginBar);
+        loginBar = (MyToolBar) findViewById(R.id.loginBar);
         phoneText = (TextView) findViewById(R.id.phoneTx);
         resendText = (TextView) findViewById(R.id.quickVerify);
         resendText.setOnClickListener(this);

@@ -13,7 +13,7 @@ import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.bean.VisitlogBean
 import com.bramelor.tourism.feature.home.food.FoodShopDetailActivity
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity
-import com.bramelor.tourism.httplibrary.HttpRxObservable
+import com.bramelor.tourism.httplibrary.RxHelper as HttpRxObservable
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.mvp.BaseListActivity
 

@@ -23,11 +23,11 @@ import com.bramelor.tourism.feature.person.wallet.IncomeListActivity
 import com.bramelor.tourism.feature.person.wallet.ShareInviteFriendActivity
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider
+import com.bramelor.tourism.httplibrary.api.ApiClient as ApiServiceProvider
 import com.bramelor.tourism.mvp.BaseActivity
-import com.bramelor.tourism.mvp.presenter.BalancePresenter
+import com.bramelor.tourism.mvp.presenter.EmptyPresenterA as BalancePresenter
 import com.bramelor.tourism.util.AppUtils
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.util.ToastUtils
 import com.bramelor.tourism.view.MessageDialog
 import com.bramelor.tourism.view.SearchScienceLabelPop
@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 /**
  * 钱包余额页：余额、佣金收益以及分享达人等级进度
  */
-class BalanceActivity : BaseActivity<BalancePresenter>(), MessageDialog.OnButtonListener {
+class BalanceActivity : BaseActivity<BalancePresenter>(), MessageDialog.ClickListener {
 
     private lateinit var withdrawTv: TextView
     private lateinit var payPassTv: TextView

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.BalanceBean;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;

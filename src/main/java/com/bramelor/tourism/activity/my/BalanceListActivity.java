@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.adapter.BalanceDetailAdapter;
 import com.bramelor.tourism.bean.BalanceBean;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BaseListActivity;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.BillBean;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;

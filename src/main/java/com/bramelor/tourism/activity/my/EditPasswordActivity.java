@@ -19,7 +19,7 @@ import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppPrefs;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 import com.umeng.socialize.sina.helper.MD5;
 
 /**
@@ -27,9 +27,9 @@ import com.umeng.socialize.sina.helper.MD5;
  */
 public class EditPasswordActivity extends BaseToolbarActivity{
 
-    private MyAnimEditText oldPassword;
-    private MyAnimEditText newPassword;
-    private MyAnimEditText newPasswordConfirm;
+    private MyLoginAnimEditText oldPassword;
+    private MyLoginAnimEditText newPassword;
+    private MyLoginAnimEditText newPasswordConfirm;
     private CheckBox showPasswordCheck;
     private View editLayout;
     private boolean hasPassword=false;
@@ -44,10 +44,10 @@ public class EditPasswordActivity extends BaseToolbarActivity{
             setToolbarTitle("设置密码");
         }
         setRightText((CharSequence) "保存", view -> onSaveClicked(view));
-        oldPassword = (MyAnimEditText) findViewById(R.id.oldPassWord);
+        oldPassword = (MyLoginAnimEditText) findViewById(R.id.oldPassWord);
         editLayout = findViewById(R.id.editLayout);
-        newPassword = (MyAnimEditText) findViewById(R.id.newPassWord);
-        newPasswordConfirm = (MyAnimEditText) findViewById(R.id.newPassWord1);
+        newPassword = (MyLoginAnimEditText) findViewById(R.id.newPassWord);
+        newPasswordConfirm = (MyLoginAnimEditText) findViewById(R.id.newPassWord1);
         showPasswordCheck = (CheckBox) findViewById(R.id.lookPassWord);
         findViewById(R.id.forgetButton).setOnClickListener(view -> onForgetClicked(view));
 

@@ -12,23 +12,23 @@ import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppUtils;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 public class EditPayPassWordActivity extends BaseToolbarActivity {
 
 
-    private MyAnimEditText oldPwdEdit;
-    private MyAnimEditText newPwdEdit;
-    private MyAnimEditText confirmPwdEdit;
+    private MyLoginAnimEditText oldPwdEdit;
+    private MyLoginAnimEditText newPwdEdit;
+    private MyLoginAnimEditText confirmPwdEdit;
 
     @Override
     protected void initViews() {
         super.initViews();
         autoLoad=false;
-        oldPwdEdit = (MyAnimEditText) findViewById(R.id.edit_old_pwd);
+        oldPwdEdit = (MyLoginAnimEditText) findViewById(R.id.edit_old_pwd);
         oldPwdEdit.getEditText().requestFocus();
-        newPwdEdit = (MyAnimEditText) findViewById(R.id.edit_new_pwd);
-        confirmPwdEdit = (MyAnimEditText) findViewById(R.id.edit_new_pwd1);
+        newPwdEdit = (MyLoginAnimEditText) findViewById(R.id.edit_new_pwd);
+        confirmPwdEdit = (MyLoginAnimEditText) findViewById(R.id.edit_new_pwd1);
         findViewById(R.id.submit).setOnClickListener(this);
         findViewById(R.id.forgetButton).setOnClickListener(this);
     }

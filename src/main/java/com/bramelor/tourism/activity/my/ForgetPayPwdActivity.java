@@ -17,7 +17,7 @@ import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.util.AppUtils;
 import com.bramelor.tourism.util.StringUtils;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 /**
  * Desc:忘记支付密码|设置支付密码
@@ -25,8 +25,8 @@ import com.bramelor.tourism.widget.MyAnimEditText;
 
 public class ForgetPayPwdActivity extends BaseToolbarActivity{
 
-    private MyAnimEditText newPayPwd;
-    private MyAnimEditText confirmPayPwd;
+    private MyLoginAnimEditText newPayPwd;
+    private MyLoginAnimEditText confirmPayPwd;
     private TextView bindPhoneText;
     private TextView verifyButton;
     private EditText verifyEdit;
@@ -49,9 +49,9 @@ public class ForgetPayPwdActivity extends BaseToolbarActivity{
                 submitPayPassword();
             }
         });
-        newPayPwd = (MyAnimEditText) findViewById(R.id.input_pay_pwd);
+        newPayPwd = (MyLoginAnimEditText) findViewById(R.id.input_pay_pwd);
         newPayPwd.getEditText().requestFocus();
-        confirmPayPwd = (MyAnimEditText) findViewById(R.id.input_pay_pwd1);
+        confirmPayPwd = (MyLoginAnimEditText) findViewById(R.id.input_pay_pwd1);
         bindPhoneText = (TextView) findViewById(R.id.bindPhone);
         verifyButton = (TextView) findViewById(R.id.verify_button);
         verifyEdit = (EditText) findViewById(R.id.verifyEdit);

@@ -7,24 +7,24 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.bean.WithdrawBean;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppPrefs;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 public class InputPayPassWordActivity extends BaseToolbarActivity {
 
-    private MyAnimEditText inputPwd;
+    private MyLoginAnimEditText inputPwd;
 
     private WithdrawBean withdrawBean;
 
     @Override
     protected void initViews() {
         super.initViews();
-        inputPwd = (MyAnimEditText) findViewById(R.id.input_pay_pwd);
+        inputPwd = (MyLoginAnimEditText) findViewById(R.id.input_pay_pwd);
         findViewById(R.id.forgetPayPwd).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
     }

@@ -17,10 +17,10 @@ import com.bramelor.tourism.activity.order.RefundResultActivity;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.base.WebViewActivity;
 import com.bramelor.tourism.bean.MessageModuleBean;
-import com.bramelor.tourism.brodcast.LocalBroadcaster;
+import com.bramelor.tourism.brodcast.BroadcastManager;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.order.OrderActivity;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BasePresenter;
@@ -154,8 +154,8 @@ public class MessageDetailActivity extends BaseToolbarActivity implements View.O
                         startActivity(intent);
                         break;
                     case "my":
-                        LocalBroadcaster.getInstance(activity).sendBroadcast("finish");
-                        LocalBroadcaster.getInstance(activity).sendBroadcast("mine");
+                        BroadcastManager.getInstance(activity).sendBroadcast("finish");
+                        BroadcastManager.getInstance(activity).sendBroadcast("mine");
                         break;
                     case "web":
                         intent = new Intent(this, WebViewActivity.class);

@@ -11,7 +11,7 @@ import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.adapter.MessageListAdapter;
 import com.bramelor.tourism.bean.MessageBean;
 import com.bramelor.tourism.bean.MessageListRes;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;

@@ -22,8 +22,8 @@ import com.bramelor.tourism.httplibrary.HttpResponse;
 import com.bramelor.tourism.httplibrary.api.HttpManager;
 import com.bramelor.tourism.mvp.BaseListActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
-import com.bramelor.tourism.util.TabIndicatorUtil;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.util.TabLayoutUtils;
+import com.bramelor.tourism.view.MessageDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -35,9 +35,9 @@ import java.util.List;
  * 我的收藏界面
  */
 
-public class MyCollectActivity extends BaseListActivity implements BaseQuickAdapter.OnItemLongClickListener, ConfirmDialog.ConfirmListener {
+public class MyCollectActivity extends BaseListActivity implements BaseQuickAdapter.OnItemLongClickListener, MessageDialog.ClickListener {
     private int collectType = 1;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private String selectedCollectId;
     private TabLayout tabLayout;
 
@@ -58,7 +58,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
         setToolbarTitle("\u6211\u7684\u6536\u85cf");
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.post(() -> {
-            TabIndicatorUtil.setIndicator(tabLayout, 20, 20);
+            TabLayoutUtils.setIndicator(tabLayout, 20, 20);
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -191,7 +191,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
         CollectionBean item = (CollectionBean) adapter.getItem(position);
         selectedCollectId = item.getC_id();
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this, this);
+            confirmDialog = new MessageDialog(this, this);
         }
         confirmDialog.show("确定从“我的收藏”中移除？");
         return false;

@@ -15,7 +15,7 @@ import com.bramelor.tourism.bean.CollectionBean;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.food.FoodShopDetailActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;

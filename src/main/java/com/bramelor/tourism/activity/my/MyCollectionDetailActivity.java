@@ -19,8 +19,8 @@ import com.bramelor.tourism.httplibrary.ApiSubscriber;
 import com.bramelor.tourism.httplibrary.ObservableHelper;
 import com.bramelor.tourism.httplibrary.api.RetrofitClient;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
-import com.bramelor.tourism.mvp.IPresenter;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.mvp.presenter.EmptyPresenterA;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  *  收藏详情
  */
-public class MyCollectionDetailActivity extends BaseToolbarActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, ConfirmDialog.ConfirmListener {
+public class MyCollectionDetailActivity extends BaseToolbarActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, MessageDialog.ClickListener {
 
     private RecyclerView recyclerView;
     private MyCollectionListAdapter collectionAdapter;
@@ -37,7 +37,7 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
     private CollectionBean collection;
 
     private EmptyView emptyView;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private String selectedId;
     private int selectedPosition;
     private HomeTypeEnum homeType;
@@ -143,7 +143,7 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
     }
 
     @Override
-    public IPresenter getPresenter() {
+    public EmptyPresenterA getPresenter() {
         return null;
     }
 
@@ -163,7 +163,7 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
         CollectionBean collectionBean = (CollectionBean) adapter.getItem(position);
         selectedId = collectionBean.getC_id();
         if (confirmDialog == null){
-            confirmDialog = new ConfirmDialog(this,this);
+            confirmDialog = new MessageDialog(this,this);
             confirmDialog.setTitle("删除");
         }
         confirmDialog.show("确定从“我的收藏”中移除？");

@@ -21,7 +21,7 @@ import com.bramelor.tourism.httplibrary.HttpRequest;
 import com.bramelor.tourism.httplibrary.api.HttpManager;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class MyCollectionListActivity extends BaseToolbarActivity implements
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener,
-        ConfirmDialog.ConfirmListener {
+        MessageDialog.ClickListener {
 
     private MyCollectionListAdapter collectionAdapter;
     private RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class MyCollectionListActivity extends BaseToolbarActivity implements
     private CollectionBean collectionBean;
     private HomeTypeEnum homeType;
     private int pageNumber = 1;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private String selectedCollectId;
     private int selectedPosition;
     private EmptyView emptyView;
@@ -172,7 +172,7 @@ public class MyCollectionListActivity extends BaseToolbarActivity implements
         CollectionBean collect = (CollectionBean) adapter.getItem(position);
         selectedCollectId = collect.getC_id();
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this, this);
+            confirmDialog = new MessageDialog(this, this);
             confirmDialog.setTitle("删除");
         }
         confirmDialog.show("确定从“我的收藏”中移除？");

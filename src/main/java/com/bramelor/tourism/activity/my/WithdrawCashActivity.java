@@ -19,13 +19,13 @@ import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.AppPrefs;
-import com.bramelor.tourism.widget.MyAnimEditText;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 public class WithdrawCashActivity extends BaseToolbarActivity {
     private TextView moneyTv;
     private TextView commitView;
-    public MyAnimEditText accountNoEdit;
-    public MyAnimEditText accountNameEdit;
+    public MyLoginAnimEditText accountNoEdit;
+    public MyLoginAnimEditText accountNameEdit;
     private WithdrawBean withdrawBean;
     private String amount = "0";
 
@@ -35,8 +35,8 @@ public class WithdrawCashActivity extends BaseToolbarActivity {
         speedyJump = false;
         moneyTv = (TextView) findViewById(R.id.tv_1);
         commitView = (TextView) findViewById(R.id.commit);
-        accountNoEdit = (MyAnimEditText) findViewById(R.id.account_no);
-        accountNameEdit = (MyAnimEditText) findViewById(R.id.account_name);
+        accountNoEdit = (MyLoginAnimEditText) findViewById(R.id.account_no);
+        accountNameEdit = (MyLoginAnimEditText) findViewById(R.id.account_name);
 
         moneyTv.setText(AppPrefs.getUserInfo().getUser_info().getMoney());
         commitView.setOnClickListener(this);

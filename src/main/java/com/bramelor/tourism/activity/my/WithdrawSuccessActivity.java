@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.brodcast.LocalBroadcaster;
+import com.bramelor.tourism.brodcast.BroadcastManager;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 
@@ -50,8 +50,8 @@ public class WithdrawSuccessActivity extends BaseToolbarActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.backHome:
-                LocalBroadcaster.getInstance(this).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(this).sendBroadcast("home");
+                BroadcastManager.getInstance(this).sendBroadcast("finish");
+                BroadcastManager.getInstance(this).sendBroadcast("home");
                 break;
             case R.id.backMyBalance:
                 Intent intent = new Intent(activity, BalanceActivity.class);

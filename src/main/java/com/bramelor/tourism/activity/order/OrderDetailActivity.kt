@@ -45,7 +45,7 @@ import java.util.ArrayList
 /**
  * 订单详情
  */
-class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDialog.OnButtonListener {
+class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDialog.ClickListener {
 
     private var detailBean: OrderDetailBean? = null
     private var phoneNumber: String? = null

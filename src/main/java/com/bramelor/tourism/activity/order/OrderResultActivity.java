@@ -19,8 +19,8 @@ import com.bramelor.tourism.bean.CouponListBean;
 import com.bramelor.tourism.bean.OrderDiscountBean;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
-import com.bramelor.tourism.util.ScreenUtil;
-import com.bramelor.tourism.view.CouponDialog;
+import com.bramelor.tourism.util.DensityUtils;
+import com.bramelor.tourism.view.PayStateDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
     private List<OrderDiscountBean> discountList;
     private List<OrderDiscountBean> shownDiscounts;
     private DiscountCodeAdapter discountAdapter;
-    private CouponDialog couponDialog;
+    private PayStateDialog couponDialog;
     private String dataJson;
 
     @Override
@@ -63,7 +63,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
         }
         setLeftButton("返回首页", this::goBackHome);
         setRightButton((CharSequence) "查看订单", this::openOrderDetail);
-        couponDialog = new CouponDialog(this);
+        couponDialog = new PayStateDialog(this);
         couponDialog.setMoreListener(this::openCouponList);
     }
 
@@ -145,7 +145,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
                 if (stateNameTv != null) {
                     stateNameTv.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_auth_toast, 0, 0);
                     stateNameTv.setGravity(Gravity.CENTER);
-                    stateNameTv.setCompoundDrawablePadding(ScreenUtil.dp2px(mContext, 18));
+                    stateNameTv.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 18));
                     stateNameTv.setText("第三方购买失败\n钱已经原路退回");
                     stateNameTv.setTextColor(getResources().getColor(R.color.red));
                 }

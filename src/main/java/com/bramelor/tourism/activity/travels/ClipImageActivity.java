@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.base.AppPaths;
+import com.bramelor.tourism.base.AppConstants;
 import com.bramelor.tourism.http.NetworkCallback;
 import com.bramelor.tourism.http.PostRequester;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
@@ -162,7 +162,7 @@ public class ClipImageActivity extends BaseToolbarActivity implements NetworkCal
     private void chooseCacheDir(Context context) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            cacheDir = new File(AppPaths.CACHE_PATH);
+            cacheDir = new File(AppConstants.CACHE_PATH);
         } else {
             cacheDir = context.getCacheDir();
         }

@@ -34,7 +34,7 @@ import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.ProgressCallback;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.upload.MultipartProgressBody;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
@@ -219,7 +219,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
         mGridView.setAdapter(mAdapter);
         mGridView.setAnimFrame(mAnimFrame);
         mGridView.setOnDragSelectListener(mAdapter.getOnDragSelectListener());
-        mAdapter.setOnItemClick(new TravelsEditAdapter.OnActionItemClickListener() {
+        mAdapter.setOnItemClick(new TravelsEditAdapter.OnImageClickListener() {
             @Override
             public void onClickImage(int position, List<TravelsEditBean> posts) {
                 if (mImageDialog == null) {

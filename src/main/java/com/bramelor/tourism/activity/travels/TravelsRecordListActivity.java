@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.adapter.PlaceAdapter;
+import com.bramelor.tourism.adapter.TravelsSwipeAdapter;
 import com.bramelor.tourism.bean.AccessLogBean;
 import com.bramelor.tourism.bean.TravelsBean;
 import com.bramelor.tourism.bean.TravelsConfig;
@@ -33,14 +33,14 @@ import com.bramelor.tourism.httplibrary.HttpRequest;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.util.DensityUtils;
-import com.bramelor.tourism.util.ImageUtils;
-import com.bramelor.tourism.view.ConfirmDialog;
-import com.bramelor.tourism.view.SaveDialog;
+import com.bramelor.tourism.util.ImageLoader2;
+import com.bramelor.tourism.view.MessageDialog;
+import com.bramelor.tourism.view.PublishTravelsDialog;
 import com.bramelor.tourism.widget.SwipeMenuListView;
 import com.bramelor.tourism.widget.MessageToast;
-import com.bramelor.tourism.widget.SwipeMenu;
+import com.bramelor.tourism.widget.MenuContainer;
 import com.bramelor.tourism.widget.MenuCreator;
-import com.bramelor.tourism.widget.SwipeMenuItem;
+import com.bramelor.tourism.widget.MenuEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ import java.util.List;
 /**
  * 记录足迹页
  */
-public class TravelsRecordListActivity extends BaseToolbarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PlaceAdapter.SummaryClickListener, ConfirmDialog.ConfirmListener, SaveDialog.SaveListener, SwipeMenuListView.OnMenuItemClickListener {
+public class TravelsRecordListActivity extends BaseToolbarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TravelsSwipeAdapter.OnSummaryClickListener, MessageDialog.ClickListener, PublishTravelsDialog.OnConfirmListener, SwipeMenuListView.OnMenuItemClickListener {
 
     private SwipeMenuListView listView;
     private List<TravelsBean> travelsBeans;
-    private PlaceAdapter adapter;
+    private TravelsSwipeAdapter adapter;
     private TravelsReceiver receiver;
     private TextView addAddressText;
     private View footerView, headerView;
@@ -61,13 +61,13 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
     private String travelsId;
     private TextView editText;
     private RelativeLayout coverLayout;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private MessageToast toast;
     private ImageView bgIcon;
     private TravelsBean selectedBean;
     private int selectedIndex = -1;
     private int deletePosition = -1;
-    private SaveDialog saveDialog;
+    private PublishTravelsDialog saveDialog;
     private LinearLayout listLayout;
     private ImageView deleteIcon;
     private TravelsDataManager database;
@@ -114,7 +114,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                     travelsConfig.setTravelsIcon(msg.obj.toString());
                     database.upOriginalPicture(travelsConfig.getOriginalPic());
                     database.upDataIcon(travelsConfig.getTravelsIcon());
-                    ImageUtils.glideRoundImg(TravelsRecordListActivity.this, travelsConfig.getTravelsIcon(), bgIcon);
+                    ImageLoader2.glideRoundImg(TravelsRecordListActivity.this, travelsConfig.getTravelsIcon(), bgIcon);
                     break;
                 case 320:
                     coverLayout.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
         filter.addAction("clip");
         registerReceiver(receiver, filter);
         travelsBeans.clear();
-        confirmDialog = new ConfirmDialog(this, this);
-        saveDialog = new SaveDialog(this);
+        confirmDialog = new MessageDialog(this, this);
+        saveDialog = new PublishTravelsDialog(this);
         saveDialog.setListener(this);
     }
 
@@ -245,13 +245,13 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
         });
 
         addAddressText.setOnClickListener(this);
-        adapter = new PlaceAdapter(this, travelsBeans);
+        adapter = new TravelsSwipeAdapter(this, travelsBeans);
         listView.setOnItemClickListener(this);
         adapter.setListener(this);
         MenuCreator creator = new MenuCreator() {
             @Override
-            public void create(SwipeMenu menu) {
-                SwipeMenuItem deleteItem = new SwipeMenuItem(TravelsRecordListActivity.this);
+            public void create(MenuContainer menu) {
+                MenuEntry deleteItem = new MenuEntry(TravelsRecordListActivity.this);
                 deleteItem.setBackground(R.drawable.delete_bg);
                 deleteItem.setWidth(DensityUtils.dp2px(TravelsRecordListActivity.this, 54.0F));
                 deleteItem.setIcon(R.mipmap.delete_white);
@@ -293,7 +293,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
             travelsConfig.setTravelsIcon(json.getString("cover_pic")+"");
             travelsConfig.setOriginalPic(json.getString("cover_pic_relation")+"");
             editText.setText(travelsConfig.getTravelsName()+"");
-            ImageUtils.glideRoundImg(this, travelsConfig.getTravelsIcon(), bgIcon);
+            ImageLoader2.glideRoundImg(this, travelsConfig.getTravelsIcon(), bgIcon);
             database.addConfig(travelsConfig);
 
             JSONArray array = json.getJSONArray("address");
@@ -379,7 +379,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
 
 
     @Override
-    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+    public boolean onMenuItemClick(int position, MenuContainer menu, int index) {
         deletePosition = position;
         confirmDialog.show("删除地点后将删除该地点所有图片，确认删除吗？", true);
         confirmDialog.setTitle("删除地点");
@@ -431,7 +431,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                 database.upDataIcon(travelsConfig.getTravelsIcon());
                 database.upOriginalPicture(travelsConfig.getOriginalPic());
                 coverLayout.setVisibility(View.VISIBLE);
-                ImageUtils.glideRoundImg(this,travelsConfig.getTravelsIcon(), bgIcon);
+                ImageLoader2.glideRoundImg(this,travelsConfig.getTravelsIcon(), bgIcon);
             }
         }
     }

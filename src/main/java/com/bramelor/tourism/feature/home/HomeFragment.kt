@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.b.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bramelor.tourism.R
 import com.bramelor.tourism.activity.home.SearchActivity
@@ -36,7 +36,7 @@ import com.bramelor.tourism.feature.person.message.MessageTypeListActivity
 import com.bramelor.tourism.httplibrary.ApiException
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider
+import com.bramelor.tourism.httplibrary.api.ApiClient as ApiServiceProvider
 import com.bramelor.tourism.mvp.BaseFragment
 import com.bramelor.tourism.util.AppPrefs
 import com.bramelor.tourism.util.ImageLoader2

@@ -34,16 +34,16 @@ import com.bramelor.tourism.httplibrary.BaseObserver
 import com.bramelor.tourism.httplibrary.RxHelper
 import com.bramelor.tourism.mvp.BaseToolbarActivity
 import com.bramelor.tourism.mvp.BasePresenter
-import com.bramelor.tourism.util.StringUtil
-import com.bramelor.tourism.util.GoodsUtil
-import com.bramelor.tourism.util.ImageLoadUtil
-import com.bramelor.tourism.util.DensityUtil
+import com.bramelor.tourism.util.StringUtils as StringUtil
+import com.bramelor.tourism.util.GoodsNavigator.InstructSorter as GoodsUtil
+import com.bramelor.tourism.util.ImageLoader2 as ImageLoadUtil
+import com.bramelor.tourism.util.DensityUtils as DensityUtil
 import com.bramelor.tourism.view.MessageDialog
 import com.bramelor.tourism.widget.MoneyTextView
 import com.bramelor.tourism.widget.ScaleImageView
-import com.bramelor.tourism.widget.ColorDividerDecoration
+import com.bramelor.tourism.widget.DividerItemDecoration2 as ColorDividerDecoration
 
-class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),MessageDialog.OnButtonListener {
+class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),MessageDialog.ClickListener {
     private var tripAdapter:TravelProductDetailTripAdapter?=null
     private var instructAdapter: TravelProductDetailInstructAdapter?=null
     private var codeList: MutableList<OrderDiscountBean>?=null

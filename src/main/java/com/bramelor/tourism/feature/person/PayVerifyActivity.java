@@ -11,7 +11,7 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.my.ForgetPayPwdActivity;
 import com.bramelor.tourism.activity.my.WithdrawSuccessActivity;
 import com.bramelor.tourism.bean.WithdrawBean;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;

@@ -29,13 +29,13 @@ import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.bean.OrderBean;
 import com.bramelor.tourism.listener.HttpResponseListener;
 import com.bramelor.tourism.listener.OrderResultCallback;
-import com.bramelor.tourism.util.LogUtil;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.util.Logger;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.util.ArrayList;
 
-public class AllFragment extends BaseFragment implements OrderAdapter.OrderClickListener, HttpResponseListener<OrderBean>, ConfirmDialog.ConfirmListener, EmptyView.EmptyRefreshListener {
+public class AllFragment extends BaseFragment implements OrderAdapter.OrderClickListener, HttpResponseListener<OrderBean>, MessageDialog.ClickListener, EmptyView.EmptyRefreshListener {
 
     private LRecyclerView listView = null;
     protected OrderAdapter adapter;
@@ -46,7 +46,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     protected int orderType;
     protected OrderResultCallback resultListener;
     protected RefreshBroad refreshReceiver;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private String orderId;
     private int position;
 
@@ -205,7 +205,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
         orderId = order.getOrder_id();
         this.position = position;
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(getContext(), this);
+            confirmDialog = new MessageDialog(getContext(), this);
         }
         confirmDialog.show("是否决定取消该订单？");
     }
@@ -324,7 +324,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                         isLoading = intent.getBooleanExtra("isLoad", false);
                     }
                     if (isLoading || isUp) {
-                        LogUtil.e(tag, "Refresh_ALL");
+                        Logger.e(tag, "Refresh_ALL");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
@@ -335,7 +335,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                         isLoading = intent.getBooleanExtra("isLoad", false);
                     }
                     if (isLoading || isUp) {
-                        LogUtil.e(tag, "Refresh_PAY");
+                        Logger.e(tag, "Refresh_PAY");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
@@ -343,7 +343,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                     break;
                 case "Refresh_UNUSERD":
                     if (isLoading || isUp) {
-                        LogUtil.e(tag, "Refresh_UNUSERD");
+                        Logger.e(tag, "Refresh_UNUSERD");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
@@ -351,7 +351,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                     break;
                 case "Refresh_REFUND":
                     if (isLoading || isUp) {
-                        LogUtil.e(tag, "Refresh_REFUND");
+                        Logger.e(tag, "Refresh_REFUND");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);

@@ -32,10 +32,10 @@ import com.bramelor.tourism.httplibrary.ObservableHelper;
 import com.bramelor.tourism.httplibrary.api.ApiManager;
 import com.bramelor.tourism.mvp.BaseListFragment;
 import com.bramelor.tourism.mvp.BasePresenter;
-import com.bramelor.tourism.util.StationManager;
-import com.bramelor.tourism.util.TabIndicatorUtil;
-import com.bramelor.tourism.view.GoodsDialog;
-import com.bramelor.tourism.view.OrderTypePopup;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.util.TabLayoutUtils;
+import com.bramelor.tourism.view.DiscountCodeDialog;
+import com.bramelor.tourism.view.OrderFilterPopup;
 import com.bramelor.tourism.widget.EmptyView;
 
 import io.reactivex.Observable;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 
 public class OrderNewFragment extends BaseListFragment implements PopupWindow.OnDismissListener,
-        OrderListAdapter.OnAdapterButtonListener, OrderTypePopup.OnButtonClickListener, EmptyView.OnLoginListener {
+        OrderListAdapter.OnAdapterButtonListener, OrderFilterPopup.OnFilterSelectListener, EmptyView.EmptyLoginListener {
 
     private TabLayout tabLayout;
     private View orderBar;
@@ -58,8 +58,8 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
     private OrderReceiver receiver;
     private int tabIndex = 0;
     private int orderType = 0;
-    private OrderTypePopup popup;
-    private GoodsDialog dialog;
+    private OrderFilterPopup popup;
+    private DiscountCodeDialog dialog;
 
     @Override
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
 
     private void showMorePopup(View view) {
         if (popup == null) {
-            popup = new OrderTypePopup(getContext());
+            popup = new OrderFilterPopup(getContext());
             popup.setListener(this);
             popup.setOnDismissListener(this);
         }
@@ -118,7 +118,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
     }
 
     private void setTabIndicator(){
-        TabIndicatorUtil.setIndicator(tabLayout,10,10);
+        TabLayoutUtils.setIndicator(tabLayout,10,10);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
                         setPageSize(parsePageSize(result));
                         List list = new ArrayList();
                         if (result.getStatus() == -2) {
-                            StationManager.getInstance().clear();
+                            AppPrefs.getInstance().clear();
                             updateLoginState();
                         } else {
                             emptyView.setEmptyType(2);
@@ -294,7 +294,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
 
     private void showGoodsDialog(OrderBean bean) {
         if (dialog == null) {
-            dialog = new GoodsDialog(getContext());
+            dialog = new DiscountCodeDialog(getContext());
         }
         dialog.show(bean.getGoods_type(), bean.getC_name(),
                 bean.getGoods_name() + "x" + bean.getGoods_num(), bean.getExchange());

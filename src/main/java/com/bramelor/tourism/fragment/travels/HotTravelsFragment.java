@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bramelor.tourism.util.StationManager;
+import com.bramelor.tourism.util.AppPrefs;
 
 public class HotTravelsFragment extends NewTravelsFragment {
 
@@ -41,7 +41,7 @@ public class HotTravelsFragment extends NewTravelsFragment {
         JSONObject params = buildParams();
         params.put("page", page);
         params.put("order", "fav");
-        params.put("station_id", StationManager.getInstance().getStation());
+        params.put("station_id", AppPrefs.getInstance().getStation());
         dismissLoading();
         http.okPost("http://api.travel.example/travel/list", params, 1, 1);
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.bean.TravelBean;
 import com.bramelor.tourism.listener.ItemActionListener;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 
-public class MyFavoriteFragment extends NewTravelsFragment implements ItemActionListener<TravelBean>, ConfirmDialog.ConfirmListener {
+public class MyFavoriteFragment extends NewTravelsFragment implements ItemActionListener<TravelBean>, MessageDialog.ClickListener {
 
-    private ConfirmDialog dialog;
+    private MessageDialog dialog;
     private TravelBean selectedItem;
 
     @Override
@@ -54,7 +54,7 @@ public class MyFavoriteFragment extends NewTravelsFragment implements ItemAction
         this.position = position;
         selectedItem = data;
         if (dialog == null) {
-            dialog = new ConfirmDialog(getContext(), this);
+            dialog = new MessageDialog(getContext(), this);
         }
         dialog.setTitle("移除");
         dialog.show("确定从“我喜欢的”中移除？");

@@ -26,14 +26,14 @@ import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.bean.TravelBean;
 import com.bramelor.tourism.listener.HttpResponseListener;
 import com.bramelor.tourism.listener.ItemActionListener;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyPublishFragment extends BaseFragment implements TravelsAdapter.TravelsAdapterListener,
-        HttpResponseListener<TravelBean>, ItemActionListener<TravelBean>, ConfirmDialog.ConfirmListener, EmptyView.EmptyRefreshListener {
+        HttpResponseListener<TravelBean>, ItemActionListener<TravelBean>, MessageDialog.ClickListener, EmptyView.EmptyRefreshListener {
 
     private LRecyclerView recyclerView;
     private EmptyView emptyView;
@@ -43,7 +43,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     private List<TravelBean> dataList;
     private int page = 1;
     private PublishReceiver receiver;
-    private ConfirmDialog dialog;
+    private MessageDialog dialog;
     private TravelBean selectedItem;
 
     private Handler messageHandler = new Handler(new Handler.Callback() {
@@ -105,7 +105,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
 
     @Override
     protected void initViews(View view) {
-        dialog = new ConfirmDialog(getContext(), this);
+        dialog = new MessageDialog(getContext(), this);
         recyclerView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.empty);
         emptyView.setListener(this);

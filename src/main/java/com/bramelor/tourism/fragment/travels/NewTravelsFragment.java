@@ -27,7 +27,7 @@ import com.bramelor.tourism.adapter.TravelsAdapter;
 import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.bean.TravelBean;
 import com.bramelor.tourism.listener.HttpResponseListener;
-import com.bramelor.tourism.util.StationManager;
+import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.widget.EmptyView;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
         JSONObject params = buildParams();
         params.put("page", page);
         params.put("order", "new");
-        params.put("station_id", StationManager.getInstance().getStation());
+        params.put("station_id", AppPrefs.getInstance().getStation());
         http.okPost("http://api.travel.example/travel/list", params, 1, 1);
     }
 

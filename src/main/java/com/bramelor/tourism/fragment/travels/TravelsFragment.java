@@ -30,7 +30,7 @@ import com.bramelor.tourism.bean.TravelsListBean;
 import com.bramelor.tourism.bean.TravelsListRes;
 import com.bramelor.tourism.feature.travels.TravelRegionSwitchActivity;
 import com.bramelor.tourism.home.fragment.MyFragment;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;

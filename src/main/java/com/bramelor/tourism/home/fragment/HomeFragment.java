@@ -44,7 +44,7 @@ import com.bramelor.tourism.data.model.BirthdayAlertParser;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.BirthdayPackageDialog;
 import com.bramelor.tourism.httplibrary.ApiException;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BaseFragment;

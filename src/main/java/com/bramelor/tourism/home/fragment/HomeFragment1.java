@@ -30,8 +30,8 @@ import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.base.WebViewActivity;
 import com.bramelor.tourism.bean.HomeData;
 import com.bramelor.tourism.enums.HomeTypeEnum;
-import com.bramelor.tourism.util.AppSettings;
-import com.bramelor.tourism.util.DisplayUtil;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.util.DensityUtils;
 import com.bramelor.tourism.widget.HomeToolBar;
 import com.bramelor.tourism.widget.MyNestedScrollView;
 
@@ -40,12 +40,12 @@ import java.util.List;
 
 public class HomeFragment1 extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        BaseQuickAdapter.OnItemClickListener, HomeToolBar.OnToolBarClickListener, MyNestedScrollView.ScrollViewListener {
+        BaseQuickAdapter.OnItemClickListener, HomeToolBar.OnToolBarClickListener, MyNestedScrollView.ScrollChangedListener {
 
     private List<HomeData.HomeItem> items = new ArrayList<>(); //所有数据
 
     private int scrollThreshold = 0; // 滑动距离
-    private MyNestedScrollView.ScrollViewListener scrollListener; // 滑动监听
+    private MyNestedScrollView.ScrollChangedListener scrollListener; // 滑动监听
     private HomeData.Weather weather; // 天气
     private HomeData.Station station; //车站
 
@@ -72,7 +72,7 @@ public class HomeFragment1 extends BaseFragment
         weather = homeData.getWeather();
         toolBar.setAddress(homeData.getStation().getStation_name());
         toolBar.setTemperature(homeData.getWeather());
-        AppSettings.getInstance().saveStation( homeData.getStation().getStation_id());
+        AppPrefs.getInstance().saveStation( homeData.getStation().getStation_id());
 
 
         items.clear();
@@ -226,7 +226,7 @@ public class HomeFragment1 extends BaseFragment
             @Override
             public void onGlobalLayout() {
                 tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                scrollThreshold = tabView.getHeight() - DisplayUtil.dp2px(getContext(), 80.0F); // 滚动距离
+                scrollThreshold = tabView.getHeight() - DensityUtils.dp2px(getContext(), 80.0F); // 滚动距离
                 // 在 scrollThreshold 赋值之后再设置滑动监听
                 if (scrollListener != null && scrollView != null)
                     scrollView.setScrollViewListener(scrollListener);

@@ -38,12 +38,12 @@ import com.bramelor.tourism.bean.StationBean;
 import com.bramelor.tourism.bean.WeatherBean;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.util.ApkDownloader;
-import com.bramelor.tourism.util.LogUtil;
-import com.bramelor.tourism.util.StationManager;
-import com.bramelor.tourism.util.ToastUtil;
-import com.bramelor.tourism.view.ConfirmDialog;
+import com.bramelor.tourism.util.Logger;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.util.ToastUtils;
+import com.bramelor.tourism.view.MessageDialog;
 import com.bramelor.tourism.view.ProgressDialog;
-import com.bramelor.tourism.view.VersionCheckDialog;
+import com.bramelor.tourism.view.UpdateDialog;
 import com.bramelor.tourism.view.refresh.MySwipeRefreshLayout;
 import com.bramelor.tourism.widget.BannerView;
 import com.bramelor.tourism.widget.HomeToolBar;
@@ -64,8 +64,8 @@ public class HomeFragmentNew extends RootFragment implements SwipeRefreshLayout.
     private ViewPager viewPager;
     private RadioGroup topTypeGroup,bottomTypeGroup;
     private AppVersionBean appVersion;
-    private VersionCheckDialog versionCheckDialog;
-    private ConfirmDialog updateDialog;
+    private UpdateDialog versionCheckDialog;
+    private MessageDialog updateDialog;
     private ApkDownloader downloader;
     private ProgressDialog progressDialog;
     private ProgressReceiver progressReceiver;
@@ -152,7 +152,7 @@ public class HomeFragmentNew extends RootFragment implements SwipeRefreshLayout.
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnabled(false);
         homeToolBar = (HomeToolBar) rootView.findViewById(R.id.topBar);
-        homeToolBar.setClick(new HomeToolBar.ClickListener() {
+        homeToolBar.setClick(new HomeToolBar.OnToolBarClickListener() {
             @Override
             public void onSwitchCity(String address) {
                 Intent intent = new Intent(getContext(), SwitchCityActivity.class);
@@ -181,7 +181,7 @@ public class HomeFragmentNew extends RootFragment implements SwipeRefreshLayout.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                LogUtil.i(simpleName,""+verticalOffset);
+                Logger.i(simpleName,""+verticalOffset);
                 if (verticalOffset == 0) {
                     refreshLayout.setEnabled(true);
                     bannerView.advTime();
@@ -249,20 +249,20 @@ public class HomeFragmentNew extends RootFragment implements SwipeRefreshLayout.
     @Override
     protected void initArgs(Bundle savedInstanceState) {
         banners = new ArrayList<>();
-        versionCheckDialog=new VersionCheckDialog(getContext());
-        versionCheckDialog.setListener(new VersionCheckDialog.UpdateListener() {
+        versionCheckDialog=new UpdateDialog(getContext());
+        versionCheckDialog.setListener(new UpdateDialog.UpdateListener() {
             @Override
             public void onUpdate() {
                 if(progressDialog==null){
                     progressDialog=new ProgressDialog(getContext());
                 }
                 progressDialog.show();
-                ToastUtil.showToast("开始下载...");
+                ToastUtils.showToast("开始下载...");
                 downloader.downLoad(appVersion.getDown_url(),"鱼游");
             }
         });
 
-        updateDialog = new ConfirmDialog(getContext(), new ConfirmDialog.ConfirmListener() {
+        updateDialog = new MessageDialog(getContext(), new MessageDialog.ClickListener() {
             @Override
             public void onCancel() {
                 updateDialog.close();
@@ -386,7 +386,7 @@ public class HomeFragmentNew extends RootFragment implements SwipeRefreshLayout.
         if (!TextUtils.isEmpty(stationId)) {
             return stationId;
         } else {
-            stationId=StationManager.getInstance().getStation();
+            stationId=AppPrefs.getInstance().getStation();
             return stationId;
         }
     }

@@ -83,7 +83,7 @@ public class HomeTypeFragment extends BaseFragment implements BaseQuickAdapter.O
     private void showEmptyView(){
         if(adapter.getEmptyView()==null) {
             emptyView = new EmptyView(getContext());
-            emptyView.setListener(new EmptyView.RefreshListener() {
+            emptyView.setListener(new EmptyView.EmptyRefreshListener() {
                 @Override
                 public void onEmptyRefresh() {
                     refreshDatas();

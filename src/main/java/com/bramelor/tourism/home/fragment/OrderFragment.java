@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.login.LoginActivity;
-import com.bramelor.tourism.adapter.TabPagerAdapter;
+import com.bramelor.tourism.adapter.FragmentStateListAdapter;
 import com.bramelor.tourism.base.RootFragment;
 import com.bramelor.tourism.listener.OrderResultCallback;
 import com.bramelor.tourism.fragment.order.AllFragment;
@@ -40,7 +40,7 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
 
     private List<Fragment> fragments;
 
-    private TabPagerAdapter pagerAdapter;
+    private FragmentStateListAdapter pagerAdapter;
 
     private OrderBar orderBar;
 
@@ -100,7 +100,7 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
             refundFragment.setListener(this);
             fragments.add(refundFragment);
 
-            pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            pagerAdapter = new FragmentStateListAdapter(fragmentManager, fragments);
             viewPager.setAdapter(pagerAdapter);
 
             initialized = true;

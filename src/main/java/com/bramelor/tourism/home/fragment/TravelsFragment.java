@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.login.LoginActivity;
 import com.bramelor.tourism.activity.travels.TravelsRecordListActivity;
-import com.bramelor.tourism.adapter.TabPagerAdapter;
+import com.bramelor.tourism.adapter.FragmentStateListAdapter;
 import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.fragment.travels.HotTravelsFragment;
 import com.bramelor.tourism.fragment.travels.NewTravelsFragment;
@@ -36,7 +36,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
 
     private List<Fragment> fragments;
 
-    private TabPagerAdapter pagerAdapter;
+    private FragmentStateListAdapter pagerAdapter;
 
     private ImageView addButton;
 
@@ -56,7 +56,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
         fragments.add(new NewTravelsFragment());
         fragments.add(new HotTravelsFragment());
 
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new FragmentStateListAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -61,7 +61,7 @@ import com.bramelor.tourism.data.model.VipCenterParser;
 import com.bramelor.tourism.data.model.VipLevelPrivilegeParser;
 import com.bramelor.tourism.httplibrary.BaseResult;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/login")
-    z<BaseResult<JSONObject>> login(@Field("mobile") String mobile, @Field("password") String password,
+    Observable<BaseResult<JSONObject>> login(@Field("mobile") String mobile, @Field("password") String password,
                                                         @Field("sms_code") String sms_code, @Field("type") String loginType,
                                                         @Field("device_token") String android_mark);
 
@@ -91,7 +91,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/authlogin")
-    z<BaseResult<JSONObject>> authLogin(@Field("auth_id") String auth_id, @Field("head_img") String head_img,
+    Observable<BaseResult<JSONObject>> authLogin(@Field("auth_id") String auth_id, @Field("head_img") String head_img,
                                                             @Field("sex") String sex, @Field("nickname") String nickname,
                                                             @Field("type") String type,
                                                             @Field("device_token") String device_token);
@@ -106,7 +106,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/binduser")
-    z<BaseResult<JSONObject>> bindUser(@Field("auth_id") String auth_id, @Field("nickname") String nickname,
+    Observable<BaseResult<JSONObject>> bindUser(@Field("auth_id") String auth_id, @Field("nickname") String nickname,
                                                            @Field("type") int type);
 
     /**
@@ -119,7 +119,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/reg")
-    z<BaseResult<JSONObject>> register(@Field("mobile") String mobile, @Field("password") String password,
+    Observable<BaseResult<JSONObject>> register(@Field("mobile") String mobile, @Field("password") String password,
                                                            @Field("device_token") String android_mark);
 
     /**
@@ -131,125 +131,125 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/forget")
-    z<BaseResult<JSONObject>> forget(@Field("mobile") String mobile, @Field("password") String password,
+    Observable<BaseResult<JSONObject>> forget(@Field("mobile") String mobile, @Field("password") String password,
                                                          @Field("device_token") String device_token);
 
     @POST("user/logout")
-    z<BaseResult<JSONObject>> loginOut();
+    Observable<BaseResult<JSONObject>> loginOut();
 
     @FormUrlEncoded
     @POST("comm/sendsms")
-    z<BaseResult<JSONObject>> sendSMS(@Field("mobile") String mobile, @Field("type") String type);
+    Observable<BaseResult<JSONObject>> sendSMS(@Field("mobile") String mobile, @Field("type") String type);
 
     /*校验短信验证码 $param['mobile'] $param['type'] $param['code']*/
     @FormUrlEncoded
     @POST("comm/verifysms")
-    z<BaseResult<JSONObject>> verifyCode(@Field("mobile") String mobile, @Field("type") String type,
+    Observable<BaseResult<JSONObject>> verifyCode(@Field("mobile") String mobile, @Field("type") String type,
                                          @Field("code") String code);
 
 
     @POST("index/station")
-    z<BaseResult<StationRes>> indexStation();
+    Observable<BaseResult<StationRes>> indexStation();
 
     @POST("index/getcoupon")
-    z<BaseResult<JSONObject>> indexGetcoupon();
+    Observable<BaseResult<JSONObject>> indexGetcoupon();
 
 
     @Deprecated
     @FormUrlEncoded
     @POST("comm/version")
-    z<BaseResult<HomeLabelBean.VersionBean>> upDateAppVersion(@Field("version") String version);
+    Observable<BaseResult<HomeLabelBean.VersionBean>> upDateAppVersion(@Field("version") String version);
 
     /*获取商户详情*/
     @FormUrlEncoded
     @POST("business/info")
-    z<BaseResult<BusinessDetail>> getBussinessDetail(@Field("c_id") String c_id);
+    Observable<BaseResult<BusinessDetail>> getBussinessDetail(@Field("c_id") String c_id);
 
     /*商户周边 $param['c_id']  $param['type']  $param['page']*/
     @FormUrlEncoded
     @POST("business/scenicaround")
-    z<BaseResult<BusinessScenicaroundRes>> businessScenicaround(@Field("c_id") String c_id, @Field("type") String keyword, @Field("page") int page);
+    Observable<BaseResult<BusinessScenicaroundRes>> businessScenicaround(@Field("c_id") String c_id, @Field("type") String keyword, @Field("page") int page);
 
     /*问答列表   $param['source_id'] 商家或攻略  $param['page']*/
     @FormUrlEncoded
     @POST("dynamic/ask")
-    z<BaseResult<ScienceAskRes>> dynamicAsk(@Field("source_id") String source_id, @Field("page") int page);
+    Observable<BaseResult<ScienceAskRes>> dynamicAsk(@Field("source_id") String source_id, @Field("page") int page);
 
     /*问答回复 $param['ask_id']  $param['page']*/
     @FormUrlEncoded
     @POST("dynamic/askinfo")
-    z<BaseResult<AskinfoRes>> dynamicAskinfo(@Field("ask_id") String ask_id, @Field("page") int page);
+    Observable<BaseResult<AskinfoRes>> dynamicAskinfo(@Field("ask_id") String ask_id, @Field("page") int page);
 
     /*用户提交问答问题 $param['source_id'] $param['content']*/
     @FormUrlEncoded
     @POST("dynamic/askpost")
-    z<BaseResult<JSONObject>> dynamicAskpost(@Field("source_id") String source_id, @Field("content") String content);
+    Observable<BaseResult<JSONObject>> dynamicAskpost(@Field("source_id") String source_id, @Field("content") String content);
 
     /*删除问答问题 $param['ask_id']*/
     @FormUrlEncoded
     @POST("dynamic/askdel")
-    z<BaseResult<JSONObject>> dynamicAskdel(@Field("ask_id") String ask_id);
+    Observable<BaseResult<JSONObject>> dynamicAskdel(@Field("ask_id") String ask_id);
 
     /*用户问答回复 $param['ask_id'] $param['content']*/
     @FormUrlEncoded
     @POST("dynamic/answerpost")
-    z<BaseResult<JSONObject>> dynamicAnswerpost(@Field("ask_id") String ask_id, @Field("content") String content);
+    Observable<BaseResult<JSONObject>> dynamicAnswerpost(@Field("ask_id") String ask_id, @Field("content") String content);
 
     /*问答删除回复 $param['ans_id']*/
     @FormUrlEncoded
     @POST("dynamic/answerdel")
-    z<BaseResult<JSONObject>> dynamicAnswerdel(@Field("ans_id") String ans_id);
+    Observable<BaseResult<JSONObject>> dynamicAnswerdel(@Field("ans_id") String ans_id);
 
     /*推荐和荐要去样式 $param['source_id']  $param['is_new']  $param['source_module']*/
     @FormUrlEncoded
     @POST("dynamic/digg")
-    z<BaseResult<JSONObject>> dynamicDigg(@Field("source_id") String source_id, @Field("is_new") int is_new, @Field("source_module") String source_module);
+    Observable<BaseResult<JSONObject>> dynamicDigg(@Field("source_id") String source_id, @Field("is_new") int is_new, @Field("source_module") String source_module);
 
     /*评论列表 $param['source_id']  $param['module']  $param['page']*/
     @FormUrlEncoded
     @POST("dynamic/comment")
-    z<BaseResult<ScoreListRes>> dynamicComment(@Field("source_id") String source_id, @Field("module") int module, @Field("page") int page);
+    Observable<BaseResult<ScoreListRes>> dynamicComment(@Field("source_id") String source_id, @Field("module") int module, @Field("page") int page);
 
     /*评论发布 $param['source_id'] $param['module'] $param['content']  ,score*/
     @FormUrlEncoded
     @POST("dynamic/commentpost")
-    z<BaseResult<ScoreListRes>> dynamicCommentpost(@Field("source_id") String source_id, @Field("module") int module, @Field("score") JSONObject score, @Field("content") String content);
+    Observable<BaseResult<ScoreListRes>> dynamicCommentpost(@Field("source_id") String source_id, @Field("module") int module, @Field("score") JSONObject score, @Field("content") String content);
 
     /*用户删除评论 $param['com_id'] */
     @FormUrlEncoded
     @POST("dynamic/commentdel")
-    z<BaseResult<JSONObject>> deleteComment(@Field("com_id") String com_id);
+    Observable<BaseResult<JSONObject>> deleteComment(@Field("com_id") String com_id);
 
     /*评论和回复的回复列表 $param['com_id']  ,*/
     @FormUrlEncoded
     @POST("dynamic/commentreply")
-    z<BaseResult<CommentDetailsBean>> getCommentReply(@Field("com_id") String com_id, @Field("page") int page);
+    Observable<BaseResult<CommentDetailsBean>> getCommentReply(@Field("com_id") String com_id, @Field("page") int page);
 
     /*评论和回复的回复 $param['to_user'] $param['com_id']  $param['content'] */
     @FormUrlEncoded
     @POST("dynamic/commentreplypost")
-    z<BaseResult<JSONObject>> postCommentReply(@Field("to_user") String to_user, @Field("com_id") String com_id, @Field("content") String content);
+    Observable<BaseResult<JSONObject>> postCommentReply(@Field("to_user") String to_user, @Field("com_id") String com_id, @Field("content") String content);
 
     /*删除评论的回复 $param['reply_id']*/
     @FormUrlEncoded
     @POST("dynamic/commentreplydel")
-    z<BaseResult<JSONObject>> deleteCommentReply(@Field("reply_id") String replyId);
+    Observable<BaseResult<JSONObject>> deleteCommentReply(@Field("reply_id") String replyId);
 
 
     /*景区人恋回复列表*/
     @FormUrlEncoded
     @POST("dynamic/answerreplylist")
-    z<BaseResult<AskReplyParser>> dynamicAnswerreplylist(@Field("ans_id") String ansId, @Field("page") int page);
+    Observable<BaseResult<AskReplyParser>> dynamicAnswerreplylist(@Field("ans_id") String ansId, @Field("page") int page);
 
     /*景区人恋回复回复*/
     @FormUrlEncoded
     @POST("dynamic/answerreplypost")
-    z<BaseResult<JSONObject>> dynamicAnswerreplypost(@Field("ans_id") String ansId, @Field("content") String content);
+    Observable<BaseResult<JSONObject>> dynamicAnswerreplypost(@Field("ans_id") String ansId, @Field("content") String content);
 
     /*景区人恋回复回复删除*/
     @FormUrlEncoded
     @POST("dynamic/answerreplydel")
-    z<BaseResult<JSONObject>> dynamicAnswerreplydel(@Field("reply_id") String replyId);
+    Observable<BaseResult<JSONObject>> dynamicAnswerreplydel(@Field("reply_id") String replyId);
 
     /**
      * 首页
@@ -258,7 +258,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("index/index")
-    z<BaseResult<HomeRes>> home(@Field("station_id") String station_id);
+    Observable<BaseResult<HomeRes>> home(@Field("station_id") String station_id);
 
 
     /**
@@ -273,7 +273,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/list")
-    z<BaseResult<TravelsListRes>> getTravelsList(@Field("c_id") String c_id, @Field("page") int page,
+    Observable<BaseResult<TravelsListRes>> getTravelsList(@Field("c_id") String c_id, @Field("page") int page,
                                                  @Field("sort") String sort, @Field("province_id") String province_id,
                                                  @Field("keyword") String keyword);
 
@@ -285,7 +285,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/aroundrec")
-    z<BaseResult<TravelAroundRes>> travelAroundrec(@Field("c_id") String c_id);
+    Observable<BaseResult<TravelAroundRes>> travelAroundrec(@Field("c_id") String c_id);
 
     /**
      * 攻略详情
@@ -295,7 +295,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/detail")
-    z<BaseResult<JSONObject>> getTravelsDetail(@Field("art_id") String art_id);
+    Observable<BaseResult<JSONObject>> getTravelsDetail(@Field("art_id") String art_id);
 
     /**
      * 个人攻略列表
@@ -304,7 +304,7 @@ public interface ApiService {
      */
     @POST("travel/my")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> getMyPublishTravelsList(@Field("page") int page);
+    Observable<BaseResult<JSONObject>> getMyPublishTravelsList(@Field("page") int page);
 
     /**
      * 我喜欢的攻略列表
@@ -313,7 +313,7 @@ public interface ApiService {
      */
     @POST("travel/mylike")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> getMyFavTravels(@Field("page") int page);
+    Observable<BaseResult<JSONObject>> getMyFavTravels(@Field("page") int page);
 
     /**
      * 攻略删除
@@ -322,7 +322,7 @@ public interface ApiService {
      */
     @POST("travel/del")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> deleteTravels(@Field("art_id") String art_id);
+    Observable<BaseResult<JSONObject>> deleteTravels(@Field("art_id") String art_id);
 
     /**
      * 获取攻略状态
@@ -332,7 +332,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/checkstatus")
-    z<BaseResult<JSONObject>> getTravelsState(@Field("art_id") String art_id);
+    Observable<BaseResult<JSONObject>> getTravelsState(@Field("art_id") String art_id);
 
     /**
      * 设置攻略状态
@@ -342,7 +342,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/public")
-    z<BaseResult<JSONObject>> setTravelsState(@Field("art_id") String art_id,
+    Observable<BaseResult<JSONObject>> setTravelsState(@Field("art_id") String art_id,
                                               @Field("public") int ispublic);
 
     /**
@@ -353,7 +353,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/edit")
-    z<BaseResult<JSONObject>> getTravels(@Field("art_id") String art_id);
+    Observable<BaseResult<JSONObject>> getTravels(@Field("art_id") String art_id);
 
     /**
      * 获取本地攻略
@@ -362,7 +362,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/addscenic")
-    z<BaseResult<JSONObject>> getTravelsScenic(@Field("key") String key);
+    Observable<BaseResult<JSONObject>> getTravelsScenic(@Field("key") String key);
 
     /**
      * 保存攻略
@@ -371,12 +371,12 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/save")
-    z<BaseResult<JSONObject>> saveTravels(@Field("art_id") String art_id, @Field("data") String data);
+    Observable<BaseResult<JSONObject>> saveTravels(@Field("art_id") String art_id, @Field("data") String data);
 
     /*商家获取已预约过往列表 $param['c_id']*/
     @FormUrlEncoded
     @POST("business/graph")
-    z<BaseResult<FishWebRes>> businessGraph(@Field("c_id") String page);
+    Observable<BaseResult<FishWebRes>> businessGraph(@Field("c_id") String page);
 
     /**
      * 获取收藏列表 type:1景区 2商家
@@ -385,7 +385,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/fav")
-    z<BaseResult<JSONObject>> collection(@Field("type") int type, @Field("page") int page);
+    Observable<BaseResult<JSONObject>> collection(@Field("type") int type, @Field("page") int page);
 
     /**
      * 获取收藏列表 type:1景区 2商家
@@ -394,7 +394,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/collectlist")
-    z<BaseResult<JSONObject>> myCollectionList(@Field("type") String type, @Field("page") int page);
+    Observable<BaseResult<JSONObject>> myCollectionList(@Field("type") String type, @Field("page") int page);
 
     /**
      * 收藏  $param['source_id'] $param['type'] $param['is_new']
@@ -403,34 +403,34 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("dynamic/collect")
-    z<BaseResult<JSONObject>> businessWantGo(@Field("source_id") String c_id, @Field("type") int type, @Field("is_new") int is_new);
+    Observable<BaseResult<JSONObject>> businessWantGo(@Field("source_id") String c_id, @Field("type") int type, @Field("is_new") int is_new);
 
     @FormUrlEncoded
     @POST("message/")
-    z<BaseResult<MessageListRes>> messageList(@Field("module") int module, @Field("page") int page);
+    Observable<BaseResult<MessageListRes>> messageList(@Field("module") int module, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("message/notice")
-    z<BaseResult<MessageListRes>> messageNoticeList(@Field("module") int module, @Field("page") int page);
+    Observable<BaseResult<MessageListRes>> messageNoticeList(@Field("module") int module, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("message/setread")
-    z<BaseResult<JSONObject>> messageSetread(@Field("module") int module);
+    Observable<BaseResult<JSONObject>> messageSetread(@Field("module") int module);
 
     /*清空消息 $param['module']*/
     @FormUrlEncoded
     @POST("message/clear")
-    z<BaseResult<JSONObject>> clearMessage(@Field("module") int module);
+    Observable<BaseResult<JSONObject>> clearMessage(@Field("module") int module);
 
     @POST("message/statistics")
-    z<BaseResult<JSONObject>> getUnreadStatistics();
+    Observable<BaseResult<JSONObject>> getUnreadStatistics();
 
     /**
      * 附近景区、商家 $param['station_id'] $param['label'] $param['page'] $param['order'] $param['distance'] $param['distance_far'] $param['is_take']是否获取可以直接预约
      */
     @FormUrlEncoded
     @POST("business/aroundsceniclist")
-    z<BaseResult<SearchScienceBean>> businessAroundsceniclist(@Field("station_id") String station_id,
+    Observable<BaseResult<SearchScienceBean>> businessAroundsceniclist(@Field("station_id") String station_id,
                                                               @Field("label") String keyword, @Field("page") int page,
                                                               @Field("order") String order,
                                                               @Field("distance") int distance, @Field("distance_far") int distance_far, @Field("is_take") int isTake);
@@ -438,17 +438,17 @@ public interface ApiService {
     /*商品详情 $param['goods_id']*/
     @FormUrlEncoded
     @POST("business/goodsinfo")
-    z<BaseResult<CommodityDetail>> businessGoodsinfo(@Field("goods_id") String goods_id);
+    Observable<BaseResult<CommodityDetail>> businessGoodsinfo(@Field("goods_id") String goods_id);
 
     /*景区下专题列表 $param['page']*/
     @FormUrlEncoded
     @POST("business/speciallist")
-    z<BaseResult<SubjectParser>> getSpecialList(@Field("page") int page);
+    Observable<BaseResult<SubjectParser>> getSpecialList(@Field("page") int page);
 
     /* 专题详情 $param['special_id']*/
     @FormUrlEncoded
     @POST("business/special")
-    z<BaseResult<SpecialTopicBean>> topicPager(@Field("special_id") String special_id);
+    Observable<BaseResult<SpecialTopicBean>> topicPager(@Field("special_id") String special_id);
 
 
     /**
@@ -458,7 +458,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("index/appads")
-    z<BaseResult<AdsParser>> getAppads(@Field("coords") String coords, @Field("station_id") String station_id);
+    Observable<BaseResult<AdsParser>> getAppads(@Field("coords") String coords, @Field("station_id") String station_id);
 
     /**
      * 修改用户信息
@@ -469,7 +469,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info")
-    z<BaseResult<JSONObject>> editUserInfo(@Field("head_img") String head,
+    Observable<BaseResult<JSONObject>> editUserInfo(@Field("head_img") String head,
                                                                @Field("username") String username,
                                                                @Field("sex") Integer sex,
                                                                @Field("old_password") String oldpwd,
@@ -492,32 +492,32 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info")
-    z<BaseResult<JSONObject>> editUserInfo(@Field("frame") int frame
+    Observable<BaseResult<JSONObject>> editUserInfo(@Field("frame") int frame
     );
 
     /*评论列表 $param['page']  $param['module']  0美丽回忆 1我的评论 */
     @FormUrlEncoded
     @POST("user/comment")
-    z<BaseResult<JSONObject>> getCommentList(@Field("page") int page, @Field("module") int module);
+    Observable<BaseResult<JSONObject>> getCommentList(@Field("page") int page, @Field("module") int module);
 
     /*获取问答列表 $param['page']*/
     @FormUrlEncoded
     @POST("/user/Qa")
-    z<BaseResult<MyFaqBean>> getQAList(@Field("page") int page, @Field("module") int module);
+    Observable<BaseResult<MyFaqBean>> getQAList(@Field("page") int page, @Field("module") int module);
 
     /*联系人列表 $param['page'] */
     @FormUrlEncoded
     @POST("user/contacts")
-    z<BaseResult<JSONObject>> getContactsList(@Field("page") int page);
+    Observable<BaseResult<JSONObject>> getContactsList(@Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/contacts")
-    z<BaseResult<ContactListResopnse>> queryContactsList(@Field("page") int page);
+    Observable<BaseResult<ContactListResopnse>> queryContactsList(@Field("page") int page);
 
     /*新增联系人 $param['name']  $param['id_no']  $param['mobile']  */
     @FormUrlEncoded
     @POST("user/contactsedit")
-    z<BaseResult<JSONObject>> saveContacts(@Field("name") String name, @Field("id_no") String id_no,
+    Observable<BaseResult<JSONObject>> saveContacts(@Field("name") String name, @Field("id_no") String id_no,
                                            @Field("mobile") String mobile,
                                            @Field("contact_id") String contactId);
 
@@ -525,84 +525,84 @@ public interface ApiService {
     /*删除联系人 $param['contact_id']*/
     @FormUrlEncoded
     @POST("user/contactsdel")
-    z<BaseResult<JSONObject>> deleteContacts(@Field("contact_id") String contactId);
+    Observable<BaseResult<JSONObject>> deleteContacts(@Field("contact_id") String contactId);
 
 
     @FormUrlEncoded
     @POST("user/coupon")
-    z<BaseResult<CouponListBean>> getUserCoupon(@Field("type") String type);
+    Observable<BaseResult<CouponListBean>> getUserCoupon(@Field("type") String type);
 
     /*删除消息 $param['mess_id']*/
     @FormUrlEncoded
     @POST("message/del")
-    z<BaseResult<JSONObject>> deleteMessage(@Field("mess_id") String mess_id);
+    Observable<BaseResult<JSONObject>> deleteMessage(@Field("mess_id") String mess_id);
 
     @FormUrlEncoded
     @POST("message/info")
-    z<BaseResult<JSONObject>> getMessageInfo(@Field("mess_id") String mess_id);
+    Observable<BaseResult<JSONObject>> getMessageInfo(@Field("mess_id") String mess_id);
 
     @FormUrlEncoded
     @POST("message/noticeinfo")
-    z<BaseResult<JSONObject>> noticeInfo(@Field("mess_id") String mess_id);
+    Observable<BaseResult<JSONObject>> noticeInfo(@Field("mess_id") String mess_id);
 
     @FormUrlEncoded
     @POST("comm/wordfilter")
-    z<BaseResult<JSONObject>> filterWord(@Field("keyword") String keyword);
+    Observable<BaseResult<JSONObject>> filterWord(@Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("comm/illegal")
-    z<BaseResult<JSONObject>> commIllegal(@Field("source_id") String source_id, @Field("module") String module);
+    Observable<BaseResult<JSONObject>> commIllegal(@Field("source_id") String source_id, @Field("module") String module);
 
     /*分享获取积分 $param['source'] $param['relation_id']*/
     @FormUrlEncoded
     @POST("comm/sharegetscore")
-    z<BaseResult<JSONObject>> commSharegetscore(@Field("source") int source, @Field("relation_id") String relationId);
+    Observable<BaseResult<JSONObject>> commSharegetscore(@Field("source") int source, @Field("relation_id") String relationId);
 
     @FormUrlEncoded
     @POST("cash/balanceinfo")
-    z<BaseResult<BalanceBean>> balanceInfo(@Field("log_id") String logId);
+    Observable<BaseResult<BalanceBean>> balanceInfo(@Field("log_id") String logId);
 
     @FormUrlEncoded
     @POST("cash/billinfo")
-    z<BaseResult<BillBean>> getBillDetail(@Field("log_id") String logId);
+    Observable<BaseResult<BillBean>> getBillDetail(@Field("log_id") String logId);
 
     @FormUrlEncoded
     @POST("search/blend")
-    z<BaseResult<SearchBlendResponse>> searchBlend(@Field("keyword") String key);
+    Observable<BaseResult<SearchBlendResponse>> searchBlend(@Field("keyword") String key);
 
     @POST("user/wallet")
-    z<BaseResult<UserWalletResponse>> getUserWallet();
+    Observable<BaseResult<UserWalletResponse>> getUserWallet();
 
     @FormUrlEncoded
     @POST("search/list")
-    z<BaseResult<SearchListRes>> searchResult(@Field("keyword") String key, @Field("page") int page
+    Observable<BaseResult<SearchListRes>> searchResult(@Field("keyword") String key, @Field("page") int page
             , @Field("order") String order, @Field("city_id") String city_id, @Field("area_id") String area_id);
 
     @FormUrlEncoded
     @POST("search/travellist")
-    z<BaseResult<SearchTravellistRes>> searchTravellist(@Field("keyword") String key, @Field("page") int page);
+    Observable<BaseResult<SearchTravellistRes>> searchTravellist(@Field("keyword") String key, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("search/tagresult")
-    z<BaseResult<SearchTagresult>> searchTagresult(@Field("kwd") String key, @Field("page") int page);
+    Observable<BaseResult<SearchTagresult>> searchTagresult(@Field("kwd") String key, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("search/tags")
-    z<BaseResult<SearchTags>> searchTags(@Field("page") int page);
+    Observable<BaseResult<SearchTags>> searchTags(@Field("page") int page);
 
     @POST("search/")
-    z<BaseResult<JSONObject>> searchHome();
+    Observable<BaseResult<JSONObject>> searchHome();
 
     @FormUrlEncoded
     @POST("search/simple")
-    z<BaseResult<JSONObject>> searchSimple(@Field("keyword") String key);
+    Observable<BaseResult<JSONObject>> searchSimple(@Field("keyword") String key);
 
     @FormUrlEncoded
     @POST("search/count")
-    z<BaseResult<SearchCountResopnse>> searchKeywordCount(@Field("keyword") String key);
+    Observable<BaseResult<SearchCountResopnse>> searchKeywordCount(@Field("keyword") String key);
 
     @POST("search/clear")
-    z<BaseResult<JSONObject>> searchClear();
+    Observable<BaseResult<JSONObject>> searchClear();
 
     /**
      * 门票预下单 $param['goods_id']
@@ -611,7 +611,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/ticketPreBuy")
-    z<BaseResult<OrderTicketprebuyRes>> orderTicketprebuy(@Field("goods_id") String goods_id);
+    Observable<BaseResult<OrderTicketprebuyRes>> orderTicketprebuy(@Field("goods_id") String goods_id);
 
     /**
      * 景区详情 $param['c_id']
@@ -620,7 +620,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("business/ticketInfo")
-    z<BaseResult<ScenicDetailResopnse>> getScenicDetail(@Field("c_id") String c_id);
+    Observable<BaseResult<ScenicDetailResopnse>> getScenicDetail(@Field("c_id") String c_id);
 
     /**
      * 景区列表 $param['label']
@@ -629,7 +629,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("search/ticketShop")
-    z<BaseResult<ScenicListResopnse>> getScenicList(@Field("label") String label, @Field("page") int page
+    Observable<BaseResult<ScenicListResopnse>> getScenicList(@Field("label") String label, @Field("page") int page
             , @Field("type") int type
             , @Field("area_filter") String area_filter
             , @Field("city_filter") String city_filter
@@ -643,7 +643,7 @@ public interface ApiService {
      * @return 返回列表
      */
     @POST("user/frame")
-    z<BaseResult<FrameParser>> getFrameList();
+    Observable<BaseResult<FrameParser>> getFrameList();
 
     /**
      * 余额列表
@@ -653,7 +653,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cash/balancelist")
-    z<BaseResult<JSONObject>> getCashList(@Field("type") int type, @Field("page") int page);
+    Observable<BaseResult<JSONObject>> getCashList(@Field("type") int type, @Field("page") int page);
 
     /**
      * 做好账单列表
@@ -663,7 +663,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cash/billlist")
-    z<BaseResult<JSONObject>> getBillList(@Field("page") int page);
+    Observable<BaseResult<JSONObject>> getBillList(@Field("page") int page);
 
     /**
      * 获取券
@@ -673,7 +673,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/getcoupon")
-    z<BaseResult<CouponListBean>> getCoupon(@Field("type") int type);
+    Observable<BaseResult<CouponListBean>> getCoupon(@Field("type") int type);
 
     /**
      * 暂无银行卡
@@ -681,7 +681,7 @@ public interface ApiService {
      * @return
      */
     @POST("cash/index")
-    z<BaseResult<JSONObject>> getBalanceDefaultAccount();
+    Observable<BaseResult<JSONObject>> getBalanceDefaultAccount();
 
     /**
      * 提现
@@ -694,7 +694,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cash/apply")
-    z<BaseResult<JSONObject>> withdrawCash(@Field("pay_password") String pay_password
+    Observable<BaseResult<JSONObject>> withdrawCash(@Field("pay_password") String pay_password
             , @Field("money") String money
             , @Field("account_name") String account_name
             , @Field("account_no") String account_no
@@ -706,7 +706,7 @@ public interface ApiService {
      * @return
      */
     @POST("user/bindinfo")
-    z<BaseResult<JSONObject>> getBindInfo();
+    Observable<BaseResult<JSONObject>> getBindInfo();
 
     /**
      * 获取访问记录
@@ -715,11 +715,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/visitlog")
-    z<BaseResult<JSONObject>> getAccessLog(@Field("limit") String limit);
+    Observable<BaseResult<JSONObject>> getAccessLog(@Field("limit") String limit);
 
 
     @POST("user/active")
-    z<BaseResult<JSONObject>> getWelfare();
+    Observable<BaseResult<JSONObject>> getWelfare();
 
 
     /**
@@ -728,17 +728,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/cancelbind")
-    z<BaseResult<JSONObject>> cancelbind(@Field("auth_type") int type);
+    Observable<BaseResult<JSONObject>> cancelbind(@Field("auth_type") int type);
 
     @FormUrlEncoded
     @POST("dynamic/complaints")
-    z<BaseResult<JSONObject>> complaints(@Field("type") String type, @Field("content") String content);
+    Observable<BaseResult<JSONObject>> complaints(@Field("type") String type, @Field("content") String content);
 
     @POST("user/signin")
-    z<BaseResult<VipCenterParser>> vipUserSignin();
+    Observable<BaseResult<VipCenterParser>> vipUserSignin();
 
     @POST("  user/getint")
-    z<BaseResult<EarnIntegralParser>> getEarnIntegral();
+    Observable<BaseResult<EarnIntegralParser>> getEarnIntegral();
 
 
     /**
@@ -746,7 +746,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/intmall")
-    z<BaseResult<IntegralStoreParser>> getIntmall(@Field("int") int type, @Field("is_virtual") int is_virtual, @Field("page") int page);
+    Observable<BaseResult<IntegralStoreParser>> getIntmall(@Field("int") int type, @Field("is_virtual") int is_virtual, @Field("page") int page);
 
     /**
      * 兑换记录
@@ -755,7 +755,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/exchangelog")
-    z<BaseResult<IntegralExchangeRecorderParser>> exchangeRecord(@Field("page") int page);
+    Observable<BaseResult<IntegralExchangeRecorderParser>> exchangeRecord(@Field("page") int page);
 
     /**
      * 礼品详情
@@ -764,7 +764,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/exchangedetail")
-    z<BaseResult<ExchangeDetailParser>> userExchangedetail(@Field("goods_id") String goods_id);
+    Observable<BaseResult<ExchangeDetailParser>> userExchangedetail(@Field("goods_id") String goods_id);
 
     /**
      * 身份详情
@@ -773,17 +773,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/giftdetail")
-    z<BaseResult<GiftDetailParser>> giftDetail(@Field("grade_mark") int grade_mark, @Field("type") int type);
+    Observable<BaseResult<GiftDetailParser>> giftDetail(@Field("grade_mark") int grade_mark, @Field("type") int type);
 
     @POST("user/graderight")
-    z<BaseResult<VipLevelPrivilegeParser>> userGraderight();
+    Observable<BaseResult<VipLevelPrivilegeParser>> userGraderight();
 
     @FormUrlEncoded
     @POST("travel/search")
-    z<BaseResult<TravelSearchRes>> travelSearch(@Field("key") String s);
+    Observable<BaseResult<TravelSearchRes>> travelSearch(@Field("key") String s);
 
     @POST("travel/province")
-    z<BaseResult<TravelRegionParser>> travelProvince();
+    Observable<BaseResult<TravelRegionParser>> travelProvince();
 
     /**
      * @param type             订单类型（1 门票订单 2 商品订单）
@@ -793,7 +793,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/scorerecord")
-    z<BaseResult<UserScorerecordParser>> userScorerecord(@Field("type") int type,
+    Observable<BaseResult<UserScorerecordParser>> userScorerecord(@Field("type") int type,
                                                          @Field("date") String order_begin_time, @Field("page") int page);
 
     /**
@@ -805,23 +805,23 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/list")
-    z<BaseResult<JSONObject>> getOrderList(@Field("page") int page,
+    Observable<BaseResult<JSONObject>> getOrderList(@Field("page") int page,
                                            @Field("status") int status, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("order/payresult")
-    z<BaseResult<JSONObject>> getOrderResult(@Field("order_no") String orderNo, @Field("pay_type") String payType);
+    Observable<BaseResult<JSONObject>> getOrderResult(@Field("order_no") String orderNo, @Field("pay_type") String payType);
 
     @FormUrlEncoded
     @POST("order/payresult")
-    z<BaseResult<OrderResultResponse>> getOrderResultNew(@Field("order_no") String orderNo, @Field("pay_type") String payType);
+    Observable<BaseResult<OrderResultResponse>> getOrderResultNew(@Field("order_no") String orderNo, @Field("pay_type") String payType);
 
     /**
      * @param pay_type 支付方式 alipay:支付宝 wxpay 微信
      */
     @FormUrlEncoded
     @POST("order/getpayparams")
-    z<BaseResult<JSONObject>> getPayParams(@Field("order_no") String order_no, @Field("pay_type") String pay_type, @Field("yuyou_money") double yuyou_money);
+    Observable<BaseResult<JSONObject>> getPayParams(@Field("order_no") String order_no, @Field("pay_type") String pay_type, @Field("yuyou_money") double yuyou_money);
 
     /**
      * 提交订单获取支付单号
@@ -830,7 +830,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/getpayorder")
-    z<BaseResult<JSONObject>> getPayOrder(@Field("order_no") String orderNo);
+    Observable<BaseResult<JSONObject>> getPayOrder(@Field("order_no") String orderNo);
 
     /**
      * 校验支付密码
@@ -839,17 +839,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/checkpaypwd")
-    z<BaseResult<JSONObject>> checkPayPwd(@Field("pay_password") String pwd);
+    Observable<BaseResult<JSONObject>> checkPayPwd(@Field("pay_password") String pwd);
 
     // 获取钱包密码
     @POST("user/ForgetPayPwd")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> forgetPayPwd(@Field("mobile") String mobile, @Field("pay_password") String pwd);
+    Observable<BaseResult<JSONObject>> forgetPayPwd(@Field("mobile") String mobile, @Field("pay_password") String pwd);
 
     // 重置钱包密码
     @POST("user/setpaypwd")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> setPayPwd(@Field("pay_password") String pwd, @Field("sms_code") String scode);
+    Observable<BaseResult<JSONObject>> setPayPwd(@Field("pay_password") String pwd, @Field("sms_code") String scode);
 
     /**
      * 订单详情
@@ -858,7 +858,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/info")
-    z<BaseResult<OrderDetailBean>> getOrderInfo(@Field("order_no") String orderNo);
+    Observable<BaseResult<OrderDetailBean>> getOrderInfo(@Field("order_no") String orderNo);
 
     /**
      * 售后详情
@@ -867,14 +867,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/refundresult")
-    z<BaseResult<RefundDetailBean>> getRefundResult(@Field("order_no") String orderNo);
+    Observable<BaseResult<RefundDetailBean>> getRefundResult(@Field("order_no") String orderNo);
 
     /**
      * 取消订单
      */
     @FormUrlEncoded
     @POST("order/cancel")
-    z<BaseResult<JSONObject>> orderCancel(@Field("order_id") String orderId);
+    Observable<BaseResult<JSONObject>> orderCancel(@Field("order_id") String orderId);
 
     /**
      * 获取攻略评论列表
@@ -884,14 +884,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("travel/commentlist")
-    z<BaseResult<JSONObject>> getTravelCommentList(@Field("art_id") String art_id, @Field("page") int page);
+    Observable<BaseResult<JSONObject>> getTravelCommentList(@Field("art_id") String art_id, @Field("page") int page);
 
     /**
      * 提交订单
      */
     @FormUrlEncoded
     @POST("order/buy")
-    z<BaseResult<JSONObject>> orderBuy(@Field("goods_id") String goodsId, @Field("goods_num") int goodsNum, @Field("coupon_id") String couponId,
+    Observable<BaseResult<JSONObject>> orderBuy(@Field("goods_id") String goodsId, @Field("goods_num") int goodsNum, @Field("coupon_id") String couponId,
                                        @Field("use_date") String use_date, @Field("contact") String contact, @Field("contact_ids") String contact_ids, @Field("mobile") String mobile);
 
     /**
@@ -899,7 +899,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/refundpost")
-    z<BaseResult<JSONObject>> submitRefund(@Field("order_no") String order_no, @Field("reason") String reason);
+    Observable<BaseResult<JSONObject>> submitRefund(@Field("order_no") String order_no, @Field("reason") String reason);
 
     /**
      * 获取退款详情
@@ -908,7 +908,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("order/refundgoods")
-    z<BaseResult<JSONObject>> getRefundInfo(@Field("order_no") String orderNo);
+    Observable<BaseResult<JSONObject>> getRefundInfo(@Field("order_no") String orderNo);
 
     /**
      * 美色周边
@@ -920,82 +920,82 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("business/around")
-    z<BaseResult<NearbyBean>> getNearbyData(@Field("cid") String station_id, @Field("is_take") int is_take,
+    Observable<BaseResult<NearbyBean>> getNearbyData(@Field("cid") String station_id, @Field("is_take") int is_take,
                                             @Field("type") int type, @Field("order") String order, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("goods/travelList")
-    z<BaseResult<TravelProductListResopnse>> getTravelProductList(@Field("cid") String station_id,
+    Observable<BaseResult<TravelProductListResopnse>> getTravelProductList(@Field("cid") String station_id,
                                                                   @Field("page") int page, @Field("sort") int type, @Field("keyword") String keyword, @Field("label") String label);
 
     @FormUrlEncoded
     @POST("goods/ticketList")
-    z<BaseResult<TicketListResopnse>> getTicketList(@Field("page") int page,
+    Observable<BaseResult<TicketListResopnse>> getTicketList(@Field("page") int page,
                                                     @Field("sort") int type, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("goods/foodList")
-    z<BaseResult<FoodListResopnse>> getFoodList(@Field("page") int page,
+    Observable<BaseResult<FoodListResopnse>> getFoodList(@Field("page") int page,
                                                 @Field("sort") int type, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("business/shop")
-    z<BaseResult<BusinessDetail>> businessShop(@Field("c_id") String cid);
+    Observable<BaseResult<BusinessDetail>> businessShop(@Field("c_id") String cid);
 
     @FormUrlEncoded
     @POST("business/foodShop")
-    z<BaseResult<FoodShopDetailResopnse>> getFoodShopDetail(@Field("c_id") String cid);
+    Observable<BaseResult<FoodShopDetailResopnse>> getFoodShopDetail(@Field("c_id") String cid);
 
     @FormUrlEncoded
     @POST("business/GoodsInfo")
-    z<BaseResult<GoodsDetailResopnse>> getGoodsinfo(@Field("goods_id") String goods_id);
+    Observable<BaseResult<GoodsDetailResopnse>> getGoodsinfo(@Field("goods_id") String goods_id);
 
     // 发送短信
     @POST("order/sendsms")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> sendOrderSMS(@Field("order_no") String orderNo);
+    Observable<BaseResult<JSONObject>> sendOrderSMS(@Field("order_no") String orderNo);
 
     // 获取分佣
     @POST("user/cpsCount")
-    z<BaseResult<JSONObject>> userCpsCount();
+    Observable<BaseResult<JSONObject>> userCpsCount();
 
     // 获取推广参数
     @POST("user/retailCps")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> userRetailCps(@Field("mobile") String mobile);
+    Observable<BaseResult<JSONObject>> userRetailCps(@Field("mobile") String mobile);
 
     // 获取分销收益列表
     @POST("user/retailBill")
     @FormUrlEncoded
-    z<BaseResult<IncomeListResponse>> getIncomeList(@Field("retail_type") String retailType, @Field("status") int status,
+    Observable<BaseResult<IncomeListResponse>> getIncomeList(@Field("retail_type") String retailType, @Field("status") int status,
                                                     @Field("page") int page, @Field("limit") int limit);
 
     // 获取渠道粉丝列表
     @POST("user/areaChannel")
     @FormUrlEncoded
-    z<BaseResult<ChannelFansResponse>> getChannelFans(@Field("page") int page, @Field("page_num") int pageNum,
+    Observable<BaseResult<ChannelFansResponse>> getChannelFans(@Field("page") int page, @Field("page_num") int pageNum,
                                                       @Field("order_time") String orderTime, @Field("order_money") String orderMoney,
                                                       @Field("order_rebate") String orderRebate);
 
     // 修改手机号
     @POST("user/editmobile")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> setNewPhone(@Field("mobile") String mobile, @Field("sms_code") String sms_code);
+    Observable<BaseResult<JSONObject>> setNewPhone(@Field("mobile") String mobile, @Field("sms_code") String sms_code);
 
     // 修改支付密码
     @POST("user/editpaypwd")
     @FormUrlEncoded
-    z<BaseResult<JSONObject>> editPayPwd(@Field("old_pay_password") String odpwd, @Field("pay_password") String pwd);
+    Observable<BaseResult<JSONObject>> editPayPwd(@Field("old_pay_password") String odpwd, @Field("pay_password") String pwd);
 
 
     // 获取动态列表
     @POST("dynamic/reclabel")
-    z<BaseResult<JSONObject>> dynamicReclabel();
+    Observable<BaseResult<JSONObject>> dynamicReclabel();
 
     /*商户推荐 $param['name'] $param['label'] $param['address'] $param['reason']*/
     @FormUrlEncoded
     @POST("dynamic/recbusiness")
-    z<BaseResult<JSONObject>> dynamicSuggestscenic(@Field("name") String name, @Field("label") String h5, @Field("address") String addr, @Field("reason") String reason);
+    Observable<BaseResult<JSONObject>> dynamicSuggestscenic(@Field("name") String name, @Field("label") String h5, @Field("address") String addr, @Field("reason") String reason);
 
 
     /**
@@ -1003,28 +1003,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/saveexchange")
-    z<BaseResult<HashMap<String, Object>>> userSaveexchange(@Field("goods_id") String int_id, @Field("goods_num") int num, @Field("mobile") String mobile);
+    Observable<BaseResult<HashMap<String, Object>>> userSaveexchange(@Field("goods_id") String int_id, @Field("goods_num") int num, @Field("mobile") String mobile);
 
 
     @POST("user/invite")
-    z<BaseResult<ShareInviteFriendResponse>> userInvite();
+    Observable<BaseResult<ShareInviteFriendResponse>> userInvite();
 
 
     @FormUrlEncoded
     @POST("user/")
-    z<BaseResult<PersonInfoParser>> getMyMessage(@Field("id") String id);
+    Observable<BaseResult<PersonInfoParser>> getMyMessage(@Field("id") String id);
 
 
     @FormUrlEncoded
     @POST("search/scenic")
-    z<BaseResult<SearchScienceBean>> searchLabel(@Field("label") String label, @Field("page") int page,
+    Observable<BaseResult<SearchScienceBean>> searchLabel(@Field("label") String label, @Field("page") int page,
                                                  @Field("order") String order, @Field("distance") int distance,
                                                  @Field("distance_far") int distanceFar, @Field("is_take") int isTake,
                                                  @Field("station_id") String station_id);
 
     // 用户领取奖励
     @POST("user/dosignin")
-    z<BaseResult<JSONObject>> userDosignin();
+    Observable<BaseResult<JSONObject>> userDosignin();
 
 
 }

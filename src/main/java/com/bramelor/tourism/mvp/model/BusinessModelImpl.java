@@ -6,7 +6,7 @@ import com.bramelor.tourism.bean.BusinessDetail;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseModel;
 import com.bramelor.tourism.mvp.contract.BusinessContract;
 

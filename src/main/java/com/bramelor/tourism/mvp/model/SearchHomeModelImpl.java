@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseModel;
 import com.bramelor.tourism.mvp.contract.SearchHomeContract;
 

@@ -33,7 +33,7 @@ public class ProbeItemView<D> {
         this.label = label;
 
 
-        ValueAnimator valueAnimator1 = ValueAnimator.ofObject(new ProbeAttributeEvaluator(), initial, target);
+        ValueAnimator valueAnimator1 = ValueAnimator.ofObject(new PositionEvaluator(), initial, target);
         valueAnimator1.setDuration((long) (Math.random() * 1000 + 500));
         valueAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -180,6 +180,10 @@ public class ProbeItemView<D> {
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listenerShoudFire) {
         this.listener = listenerShoudFire;
+    }
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(ProbeItemView view, boolean checked);
     }
 
     public enum LifeState {

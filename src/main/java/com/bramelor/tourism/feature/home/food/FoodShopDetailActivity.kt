@@ -18,7 +18,8 @@ import com.bramelor.tourism.data.model.FoodShopDetailResopnse
 import com.bramelor.tourism.enums.HomeTypeEnum
 import com.bramelor.tourism.feature.comm.NoDataActivity
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity
-import com.bramelor.tourism.httplibrary.ApiClient
+import com.bramelor.tourism.feature.home.scenic.ScenicDetailRecommdAdapter as FoodShopRecommdAdapter
+import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.ApiException
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper

@@ -30,7 +30,7 @@ import com.bramelor.tourism.data.model.ScenicDetailResopnse
 import com.bramelor.tourism.enums.HomeTypeEnum
 import com.bramelor.tourism.feature.home.food.FoodShopDetailActivity
 import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity
-import com.bramelor.tourism.httplibrary.ApiClient
+import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper
 import com.bramelor.tourism.mvp.BaseActivity

@@ -14,7 +14,7 @@ import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.data.model.ScenicListFilter
 import com.bramelor.tourism.util.hidenView
 import kotlinx.android.synthetic.main.view_scenic_filter_item.*
-import org.jetbrains.anko.f.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.textColor
 
 // 景区列表的filter条子view

@@ -14,18 +14,18 @@ import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.data.model.ScenicListFilter
 import com.bramelor.tourism.data.model.ScenicListResopnse
 import com.bramelor.tourism.data.model.ScenicListResopnse.ScenicItem
-import com.bramelor.tourism.enums.KeyValue
-import com.bramelor.tourism.httplibrary.HttpRxObservable
+import com.bramelor.tourism.enums.LabeledValue as KeyValue
+import com.bramelor.tourism.httplibrary.RxHelper as HttpRxObservable
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.function.StatusMapper
 import com.bramelor.tourism.mvp.BaseListActivity
 import com.bramelor.tourism.util.AppUtils
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.view.SearchScienceLabelPop
 import com.bramelor.tourism.view.TMCheckView
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_scenic_list.*
-import org.jetbrains.anko.f.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
  * 景点列表

@@ -16,13 +16,13 @@ import com.bramelor.tourism.bean.TravelsListBean
 import com.bramelor.tourism.bean.TravelsListRes
 import com.bramelor.tourism.httplibrary.BaseResult
 import com.bramelor.tourism.httplibrary.HttpObserver
-import com.bramelor.tourism.httplibrary.HttpRxObservable
+import com.bramelor.tourism.httplibrary.RxHelper as HttpRxObservable
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.function.StatusMapper
 import com.bramelor.tourism.mvp.BaseListActivity
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.util.ToastUtils
-import com.bramelor.tourism.view.BigImageViewDialog
+import com.bramelor.tourism.view.BigImageDialog as BigImageViewDialog
 import com.bramelor.tourism.widget.NineGridlayout
 import io.reactivex.Observable
 

@@ -11,7 +11,7 @@ import com.bramelor.tourism.data.model.TravelProductListResopnse
 import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity
 import com.bramelor.tourism.feature.home.travel.TravelProductListAdapter
 import com.bramelor.tourism.httplibrary.BaseResult
-import com.bramelor.tourism.httplibrary.HttpRxObservable
+import com.bramelor.tourism.httplibrary.RxHelper as HttpRxObservable
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.function.StatusMapper
 import com.bramelor.tourism.mvp.BaseListActivity

@@ -30,8 +30,8 @@ import com.bramelor.tourism.httplibrary.RxHelper
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.util.DensityUtils
 import com.bramelor.tourism.util.ImageLoader2
-import com.bramelor.tourism.util.InstructSorter
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.GoodsNavigator.InstructSorter
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.util.StringUtils
 import com.bramelor.tourism.util.ToastUtils
 import com.bramelor.tourism.util.hidenView
@@ -41,6 +41,7 @@ import com.bramelor.tourism.view.ScoreView
 import com.bramelor.tourism.view.ShareDialog
 import com.bramelor.tourism.widget.LabelView
 import com.bramelor.tourism.widget.ShareMakeMoneyView
+import com.bramelor.tourism.feature.travels.TravelProductDetailInstructAdapter as ScenicDetailTicketDetailInstrcutAdapter
 import org.jetbrains.anko.startActivity
 import java.io.Serializable
 

@@ -8,7 +8,7 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.bean.ContactBean
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider
+import com.bramelor.tourism.httplibrary.api.ApiClient as ApiServiceProvider
 import com.bramelor.tourism.mvp.BasePresenter
 import com.bramelor.tourism.mvp.BaseToolbarActivity
 import com.bramelor.tourism.util.AppUtils

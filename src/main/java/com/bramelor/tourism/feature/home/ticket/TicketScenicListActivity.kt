@@ -12,7 +12,7 @@ import com.bramelor.tourism.bean.TicketListResopnse
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity
 import com.bramelor.tourism.httplibrary.BaseResult
 import com.bramelor.tourism.httplibrary.RxHelper
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider
+import com.bramelor.tourism.httplibrary.api.ApiClient as ApiServiceProvider
 import com.bramelor.tourism.httplibrary.function.StatusMapper
 import com.bramelor.tourism.mvp.BaseListActivity
 import io.reactivex.Observable

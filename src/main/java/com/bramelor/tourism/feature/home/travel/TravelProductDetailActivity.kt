@@ -33,7 +33,7 @@ import com.bramelor.tourism.mvp.BaseActivity
 import com.bramelor.tourism.mvp.BasePresenter
 import com.bramelor.tourism.util.GoodsNavigator
 import com.bramelor.tourism.util.ImageLoader2
-import com.bramelor.tourism.util.SharedPreferencesTool
+import com.bramelor.tourism.util.AppPrefs as SharedPreferencesTool
 import com.bramelor.tourism.util.StringUtils
 import com.bramelor.tourism.util.ToastUtils
 import com.bramelor.tourism.util.invisibleView

@@ -15,7 +15,7 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.data.model.PersonInfoParser;
 import com.bramelor.tourism.home.fragment.MyFragment;
-import com.bramelor.tourism.httplibrary.ApiClient;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.mvp.BasePresenter;

@@ -15,12 +15,12 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.my.WelfareActivity;
 import com.bramelor.tourism.adapter.EarnIntegralAdapter;
 import com.bramelor.tourism.base.WebViewActivity;
-import com.bramelor.tourism.brodcast.LocalBroadcaster;
+import com.bramelor.tourism.brodcast.BroadcastManager;
 import com.bramelor.tourism.data.model.EarnIntegralParser;
 import com.bramelor.tourism.feature.person.info.PersonDetailEditActivity;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListActivity;
 import com.bramelor.tourism.util.AppPrefs;
@@ -135,13 +135,13 @@ public class EarnIntegralActivity extends BaseListActivity {
                 startActivityForResult(intent2, 101);
                 break;
             case 3:
-                LocalBroadcaster.getInstance(this).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(this).sendBroadcast("home");
+                BroadcastManager.getInstance(this).sendBroadcast("finish");
+                BroadcastManager.getInstance(this).sendBroadcast("home");
                 finish();
                 break;
             case 4:
-                LocalBroadcaster.getInstance(this).sendBroadcast("finish");
-                LocalBroadcaster.getInstance(this).sendBroadcast("jumpTravels");
+                BroadcastManager.getInstance(this).sendBroadcast("finish");
+                BroadcastManager.getInstance(this).sendBroadcast("jumpTravels");
                 finish();
                 break;
             case 5:

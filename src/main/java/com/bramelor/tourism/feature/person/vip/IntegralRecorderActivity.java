@@ -9,7 +9,7 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.data.model.UserScorerecordParser;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListActivity;
 import com.bramelor.tourism.util.StringUtils;

@@ -17,7 +17,7 @@ import com.bramelor.tourism.data.model.IntegralStoreParser;
 import com.bramelor.tourism.enums.LabeledValue;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.httplibrary.function.StatusMapper;
 import com.bramelor.tourism.mvp.BaseListActivity;
 import com.bramelor.tourism.util.AppUtils;

@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bramelor.tourism.R;
-import com.bramelor.tourism.web.WebViewHelper;
+import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.data.model.ExchangeDetailParser;
 import com.bramelor.tourism.data.model.IntegralGiftParser;
 import com.bramelor.tourism.home.fragment.MyFragment;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.util.ImageLoader2;

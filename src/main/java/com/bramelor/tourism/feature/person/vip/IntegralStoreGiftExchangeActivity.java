@@ -13,7 +13,7 @@ import com.bramelor.tourism.data.model.ExchangeDetailParser;
 import com.bramelor.tourism.home.fragment.MyFragment;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseToolbarActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.util.ImageLoader2;

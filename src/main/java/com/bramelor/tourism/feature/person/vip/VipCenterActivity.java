@@ -24,7 +24,7 @@ import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.ResultObserver;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
-import com.bramelor.tourism.httplibrary.api.ApiServiceProvider;
+import com.bramelor.tourism.httplibrary.api.ApiClient.ApiServiceProvider;
 import com.bramelor.tourism.mvp.BaseActivity;
 import com.bramelor.tourism.mvp.BasePresenter;
 import com.bramelor.tourism.util.AppPrefs;

@@ -8,7 +8,7 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.data.model.ChannelFansResponse
 import com.bramelor.tourism.httplibrary.BaseResult
-import com.bramelor.tourism.httplibrary.HttpRxObservable
+import com.bramelor.tourism.httplibrary.RxHelper as HttpRxObservable
 import com.bramelor.tourism.httplibrary.api.ApiClient
 import com.bramelor.tourism.httplibrary.function.StatusMapper
 import com.bramelor.tourism.mvp.BaseListActivity

@@ -1,0 +1,4 @@
+package com.bramelor.tourism.data.model;
+
+public class ShareInviteFriendResponse {
+}

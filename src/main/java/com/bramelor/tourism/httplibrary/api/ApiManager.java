@@ -1,0 +1,7 @@
+package com.bramelor.tourism.httplibrary.api;
+
+/**
+ * 旧代码中ApiClient的另一个名字
+ */
+public class ApiManager extends ApiClient {
+}

@@ -1,0 +1,6 @@
+// Stands in for the Baidu search SDK's com.baidu.mapapi.search.route.TransitRouteResult (a listener parameter type only:
+// the stand-in search never plans this kind of route).
+package com.baidu.mapapi.search.route;
+
+public class TransitRouteResult {
+}
