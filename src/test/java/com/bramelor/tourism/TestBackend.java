@@ -3,7 +3,12 @@ package com.bramelor.tourism;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.server.BackendServer;
 
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests and the start: runs the backend stand-in (stubs/server) once per JVM and points the
@@ -26,5 +31,20 @@ public final class TestBackend {
         }
         ApiClient.setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** Lets the main looper run (answers come back from OkHttp's threads) until done() or 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -49,12 +49,12 @@ public class HomeData {
         this.business = business;
     }
 
-    public static abstract class HomeItem {
+    public interface HomeItem {
 
-        public abstract int getItemType();
+        int getItemType();
     }
 
-    public static class AdItem extends HomeItem {
+    public static class AdItem extends HomeLabelBean.AdsBean implements HomeItem {
         private HomeRes.AdsBean.OpenAppBean open_app;
 
         public HomeRes.AdsBean.OpenAppBean getOpen_app() {
@@ -71,7 +71,7 @@ public class HomeData {
         }
     }
 
-    public static class BusinessItem extends HomeItem {
+    public static class BusinessItem extends HomeLabelBean.BusinessBean implements HomeItem {
         private String c_id;
 
         public String getC_id() {

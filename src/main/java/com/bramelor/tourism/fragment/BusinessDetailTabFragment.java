@@ -32,7 +32,6 @@ public class BusinessDetailTabFragment extends BaseFragment {
     private List<BusinessDetail.DetailTab> details;
     private HomeTypeEnum homeType;
 
-    @Override
     protected BasePresenter createPresenter() {
         return null;
     }
@@ -57,7 +56,7 @@ public class BusinessDetailTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
 
     }
 
@@ -94,7 +93,7 @@ public class BusinessDetailTabFragment extends BaseFragment {
                         case HOTEL_TYPE:
                         case SPECIALTY_TYPE:
                             Intent intent = new Intent(getActivity(), BusinessDetailActivity.class);
-                            intent.putExtra("id", ((BusinessDetailTabItemAdapter) adapter).getItem(position).getC_id());
+                            intent.putExtra("id", ((BusinessDetail.DetailTab) adapter.getItem(position)).getC_id());
                             intent.putExtra("bean", homeType);
                             startActivity(intent);
                             break;
@@ -111,22 +110,22 @@ public class BusinessDetailTabFragment extends BaseFragment {
                 try {
                     Map<String, String> map = new HashMap<>();
                     map.put("goods_position", "" + position);
-                    map.put("goods_name", "" + ((BusinessDetailTabItemAdapter) adapter).getItem(position).getGoods_name());
+                    map.put("goods_name", "" + ((BusinessDetail.DetailTab) adapter.getItem(position)).getGoods_name());
                     map.put("goods_type", homeType.getName());
-                    MobclickAgent.onEvent(context, "businessdetail_goods", map);
+                    MobclickAgent.onEvent(activity, "businessdetail_goods", map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 switch (homeType) {
                     case TICKER_TYPE:
                         Intent intent = new Intent(getActivity(), TicketDetailsActivity.class);
-                        intent.putExtra("id", ((BusinessDetailTabItemAdapter) adapter).getItem(position).getGoods_id());
+                        intent.putExtra("id", ((BusinessDetail.DetailTab) adapter.getItem(position)).getGoods_id());
                         intent.putExtra("bean", homeType);
                         startActivity(intent);
                         break;
                     case SCENIC_TYPE:
                         Intent intent1 = new Intent(getActivity(), BusinessDetailActivity.class);
-                        intent1.putExtra("id", ((BusinessDetailTabItemAdapter) adapter).getItem(position).getC_id());
+                        intent1.putExtra("id", ((BusinessDetail.DetailTab) adapter.getItem(position)).getC_id());
                         intent1.putExtra("bean", homeType);
                         startActivity(intent1);
                         break;
@@ -134,7 +133,7 @@ public class BusinessDetailTabFragment extends BaseFragment {
                     case HOTEL_TYPE:
                     case SPECIALTY_TYPE:
                         Intent intent2 = new Intent(getActivity(), CommodityDetailActivity.class);
-                        intent2.putExtra("id", ((BusinessDetailTabItemAdapter) adapter).getItem(position).getGoods_id());
+                        intent2.putExtra("id", ((BusinessDetail.DetailTab) adapter.getItem(position)).getGoods_id());
                         intent2.putExtra("bean", homeType);
                         startActivity(intent2);
                         break;
@@ -156,7 +155,7 @@ public class BusinessDetailTabFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getStatisticsName() {
         String name = "";
         switch (homeType) {
             case TICKER_TYPE:

@@ -65,8 +65,8 @@ public class CommentListFragment extends BaseListFragment<ScoreListRes.Score> im
 
 
     @Override
-    protected void initViews(View view, @Nullable Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, @Nullable Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         reportDialog = new ReportDialog<>(activity);
         reportDialog.setListener(this);
         commentButton = view.findViewById(R.id.gotoScriTv);
@@ -85,7 +85,7 @@ public class CommentListFragment extends BaseListFragment<ScoreListRes.Score> im
     }
 
     @Override
-    protected Observable<List<ScoreListRes.Score>> requestPage() {
+    protected Observable<List<ScoreListRes.Score>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().dynamicComment(targetId, targetType, getPage())).flatMap(new StatusMapper()).flatMap(new Function<BaseResult<ScoreListRes>, ObservableSource<List<ScoreListRes.Score>>>() {
             @Override
             public ObservableSource<List<ScoreListRes.Score>> apply(BaseResult<ScoreListRes> scoreListResBaseResult) throws Exception {
@@ -177,7 +177,7 @@ public class CommentListFragment extends BaseListFragment<ScoreListRes.Score> im
         super.onItemChildClick(adapter, view, position);
         switch (view.getId()) {
             case R.id.reportTv:
-                ScoreListRes.Score score = getItemAt(position);
+                ScoreListRes.Score score = getItem(position);
                 if (score.getIs_report() != 1) {
                     showReportDialog(score);
                 }
@@ -190,7 +190,7 @@ public class CommentListFragment extends BaseListFragment<ScoreListRes.Score> im
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.gotoScriTv:
-                if (isLogin()) {
+                if (isLoggedIn()) {
                     Intent intent = new Intent(activity, ScoreActivity.class);
                     intent.putExtra("id", targetId);
                     intent.putExtra("type", targetType);
@@ -205,10 +205,10 @@ public class CommentListFragment extends BaseListFragment<ScoreListRes.Score> im
     }
 
     private void showReportDialog(ScoreListRes.Score score) {
-        if (isLogin()) {
+        if (isLoggedIn()) {
             reportDialog.show(score);
         } else {
-            gotoLogin();
+            checkLoginOrRedirect();
         }
     }
 

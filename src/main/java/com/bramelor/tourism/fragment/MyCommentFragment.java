@@ -42,8 +42,8 @@ public class MyCommentFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initViews(View view, @Nullable Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, @Nullable Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
@@ -60,11 +60,11 @@ public class MyCommentFragment extends BaseListFragment {
     }
 
     @Override
-    protected Observable requestPage() {
+    protected Observable onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getCommentList(getPage(), tabType)).map(new Function<BaseResult<JSONObject>, List>() {
             @Override
             public List apply(BaseResult<JSONObject> result) throws Exception {
-                setPageSize(getPageLimit(result));
+                setPageSize(parsePageSize(result));
                 List beenList = new ArrayList<>();
                 JSONArray array = result.getData().getJSONArray("list");
                 if (result.getData().containsKey("total")) {

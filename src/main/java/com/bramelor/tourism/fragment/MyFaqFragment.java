@@ -39,8 +39,8 @@ public class MyFaqFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initViews(View view, @Nullable Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, @Nullable Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -62,7 +62,7 @@ public class MyFaqFragment extends BaseListFragment {
     }
 
     @Override
-    protected Observable requestPage() {
+    protected Observable onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getQAList(getPage(), tabType)).flatMap(new StatusMapper()).flatMap(new Function<BaseResult<MyFaqBean>, ObservableSource<List<MyFaqBean.ListBean>>>() {
             @Override
             public ObservableSource<List<MyFaqBean.ListBean>> apply(BaseResult<MyFaqBean> result) throws Exception {

@@ -84,7 +84,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = tab.getPosition();
-                reload();
+                refresh();
             }
 
             @Override
@@ -118,13 +118,13 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void refresh() {
+        super.refresh();
     }
 
 
     @Override
-    protected Observable<List<OrderBean>> createDataSource() {
+    protected Observable<List<OrderBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getOrderList(getPage(), tabIndex, orderType))
                 .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<BaseResult<JSONObject>>>() {
                     @Override
@@ -147,7 +147,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
                 .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<List<OrderBean>>>() {
                     @Override
                     public ObservableSource<List<OrderBean>> apply(BaseResult<JSONObject> response) throws Exception {
-                        setPageSize(getPageLimit(response));
+                        setPageSize(parsePageSize(response));
                         List<OrderBean> result = new ArrayList<>();
                         emptyView.setEmptyType(2);
                         if (getAdapter().getEmptyView() == null) {
@@ -178,14 +178,14 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
                 if (bean == null) return;
                 switch (bean.getStatus()) {
                     case "unpaid"://待付款
-                        Intent payIntent = new Intent(context, PayActivity.class);
+                        Intent payIntent = new Intent(activity, PayActivity.class);
                         payIntent.putExtra("isUpData", false);
                         payIntent.putExtra("id", bean.getOrder_no());
                         startActivity(payIntent);
                         break;
 
                     case "refund"://退款：查看进度
-                        Intent refundIntent = new Intent(context, RefundResultActivity.class);
+                        Intent refundIntent = new Intent(activity, RefundResultActivity.class);
                         refundIntent.putExtra("id", bean.getOrder_no());
                         startActivity(refundIntent);
                         break;
@@ -238,7 +238,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
         OrderBean bean = (OrderBean) adapter.getData().get(position);
         switch (bean.getStatus()) {
             case "unpaid"://待付款
-                Intent intent = new Intent(context, PayActivity.class);
+                Intent intent = new Intent(activity, PayActivity.class);
                 intent.putExtra("isUpData", false);
                 intent.putExtra("id", bean.getOrder_no());
                 startActivity(intent);
@@ -249,7 +249,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
                 break;
 
             default:
-                Intent intent1 = new Intent(context, OrderDetailActivity.class);
+                Intent intent1 = new Intent(activity, OrderDetailActivity.class);
                 intent1.putExtra("id", bean.getOrder_no());
                 startActivity(intent1);
                 break;
@@ -271,7 +271,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
     }
 
     private void updateEmptyState() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             centerText.setEnabled(false);
             tabLayout.setVisibility(View.GONE);
             emptyView.setEmptyType(6);
@@ -288,7 +288,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
     public void onButtonClick(int type, String name) {
         centerText.setText(name);
         this.orderType = type;
-        reload();
+        refresh();
     }
 
     /**
@@ -296,7 +296,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
      */
     private void sendOrderSms(String newState, TextView smsTv) {
         RxHelper.getObservable(ApiServiceProvider.getApiService().sendOrderSMS(newState))
-                .subscribe(new HttpObserver<JSONObject>(context) {
+                .subscribe(new HttpObserver<JSONObject>(activity) {
                     @Override
                     public void onHandleSuccess(JSONObject response) {
                         OrderNewFragment.this.showToast("短信已发送，请查看短信");
@@ -313,7 +313,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
 
     private void cancelOrder(int position) {
         RxHelper.getObservable(ApiServiceProvider.getApiService().orderCancel(getItem(position).getOrder_id()))
-                .subscribe(new HttpObserver<JSONObject>(context, false) {
+                .subscribe(new HttpObserver<JSONObject>(activity, false) {
                     @Override
                     public void onHandleSuccess(JSONObject response) {
                         OrderNewFragment.this.showToast("取消成功");
@@ -339,7 +339,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
 
     @Override
     public void onEmptyLogin() {
-        toLogin();
+        checkLoginOrRedirect();
     }
 
     private class OrderStatusReceiver extends BroadcastReceiver {
@@ -348,7 +348,7 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
             switch (intent.getAction()) {
                 case "login_success":
                 case "REFRESH_ORDER":
-                    reload();
+                    refresh();
                     break;
                 case "ORDERS_REFUND"://退款跳转
                     tabLayout.getTabAt(3).select();

@@ -32,7 +32,7 @@ public class ScienceArroundFoodFragment extends BaseListFragment<BusinessScenica
     }
 
     @Override
-    protected Observable<List<BusinessScenicaroundRes.ListBean>> createDataSource() {
+    protected Observable<List<BusinessScenicaroundRes.ListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().businessScenicaround(categoryId, "1", getPage()))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<BusinessScenicaroundRes>, ObservableSource<List<BusinessScenicaroundRes.ListBean>>>() {
@@ -50,13 +50,13 @@ public class ScienceArroundFoodFragment extends BaseListFragment<BusinessScenica
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void loadData() {
+        super.loadData();
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Intent intent = new Intent(context, CommodityDetailActivity.class);
+        Intent intent = new Intent(activity, CommodityDetailActivity.class);
         intent.putExtra("id", getItem(position).getGoods_list().getGoods_id());
         startActivity(intent);
     }

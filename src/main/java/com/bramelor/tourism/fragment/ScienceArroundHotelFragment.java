@@ -54,10 +54,10 @@ public class ScienceArroundHotelFragment extends BaseListFragment<BusinessScenic
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME search action
                 if (actionId == 3) {
-                    AppUtils.hideSoftKeyboard(context);
+                    AppUtils.hideSoftKeyboard(activity);
                     keyword = v.getText().toString();
                     if (getSwipeLayout() != null && !getSwipeLayout().isRefreshing()) {
-                        reload();
+                        refresh();
                     }
                     return true;
                 }
@@ -89,15 +89,15 @@ public class ScienceArroundHotelFragment extends BaseListFragment<BusinessScenic
             public void onClick(View v) {
                 keyword = text.getText().toString();
                 if (getSwipeLayout() != null && !getSwipeLayout().isRefreshing()) {
-                    reload();
+                    refresh();
                 }
-                AppUtils.hideSoftKeyboard(context);
+                AppUtils.hideSoftKeyboard(activity);
             }
         });
     }
 
     @Override
-    protected Observable<List<BusinessScenicaroundRes.ListBean>> createDataSource() {
+    protected Observable<List<BusinessScenicaroundRes.ListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().businessScenicaround(categoryId, "2", getPage()))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<BusinessScenicaroundRes>, ObservableSource<List<BusinessScenicaroundRes.ListBean>>>() {
@@ -116,7 +116,7 @@ public class ScienceArroundHotelFragment extends BaseListFragment<BusinessScenic
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Intent intent = new Intent(context, CommodityDetailActivity.class);
+        Intent intent = new Intent(activity, CommodityDetailActivity.class);
         intent.putExtra("id", getItem(position).getGoods_list().getGoods_id());
         startActivity(intent);
     }

@@ -30,7 +30,7 @@ public class ScienceArroundOtherFragment extends BaseListFragment<BusinessScenic
         return f;
     }
     @Override
-    protected Observable<List<BusinessScenicaroundRes.ListBean>> createDataSource() {
+    protected Observable<List<BusinessScenicaroundRes.ListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().businessScenicaround(categoryId, "3", getPage()))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<BusinessScenicaroundRes>, ObservableSource<List<BusinessScenicaroundRes.ListBean>>>() {
@@ -48,8 +48,8 @@ public class ScienceArroundOtherFragment extends BaseListFragment<BusinessScenic
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void loadData() {
+        super.loadData();
     }
 
 

@@ -32,7 +32,7 @@ public class ScienceArroundScenicFragment extends BaseListFragment<BusinessSceni
     }
 
     @Override
-    protected Observable<List<BusinessScenicaroundRes.ListBean>> fetchList() {
+    protected Observable<List<BusinessScenicaroundRes.ListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().businessScenicaround(areaId, "4", getPage()))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<BusinessScenicaroundRes>, ObservableSource<List<BusinessScenicaroundRes.ListBean>>>() {

@@ -45,12 +45,12 @@ public class ScienceAskListFragment extends BaseListFragment<ScienceAskRes.AskLi
     public void widgetClick(View v) {
         super.widgetClick(v);
         if (v.getId() == R.id.gotoAskTv) {
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 Intent intent = new Intent(activity, ScienceAskEditActivity.class);
                 intent.putExtra("id", targetId);
                 startActivityForResult(intent, 123);
             } else {
-                gotoLogin();
+                checkLoginOrRedirect();
             }
         }
     }
@@ -61,7 +61,7 @@ public class ScienceAskListFragment extends BaseListFragment<ScienceAskRes.AskLi
     }
 
     @Override
-    protected Observable<List<ScienceAskRes.AskListBean>> fetchList() {
+    protected Observable<List<ScienceAskRes.AskListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().dynamicAsk(targetId,
                 getPage()))
                 .flatMap(new StatusMapper())

@@ -48,7 +48,7 @@ public class SearchTabFragment extends BaseListFragment<MultiItemEntity> {
     private String childAreaId;
 
     @Override
-    protected Observable<List<MultiItemEntity>> fetchList() {
+    protected Observable<List<MultiItemEntity>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().searchResult(((SearchResultActivity) getActivity()).getKeyword(),
                 getPage(), orderKey, areaFilterId, childAreaId))
                 .flatMap(new StatusMapper())

@@ -35,7 +35,7 @@ public class SubjectFragment extends BaseListFragment {
     }
 
     @Override
-    protected Observable<List> fetchList() {
+    protected Observable<List> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService()
                 .getSpecialList(getPage())).flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<SubjectParser>, ObservableSource<List<SubjectParser.ListBean>>>() {

@@ -37,7 +37,7 @@ public class TravelSearchTabFragment extends BaseListFragment<TravelsListBean> {
     private boolean titlesUpdated;//是否已经更新title了
 
     @Override
-    protected Observable<List<TravelsListBean>> fetchList() {
+    protected Observable<List<TravelsListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().searchTravellist(((SearchResultActivity) getActivity()).getKeyword(),
                 getPage()))
                 .flatMap(new StatusMapper())
@@ -92,7 +92,7 @@ public class TravelSearchTabFragment extends BaseListFragment<TravelsListBean> {
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         super.onItemChildClick(adapter, view, position);
         if (view.getId() == R.id.likeTx) {//喜欢
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 final TravelsListBean travels = getItem(position);
                 RxHelper.getObservable(ApiServiceProvider.getApiService()
                         .businessWantGo(travels.getArt_id(), 2, travels.getIs_like() == 1 ? 0 : 1)).subscribe(new HttpObserver<JSONObject>(activity, false) {
@@ -111,7 +111,7 @@ public class TravelSearchTabFragment extends BaseListFragment<TravelsListBean> {
                     }
                 });
             } else {
-                gotoLogin();
+                checkLoginOrRedirect();
             }
         }
     }

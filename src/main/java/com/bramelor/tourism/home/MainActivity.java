@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void handleLocation(BDLocation location) {
         if (StringUtils.isEmpty(AppPrefs.getCurrLocation())) {    //定位成功
-            Logger.debug(tagName, "定位获取成功===========================");
+            Logger.d(tagName, "定位获取成功===========================");
             AppPrefs.saveCurrLocation(location.getAddrStr());
             AppPrefs.saveLontitudeLatitude(location.getLongitude(), location.getLatitude());
             refreshHomeOnce();

@@ -1,5 +1,6 @@
 package com.bramelor.tourism.httplibrary;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.view.ProgressDialog;
 
 import java.util.List;
 
@@ -20,6 +22,7 @@ import okhttp3.ResponseBody;
 public abstract class ProgressCallback<T extends ResponseBody> implements Observer<T> {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ProgressDialog progressDialog;
 
     public ProgressCallback(Context context) {
         this.context = context;
@@ -36,8 +39,19 @@ public abstract class ProgressCallback<T extends ResponseBody> implements Observ
         });
     }
 
+    /** 上传进度框：页面发起的上传在订阅时显示，结束时关闭 */
+    public ProgressDialog getProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
+        return progressDialog;
+    }
+
     @Override
     public void onSubscribe(Disposable d) {
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            getProgressDialog().show();
+        }
     }
 
     @Override
@@ -58,6 +72,9 @@ public abstract class ProgressCallback<T extends ResponseBody> implements Observ
 
     @Override
     public void onError(Throwable e) {
+        if (progressDialog != null) {
+            progressDialog.close();
+        }
         if (context != null) {
             Toast.makeText(context, ApiException.from(e).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -65,6 +82,9 @@ public abstract class ProgressCallback<T extends ResponseBody> implements Observ
 
     @Override
     public void onComplete() {
+        if (progressDialog != null) {
+            progressDialog.close();
+        }
     }
 
     public abstract void onHandleSuccess(List<String> urls);

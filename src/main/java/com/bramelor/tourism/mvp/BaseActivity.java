@@ -87,6 +87,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         }
 
         //初始化布局
+        initLayout();
         initView();
         //沉浸式状态
         immersionBar = createImmersionBar();
@@ -259,6 +260,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         if (lifeCycleListener != null) {
             lifeCycleListener.onRestart();
         }
+    }
+
+    protected void initLayout() {
     }
 
     protected abstract void initView();

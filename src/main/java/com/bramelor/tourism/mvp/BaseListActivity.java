@@ -31,8 +31,12 @@ public abstract class BaseListActivity<D> extends BaseToolbarActivity<BasePresen
     public boolean refreshEnabled = true;
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.activity_base_list);
+    protected void initLayout() {
+        setContentView(getRootViewRes());
+    }
+
+    protected int getRootViewRes() {
+        return R.layout.activity_base_list;
     }
 
     private View emptyView;

@@ -40,6 +40,10 @@ public abstract class BaseToolbarActivity<T extends BasePresenter> extends BaseA
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
     protected void initListener() {
         initToolbar();
     }

@@ -27,6 +27,7 @@ import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.adapter.ScienceArroundTickerAdapter;
 import com.bramelor.tourism.adapter.TravelsListAdapter;
 import com.bramelor.tourism.bean.BusinessDetail;
+import com.bramelor.tourism.bean.FishWebRes;
 import com.bramelor.tourism.bean.TravelsListBean;
 import com.bramelor.tourism.common.WebViewHelper;
 import com.bramelor.tourism.feature.home.FishLabelArrAdapter;
@@ -223,7 +224,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
             @Override
             public void onScrolledToBottom() {
                 if (!travelsAdapter.isLoading() && travelsLoader.isNextLoadEnable()) {//没有正在加载，可以开始加载
-                    Logger.debug("TAG", "加载更多");
+                    Logger.d("TAG", "加载更多");
                     travelsLoader.loadMore();
                 } else {
                     if (!travelsLoader.isNextLoadEnable()) {
@@ -288,9 +289,9 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
         labelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (labelAdapter.getItem(position).getContent() != null) {
+                if (((FishWebRes.LabelArrBean) labelAdapter.getItem(position)).getContent() != null) {
                     labelAdapter.setSelectPositon(position);
-                    WebViewHelper.loadData(infoWebView, labelAdapter.getItem(position).getContent());
+                    WebViewHelper.loadData(infoWebView, ((FishWebRes.LabelArrBean) labelAdapter.getItem(position)).getContent());
                 }
             }
         });
@@ -392,28 +393,28 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
             }
 
             @Override
-            protected View getEmptyView() {
+            protected View createEmptyView() {
                 return null;
             }
 
             @Override
-            protected void onLoadMoreStart() {
-                super.onLoadMoreStart();
+            protected void onLoadStarted() {
+                super.onLoadStarted();
                 detailActivity.showView(loadingMoreView);
                 detailActivity.hidenView(loadEndView);
             }
 
             @Override
-            protected void onLoadMoreFail() {
-                super.onLoadMoreFail();
+            protected void onLoadFailed() {
+                super.onLoadFailed();
                 travelsAdapter.loadMoreFail();
                 detailActivity.hidenView(loadingMoreView);
                 detailActivity.hidenView(loadEndView);
             }
 
             @Override
-            protected void onLoadFinish() {
-                super.onLoadFinish();
+            protected void onLoadFinished() {
+                super.onLoadFinished();
                 contentScrollView.finishLoadMore();
                 if (travelsAdapter.getData().isEmpty()) {
                     detailActivity.hidenView(travelLayout);
@@ -488,7 +489,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
             if (labelAdapter.getData().size() > 0) {
                 labelAdapter.setSelectPositon(0);
                 detailActivity.showView(labelRecycler);
-                WebViewHelper.loadData(infoWebView, labelAdapter.getItem(0).getContent());
+                WebViewHelper.loadData(infoWebView, ((FishWebRes.LabelArrBean) labelAdapter.getItem(0)).getContent());
             } else {
                 detailActivity.hidenView(labelRecycler);
                 WebViewHelper.loadData(infoWebView, businessDetail.getBusiness().getGraphic());
@@ -521,7 +522,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
                     if (commentNum > 0) {
                         itemBean.setComment_num(commentNum);
                     }
-                    if (islike != travelsAdapter.getData().get(position).getIs_like()) {
+                    if (islike != itemBean.getIs_like()) {
                         itemBean.setIs_like(islike);
                         if (islike == 1) {
                             itemBean.setFav_num(itemBean.getFav_num() + 1);
@@ -558,7 +559,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
         int position = labelAdapter.getSelectPositon();
         String label = null;
         if (position > -1)
-            label = labelAdapter.getData().get(position).getLabel();
+            label = ((FishWebRes.LabelArrBean) labelAdapter.getData().get(position)).getLabel();
         Intent intent = new Intent(detailActivity, FishWebViewActivity.class);
         intent.putExtra("title", "景点介绍");
         intent.putExtra("id", businessId);

@@ -9,7 +9,7 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity
 import com.bramelor.tourism.bean.HomeRes
 import com.bramelor.tourism.util.ImageLoader2
-import kotlinx.android.synthetic.main.item_home_travel.*
+import kotlinx.android.synthetic.main.item_home_travel.view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class HomeBlendTravelItemItemView(context: Context?,attrs: AttributeSet?):LinearLayout(context,attrs) {

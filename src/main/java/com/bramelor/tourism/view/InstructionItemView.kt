@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bramelor.tourism.R
 import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.data.model.InstructItem
-import kotlinx.android.synthetic.main.view_ticket_instruction_item.*
+import kotlinx.android.synthetic.main.view_ticket_instruction_item.view.*
 
 class InstructionItemView(context: Context, attrs: AttributeSet) :ConstraintLayout(context,attrs){
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.bramelor.tourism.R
 import com.bramelor.tourism.bean.HomeRes
 import com.bramelor.tourism.util.ImageLoader2
-import kotlinx.android.synthetic.main.item_home_premium_sale.*
+import kotlinx.android.synthetic.main.item_home_premium_sale.view.*
 
 class PremiumSaleItemView (context: Context, attrs: AttributeSet?):CardView(context,attrs) {
     init {

@@ -29,8 +29,8 @@ class TMCheckView:LinearLayout {
                 1 -> canCancel = ta!!.getBoolean(index, true)
                 3 -> exclude = ta!!.getBoolean(index, false)
                 4 -> {
-                    if(ta!!.getBoolean(index, true)) showView(context, checkIconIv)
-                    else hidenView(context, checkIconIv)
+                    if(ta!!.getBoolean(index, true)) context!!.showView(checkIconIv)
+                    else context!!.hidenView(checkIconIv)
                 }
 
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 class TMCheckViewGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs),
         TMCheckView.OnCheckedChangeListener {
 
-    interface CheckedChangeListener {
+    fun interface CheckedChangeListener {
         fun onCheckedChangeListener(view: TMCheckView, checked: Boolean)
     }
 

@@ -34,11 +34,11 @@ class TicketDateCheckView(context: Context, attrs: AttributeSet?) : RelativeLayo
     fun setChecked(checked: Boolean) {
         this.checked = checked
         if (checked) {
-            showView(context, findViewById<View>(R.id.checkIv))
-            findViewById<View>(R.id.checkRootView).setBackgroundResource(R.drawable.shape_corner_line_theme_5dp)
+            context.showView(findViewById<View>(R.id.checkIv)!!)
+            findViewById<View>(R.id.checkRootView)!!.setBackgroundResource(R.drawable.shape_corner_line_theme_5dp)
         } else {
-            hidenView(context, findViewById(R.id.checkIv))
-            findViewById<View>(R.id.checkRootView).setBackgroundResource(R.drawable.shape_corner_line_gray_5dp)
+            context.hidenView(findViewById(R.id.checkIv)!!)
+            findViewById<View>(R.id.checkRootView)!!.setBackgroundResource(R.drawable.shape_corner_line_gray_5dp)
         }
         if (mOnCheckedChangeListener != null) mOnCheckedChangeListener!!.onCheckedChange(this, checked)
     }
@@ -52,45 +52,45 @@ class TicketDateCheckView(context: Context, attrs: AttributeSet?) : RelativeLayo
         viewStatus = status
 
         if (status == STATUS_MORE) {
-            showView(context, findViewById<View>(R.id.moreLayout))
-            hidenView(context, findViewById<View>(R.id.nomalLayout))
-            showView(context, findViewById<MoneyTextView>(R.id.priceMoreTv))
+            context.showView(findViewById<View>(R.id.moreLayout)!!)
+            context.hidenView(findViewById<View>(R.id.nomalLayout)!!)
+            context.showView(findViewById<MoneyTextView>(R.id.priceMoreTv)!!)
 
         } else if (status == STATUS_NORMAL) {
-            hidenView(context, findViewById<View>(R.id.moreLayout))
-            showView(context, findViewById<View>(R.id.nomalLayout))
+            context.hidenView(findViewById<View>(R.id.moreLayout)!!)
+            context.showView(findViewById<View>(R.id.nomalLayout)!!)
 
-            findViewById<MoneyTextView>(R.id.priceTv).setTextColor(normalPriceTextColor)
-            findViewById<TextView>(R.id.dayTv).setTextColor(normalTextColor)
-            findViewById<TextView>(R.id.dateTv).setTextColor(normalTextColor)
+            findViewById<MoneyTextView>(R.id.priceTv)!!.setTextColor(normalPriceTextColor)
+            findViewById<TextView>(R.id.dayTv)!!.setTextColor(normalTextColor)
+            findViewById<TextView>(R.id.dateTv)!!.setTextColor(normalTextColor)
 
         } else if (status == STATUS_ABNORMAL) {
-            hidenView(context, findViewById<View>(R.id.moreLayout))
-            showView(context, findViewById<View>(R.id.nomalLayout))
+            context.hidenView(findViewById<View>(R.id.moreLayout)!!)
+            context.showView(findViewById<View>(R.id.nomalLayout)!!)
 
-            findViewById<MoneyTextView>(R.id.priceTv).setTextColor(abnormalTextColor)
-            findViewById<TextView>(R.id.dayTv).setTextColor(abnormalTextColor)
-            findViewById<TextView>(R.id.dateTv).setTextColor(abnormalTextColor)
+            findViewById<MoneyTextView>(R.id.priceTv)!!.setTextColor(abnormalTextColor)
+            findViewById<TextView>(R.id.dayTv)!!.setTextColor(abnormalTextColor)
+            findViewById<TextView>(R.id.dateTv)!!.setTextColor(abnormalTextColor)
 
         } else if (status == STATUS_MORE_ABNORMAL) {
 
-            showView(context, findViewById<View>(R.id.moreLayout))
-            hidenView(context, findViewById<View>(R.id.nomalLayout))
+            context.showView(findViewById<View>(R.id.moreLayout)!!)
+            context.hidenView(findViewById<View>(R.id.nomalLayout)!!)
 
-            hidenView(context, findViewById<MoneyTextView>(R.id.priceMoreTv))
-            findViewById<TextView>(R.id.moreDateTv).setTextColor(abnormalTextColor)
+            context.hidenView(findViewById<MoneyTextView>(R.id.priceMoreTv)!!)
+            findViewById<TextView>(R.id.moreDateTv)!!.setTextColor(abnormalTextColor)
         }
     }
 
     fun setMinPrice(minPrice: Double) {
-        findViewById<MoneyTextView>(R.id.priceMoreTv).setText("¥" + String.format("%.2f", minPrice))
+        findViewById<MoneyTextView>(R.id.priceMoreTv)!!.setText("¥" + String.format("%.2f", minPrice))
         this.minPrice = minPrice
     }
 
     fun resetMoreItem() {
-        if (TextUtils.isEmpty(findViewById<MoneyTextView>(R.id.priceMoreTv).suffix)) findViewById<MoneyTextView>(R.id.priceMoreTv).suffix = " 起"
-        findViewById<MoneyTextView>(R.id.priceMoreTv).setText("¥" + String.format("%.2f", minPrice))
-        findViewById<TextView>(R.id.moreDateTv).text = "更多日期"
+        if (TextUtils.isEmpty(findViewById<MoneyTextView>(R.id.priceMoreTv)!!.suffix)) findViewById<MoneyTextView>(R.id.priceMoreTv)!!.suffix = " 起"
+        findViewById<MoneyTextView>(R.id.priceMoreTv)!!.setText("¥" + String.format("%.2f", minPrice))
+        findViewById<TextView>(R.id.moreDateTv)!!.text = "更多日期"
     }
 
     interface OnCheckedChangeListener {
@@ -99,16 +99,16 @@ class TicketDateCheckView(context: Context, attrs: AttributeSet?) : RelativeLayo
 
     fun setData(title: String?, date: String, price: String) {
         if (!TextUtils.isEmpty(title)) {
-            showView(context, findViewById<View>(R.id.dayTv))
-            findViewById<TextView>(R.id.dayTv).text = title
+            context.showView(findViewById<View>(R.id.dayTv)!!)
+            findViewById<TextView>(R.id.dayTv)!!.text = title
         } else {
-            hidenView(context, findViewById(R.id.dayTv))
+            context.hidenView(findViewById(R.id.dayTv)!!)
         }
-        findViewById<TextView>(R.id.dateTv).text = date
+        findViewById<TextView>(R.id.dateTv)!!.text = date
 
         if (!TextUtils.isEmpty(price))
-            findViewById<MoneyTextView>(R.id.priceTv).text = "¥" + price
-        else findViewById<MoneyTextView>(R.id.priceTv).text = "不可订"
+            findViewById<MoneyTextView>(R.id.priceTv)!!.text = "¥" + price
+        else findViewById<MoneyTextView>(R.id.priceTv)!!.text = "不可订"
     }
 
 
@@ -117,9 +117,9 @@ class TicketDateCheckView(context: Context, attrs: AttributeSet?) : RelativeLayo
     }
 
     fun setMoreData(text: String, price: String) {
-        findViewById<MoneyTextView>(R.id.priceMoreTv).suffix = ""
-        findViewById<MoneyTextView>(R.id.priceMoreTv).text = "¥" + price
-        findViewById<TextView>(R.id.moreDateTv).setText(text)
+        findViewById<MoneyTextView>(R.id.priceMoreTv)!!.suffix = ""
+        findViewById<MoneyTextView>(R.id.priceMoreTv)!!.text = "¥" + price
+        findViewById<TextView>(R.id.moreDateTv)!!.setText(text)
     }
 
 

@@ -15,7 +15,7 @@ class TipDialog(context: Context?) : CustomDialog(context) {
 
     init {
         setContentView(R.layout.dialog_tip)
-        findViewById<View>(R.id.sureTv).setOnClickListener {
+        findViewById<View>(R.id.sureTv)!!.setOnClickListener {
             dismiss()
         }
         val window = window
@@ -27,11 +27,11 @@ class TipDialog(context: Context?) : CustomDialog(context) {
 
 
     fun setMessage(message: CharSequence) {
-        findViewById<TextView>(R.id.messageTv).text = message
+        findViewById<TextView>(R.id.messageTv)!!.text = message
     }
 
-    override fun setTitle(title: CharSequence) {
-        findViewById<TextView>(R.id.titleTv).text = title
+    override fun setTitle(title: CharSequence?) {
+        findViewById<TextView>(R.id.titleTv)!!.text = title
     }
 
 }

@@ -20,6 +20,22 @@ public class MoneyTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    private String suffix;
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    /** 之后设置的金额文字末尾追加的后缀（如" 起"） */
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text != null && suffix != null && !suffix.isEmpty() ? text + suffix : text, type);
+    }
+
     public void setMoney(double money) {
         setText("¥" + StringUtils.fomatMoneyZero(StringUtils.formatDouble(money, 2)));
     }

@@ -80,7 +80,7 @@ public class ScrollRecyclerView extends RecyclerView {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (event.getX() - touchStartX < -50) {
-                        Logger.info(TAG, "===========开始跳转===========");
+                        Logger.i(TAG, "===========开始跳转===========");
                         if (scrollBottomListener!=null)scrollBottomListener.onScrollBottom();
                     }
                     touchStartX = 0;

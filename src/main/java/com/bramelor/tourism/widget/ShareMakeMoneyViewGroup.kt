@@ -15,12 +15,12 @@ class ShareMakeMoneyViewGroup : RelativeLayout {
     }
 
     fun showMoneyView(){
-        showView(context, shareMoneyView)
-        hidenView(context, shareIv)
+        context.showView(shareMoneyView)
+        context.hidenView(shareIv)
         shareMoneyView.startAnim()
     }
     fun showCommShareView(){
-        hidenView(context, shareMoneyView)
-        showView(context, shareIv)
+        context.hidenView(shareMoneyView)
+        context.showView(shareIv)
     }
 }

@@ -35,10 +35,10 @@ class TicketOrderEditContactItemView(context: Context, attrs: AttributeSet) : Co
     init {
         LayoutInflater.from(context).inflate(R.layout.view_tticket_order_edit_contact_item, this, true)
 
-        contactSelectTv = findViewById(R.id.contactSelectTv)
+        contactSelectTv = findViewById(R.id.contactSelectTv)!!
 
         //姓名
-        etName = findViewById(R.id.contactNameEt)
+        etName = findViewById(R.id.contactNameEt)!!
         etName.addTextChangedListener(object : MyTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 checkTip()
@@ -49,7 +49,7 @@ class TicketOrderEditContactItemView(context: Context, attrs: AttributeSet) : Co
             }
         })
         //手机号
-        etPhone = findViewById(R.id.contactPhoneEt)
+        etPhone = findViewById(R.id.contactPhoneEt)!!
         etPhone.addTextChangedListener(object : MyTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 checkTip()
@@ -60,7 +60,7 @@ class TicketOrderEditContactItemView(context: Context, attrs: AttributeSet) : Co
             }
         })
         //身份证号
-        etIDCard = findViewById(R.id.contactCardNoEt)
+        etIDCard = findViewById(R.id.contactCardNoEt)!!
         etIDCard.addTextChangedListener(object : MyTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 checkTip()
@@ -99,11 +99,11 @@ class TicketOrderEditContactItemView(context: Context, attrs: AttributeSet) : Co
         preContactId = contactData!!.contact_id
         this.mPosition = position
         if (this.mPosition == 0) {
-            val contactNameTipTV = findViewById<TextView>(R.id.contactNameTipTv)
+            val contactNameTipTV = findViewById<TextView>(R.id.contactNameTipTv)!!
             contactNameTipTV.text = "游客" + (this.mPosition + 1) + "(联系人)"
             showAttention()
         } else {
-            val contactNameTipTV = findViewById<TextView>(R.id.contactNameTipTv)
+            val contactNameTipTV = findViewById<TextView>(R.id.contactNameTipTv)!!
             contactNameTipTV.text = "游客" + (this.mPosition + 1) + "(联系人)"
             hidenAttention()
         }
@@ -117,23 +117,23 @@ class TicketOrderEditContactItemView(context: Context, attrs: AttributeSet) : Co
      */
     fun setShowIdCard(isShowIdCard: Boolean) {
         if (isShowIdCard) {
-            val contactCardNoTipTV = findViewById<TextView>(R.id.contactCardNoTipTv)
-            showView(context, contactCardNoTipTV)
-            showView(context, etIDCard)
+            val contactCardNoTipTV = findViewById<TextView>(R.id.contactCardNoTipTv)!!
+            context.showView(contactCardNoTipTV)
+            context.showView(etIDCard)
         } else {
-            val contactCardNoTipTV = findViewById<TextView>(R.id.contactCardNoTipTv)
-            hidenView(context, contactCardNoTipTV)
-            hidenView(context, etIDCard)
+            val contactCardNoTipTV = findViewById<TextView>(R.id.contactCardNoTipTv)!!
+            context.hidenView(contactCardNoTipTV)
+            context.hidenView(etIDCard)
         }
     }
 
     private fun showAttention() {
-        val contactTipTV = findViewById<TextView>(R.id.contactTipTv)
+        val contactTipTV = findViewById<TextView>(R.id.contactTipTv)!!
         contactTipTV.visibility = View.VISIBLE
     }
 
     private fun hidenAttention() {
-        val contactTipTV = findViewById<TextView>(R.id.contactTipTv)
+        val contactTipTV = findViewById<TextView>(R.id.contactTipTv)!!
         contactTipTV.visibility = View.GONE
     }
 

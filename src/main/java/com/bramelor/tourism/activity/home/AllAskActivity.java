@@ -22,7 +22,7 @@ import com.bramelor.tourism.bean.AskBean;
 import com.bramelor.tourism.bean.CommentBean;
 import com.bramelor.tourism.view.ReportDialog;
 import com.bramelor.tourism.view.MessageDialog;
-import com.bramelor.tourism.widget.InputView;
+import com.bramelor.tourism.widget.CommentInputView;
 import com.bramelor.tourism.widget.MessageToast;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * 所有问答（Activity）
  */
 public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapterListener, MessageDialog.ClickListener
-        , ReportDialog.OnReportConfirmListener<CommentBean>, InputView.InputSendListener {
+        , ReportDialog.OnReportConfirmListener<CommentBean>, CommentInputView.InputSendListener {
 
     /**
      * 页码
@@ -70,7 +70,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
     /**
      * 底部输入框
      */
-    private InputView inputView;
+    private CommentInputView inputView;
     /**
      * 名称、id
      */
@@ -94,8 +94,8 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
     }
 
     @Override
-    protected void setupViews() {
-        setTitleText("所有问答");
+    protected void initListener() {
+        setToolbarTitle("所有问答");
         emptyView = findViewById(R.id.nodata);
         nameView = findViewById(R.id.name);
         inputView = findViewById(R.id.input_edit);
@@ -107,7 +107,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
         listView = findViewById(R.id.list);
         wrapperAdapter = new LRecyclerViewAdapter(askAdapter);
         listView.setAdapter(wrapperAdapter);
-        initRecyclerView(listView);
+        listView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
         //设置下拉刷新开始
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -136,7 +136,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
      * 加载问答列表
      */
     private void loadAsks() {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("page", Integer.valueOf(page));
         object.put("source_id", id);
         httpHelper.okPost("http://api.travel.example/dynamic/ask", object, 1, 1);
@@ -149,10 +149,10 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
      */
     @Override
     public void report(AskBean bean) {
-        if (loginManager.getIsLogin())
+        if (userSession.getIsLogin())
             reportDialog.show(bean);
         else
-            toLogin();
+            goToLogin();
     }
 
     /**
@@ -175,7 +175,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
      */
     @Override
     public void onConfirm(CommentBean bean) {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("source_id", bean.getCom_id());
         object.put("module", "comment");
         httpHelper.okPost("http://api.travel.example/comm/illegal", object, 2, 0);
@@ -193,9 +193,9 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
     @Override
     public void onInputSend(String text) {
         hideKeyboard();
-        if (loginManager.getIsLogin()) {
+        if (userSession.getIsLogin()) {
             if (!TextUtils.isEmpty(text) && text.length() >= 4) {
-                JSONObject object = getBaseParams();
+                JSONObject object = buildCommonParams();
                 object.put("source_id", id);
                 object.put("content", text);
                 httpHelper.okPost("http://api.travel.example/dynamic/askpost", object, 3, 0);
@@ -203,7 +203,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
                 toast.show("至少输入4个字");
             }
         } else
-            toLogin();
+            goToLogin();
 
     }
 
@@ -221,7 +221,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
                 parseAskList(rsp);
                 break;
             case 2:
-                onReportResult(rsp);
+                showServerMessage(rsp);
                 break;
             case 3:
                 confirmDialog.show("你的问题已提交到后台，审核通过后即可显示");
@@ -281,7 +281,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
      */
     @Override
     public void onErrorListener(String msg, int fl, int httpCode, int code) {
-        showError(msg);
+        showToast(msg);
     }
 
     /**

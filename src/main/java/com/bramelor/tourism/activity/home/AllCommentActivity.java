@@ -100,9 +100,9 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         View view = LayoutInflater.from(this).inflate(R.layout.view_commentheader, (ViewGroup) findViewById(android.R.id.content), false);
-        setTitleText("所有评论");
+        setToolbarTitle("所有评论");
         nameView = view.findViewById(R.id.name);
         nameView.setText(name);
         emptyView = findViewById(R.id.nodata);
@@ -134,7 +134,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
         listView.setAdapter(wrapperAdapter);
         wrapperAdapter.addHeaderView(view);
         //初始化列表
-        initRecyclerView(listView);
+        listView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
         //设置下拉刷新开始
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -157,7 +157,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
      * 加载评论列表
      */
     private void loadComments() {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("page", Integer.valueOf(page));
         object.put("source_id", sourceId);
         httpHelper.okPost("http://api.travel.example/dynamic/comment", object, 1, 1);
@@ -175,10 +175,10 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
      */
     @Override
     public void report(CommentBean bean) {
-        if (loginManager.getIsLogin())
+        if (userSession.getIsLogin())
             reportDialog.show(bean);
         else
-            toLogin();
+            goToLogin();
     }
 
     /**
@@ -188,7 +188,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
      */
     @Override
     public void onConfirm(CommentBean bean) {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("source_id", bean.getCom_id());
         object.put("module", "comment");
         httpHelper.okPost("http://api.travel.example/comm/illegal", object, 2, 0);
@@ -215,7 +215,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
                 parseCommentList(rsp);
                 break;
             case 2:
-                onReportResult(rsp);
+                showServerMessage(rsp);
                 break;
         }
     }
@@ -266,7 +266,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
      */
     @Override
     public void onErrorListener(String msg, int fl, int httpCode, int code) {
-        showError(msg);
+        showToast(msg);
         handler.sendEmptyMessage(0x140);
     }
 

@@ -110,7 +110,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
     }
 
     private void removeFromWantList(String storeId) {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("cid", "" + storeId);
         HttpHelper.okPost( "http://appapi.example/business/wantgo", object, 2, 2);
     }
@@ -137,7 +137,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
 
 
     private void loadList() {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         String url = "http://appapi.example/search/list";
         int tag = searchBean.getTag();
         //1 关键字搜索，2 周边列表，3 我想去的
@@ -167,7 +167,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
                 parseList(result.getJSONObject("data"));
                 break;
             case 2:
-                showResultMessage(result);
+                showServerMessage(result);
                 setResult(RESULT_OK);
                 adapter.remove(selectedPosition);
                 if(adapter.getItemCount()<1){
@@ -212,7 +212,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
                 handler.sendEmptyMessage(0X140);
                 break;
             case 2:
-                showErrorMessage(errMsg);
+                showToast(errMsg);
                 break;
         }
     }
@@ -234,8 +234,8 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
     }
 
     @Override
-    protected void initViews() {
-        setTitleText(""+searchBean.getGroupName());
+    protected void initListener() {
+        setToolbarTitle(""+searchBean.getGroupName());
         recyclerView = (LRecyclerView) findViewById(R.id.list);
         emptyView = (EmptyView) findViewById(R.id.empty);
         emptyView.setListener(this);
@@ -246,7 +246,7 @@ public class AllScenicListActivity extends BaseActivity implements OnItemClickLi
         if (searchBean.getTag() == 3)
             recyclerAdapter.setOnItemLongClickListener(this);
 
-        init(recyclerView);
+        recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -19,7 +19,7 @@ import com.bramelor.tourism.adapter.AnswerListAdapter;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.bean.AnswerBean;
 import com.bramelor.tourism.view.ReportDialog;
-import com.bramelor.tourism.widget.InputView;
+import com.bramelor.tourism.widget.CommentInputView;
 import com.bramelor.tourism.widget.MessageToast;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 问答详情界面
  */
-public class AskDetailActivity extends BaseActivity implements AnswerListAdapter.AnswerClickListener, ReportDialog.OnReportConfirmListener<AnswerBean>, InputView.InputSendListener {
+public class AskDetailActivity extends BaseActivity implements AnswerListAdapter.AnswerClickListener, ReportDialog.OnReportConfirmListener<AnswerBean>, CommentInputView.InputSendListener {
 
     private TextView nameView;
     private TextView questionView;
@@ -43,7 +43,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     private ReportDialog<AnswerBean> reportDialog;
     private AnswerBean selectedAnswer;
     private MessageToast toast;
-    private InputView inputView;
+    private CommentInputView inputView;
     private String askId;
 
     @Override
@@ -51,7 +51,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
         if (userSession.getIsLogin()) {
             reportDialog.show(bean);
         } else {
-            startLogin(2);
+            goToLoginForResult(2);
         }
     }
 
@@ -59,7 +59,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     public void support(AnswerBean bean, boolean support, int position) {
         selectedAnswer = bean;
         if (userSession.getIsLogin()) {
-            JSONObject object = getBaseParams();
+            JSONObject object = buildCommonParams();
             object.put("source_id", bean.getAns_id());
             object.put("module", "answer");
             object.put("type", 1);
@@ -70,7 +70,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
             }
 
         } else {
-            startLogin(2);
+            goToLoginForResult(2);
         }
     }
 
@@ -117,7 +117,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
                 parseDetail(result);
                 break;
             case 2:
-                showResultMessage(result);
+                showServerMessage(result);
                 break;
             case 3:
                 inputView.clearText();
@@ -125,7 +125,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
                 pageNum = 1;
                 answers.clear();
                 loadDetail();
-                showResultMessage(result);
+                showServerMessage(result);
                 break;
             case 4:
                 if (selectedAnswer != null) {
@@ -138,7 +138,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
                     }
                     answerAdapter.notifyItemChanged(position);
                 }
-                showResultMessage(result);
+                showServerMessage(result);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
 
     @Override
     public void onConfirm(AnswerBean bean) {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("source_id", bean.getAns_id());
         object.put("module", "answer");
         HttpHelper.okPost( "http://appapi.example/comm/illegal", object, 2, 0);
@@ -186,7 +186,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
         hideKeyboard();//关闭键盘
         if (userSession.getIsLogin()) {
             if (!TextUtils.isEmpty(text) && text.length() >= 4) {
-                JSONObject object = getBaseParams();
+                JSONObject object = buildCommonParams();
                 object.put("ask_id", askId);
                 object.put("content", text);
                 HttpHelper.okPost( "http://appapi.example/dynamic/answer", object, 3, 0);
@@ -194,7 +194,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
                 toast.show("提示至少输入4个字");
             }
         } else {
-            startLogin(2);
+            goToLoginForResult(2);
         }
 
     }
@@ -210,10 +210,10 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("问答详情");
+    protected void initListener() {
+        setToolbarTitle("问答详情");
         nameView = (TextView) findViewById(R.id.name);
-        inputView = (InputView) findViewById(R.id.input_edit);
+        inputView = (CommentInputView) findViewById(R.id.input_edit);
         inputView.setSendText("回答");
         inputView.setListener(this);
         questionView = (TextView) findViewById(R.id.question);
@@ -224,7 +224,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
         recyclerView = (LRecyclerView) findViewById(R.id.list);
         recyclerAdapter = new LRecyclerViewAdapter(answerAdapter);
         recyclerView.setAdapter(recyclerAdapter);
-        init(recyclerView);
+        recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -243,7 +243,7 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
     }
 
     private void loadDetail() {
-        JSONObject object = getBaseParams();
+        JSONObject object = buildCommonParams();
         object.put("page", pageNum);
         object.put("ask_id", askId);
         HttpHelper.okPost( "http://appapi.example/dynamic/askdetail", object, 1,

@@ -52,9 +52,9 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void findViews() {
+    protected void initListener() {
         if(type.equals("4")){
-            setTitleText("特色专享");
+            setToolbarTitle("特色专享");
         }
 
         //购买门票
@@ -80,7 +80,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         goodsId = null;
-        JSONObject json = createParams();
+        JSONObject json = buildCommonParams();
         json.put("cid",categoryId);
         httpClient.okPost("https://api.travel-app.example/business/goods",json,1,1);
     }
@@ -110,7 +110,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
                 OrderBean orderBean = JSON.toJavaObject(result.getJSONObject("data"), OrderBean.class);
                 Intent orderSubmitIntent = new Intent(this, PayActivity.class);
                 orderBean.setC_type(type);
-                orderSubmitIntent.putExtra("bean",orderBean);
+                orderSubmitIntent.putExtra("id",orderBean.getOrder_no());
                 startActivity(orderSubmitIntent);
                 break;
         }
@@ -173,10 +173,10 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay_button:
-                if (loginManager.getIsLogin()) {
+                if (userSession.getIsLogin()) {
                     submitOrder();
                 } else {
-                    toLogin();
+                    goToLogin();
                 }
                 break;
         }
@@ -187,7 +187,7 @@ public class BuyFoodActivity extends BaseActivity implements View.OnClickListene
             showToast("请选择一件商品！");
             return;
         }
-        JSONObject json = createParams();
+        JSONObject json = buildCommonParams();
         json.put("c_type",type);
         json.put("goods_id",goodsId);
         json.put("goods_num",number);

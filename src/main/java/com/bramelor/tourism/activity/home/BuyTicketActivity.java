@@ -343,7 +343,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (identityLayout.getVisibility() == View.GONE) {  //不需要填写身份证信息
-                    JSONObject params = buildBaseParams();
+                    JSONObject params = buildCommonParams();
                     params.put("c_type", ticketType);
                     params.put("goods_id", goodsId);
                     params.put("goods_num", editNum.getText().toString());
@@ -357,7 +357,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 }
                 String id_auth = buildIdentityJson();
                 if (!TextUtils.isEmpty(id_auth)) {
-                    JSONObject params = buildBaseParams();
+                    JSONObject params = buildCommonParams();
                     params.put("c_type", ticketType);
                     params.put("goods_id", goodsId);
                     params.put("goods_num", editNum.getText().toString());

@@ -101,7 +101,7 @@ public class CommodityDetailActivity extends BaseToolbarActivity<EmptyPresenterD
     protected void initListener() {
         super.initListener();
 
-        setRightIcon(R.mipmap.ic_share_black,v -> showShareDialog(v));
+        setRightOperation(R.mipmap.ic_share_black,v -> showShareDialog(v));
 
         businessNameTv = (TextView) findViewById(R.id.c_name1Tv);
         addressTv = (TextView) findViewById(R.id.adressTv);

@@ -36,33 +36,33 @@ public class CouponSelectActivity extends BaseListActivity<CouponSelectAdapter.M
     private int lastCheckedPosition = 0;
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "使用优惠券";
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setRightText("确认", new View.OnClickListener() {
+    protected void initView() {
+        super.initView();
+        setRightTextListener("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSelection(lastCheckedPosition);
             }
         });
-        enableLoadMore = false;
+        loadMoreEndWhenDone = true;
     }
 
     @Override
     protected void initData() {
         super.initData();
-        setRefreshEnable(false);
+        setSwipeEnabled(false);
         checkedBean = getIntent().getParcelableExtra("bean");
         amount = getIntent().getDoubleExtra("data", 0d);
         type = getIntent().getStringExtra("type");
     }
 
     @Override
-    protected Observable<List<CouponSelectAdapter.MyCouponBean>> loadData(int parPage) {
+    protected Observable<List<CouponSelectAdapter.MyCouponBean>> fetchPage(int parPage) {
         return RxHelper.getObservable(ApiClient.getApiService().getUserCoupon("valid"))
                 .flatMap(new Function<BaseResult<CouponListBean>, ObservableSource<List<CouponSelectAdapter.MyCouponBean>>>() {
                     @Override
@@ -145,21 +145,21 @@ public class CouponSelectActivity extends BaseListActivity<CouponSelectAdapter.M
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CouponSelectAdapter.MyCouponBean myCouponBean = getItemAt(position);
+        CouponSelectAdapter.MyCouponBean myCouponBean = getItem(position);
         boolean valite = myCouponBean.isValite();
         if (valite) {
             for (int i = 0; i < ((CouponSelectAdapter) adapter).getData().size(); i++) {
-                if (getItemAt(position).isValite()) {
+                if (getItem(position).isValite()) {
                     if (i == position) {
-                        if (getItemAt(i).isChecked()) {
-                            getItemAt(i).setChecked(false);
+                        if (getItem(i).isChecked()) {
+                            getItem(i).setChecked(false);
                         } else {
-                            getItemAt(i).setChecked(true);
+                            getItem(i).setChecked(true);
                         }
                         adapter.notifyItemChanged(i);
                     } else {
-                        boolean last = getItemAt(i).isChecked();
-                        getItemAt(i).setChecked(false);
+                        boolean last = getItem(i).isChecked();
+                        getItem(i).setChecked(false);
                         if (last) adapter.notifyItemChanged(i);
                     }
                 }
@@ -170,8 +170,8 @@ public class CouponSelectActivity extends BaseListActivity<CouponSelectAdapter.M
 
     private void confirmSelection(int position) {
         Intent resultIntent = new Intent();
-        if (getItemAt(position).isChecked()) {
-            resultIntent.putExtra("bean", getItemAt(position).bean);
+        if (getItem(position).isChecked()) {
+            resultIntent.putExtra("bean", getItem(position).t);
         }
         setResult(RESULT_OK, resultIntent);
         finish();

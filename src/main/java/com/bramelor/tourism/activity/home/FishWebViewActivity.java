@@ -106,13 +106,13 @@ public class FishWebViewActivity extends WebViewActivity {
     }
 
     private void selectLabel(int position) {
-        if (labelAdapter.getItem(position) != null && labelAdapter.getItem(position).getContent() != null) {
+        if (labelAdapter.getItem(position) != null && ((FishWebRes.LabelArrBean) labelAdapter.getItem(position)).getContent() != null) {
             labelAdapter.setSelectPositon(position);
-            WebViewHelper.loadData(webView, labelAdapter.getItem(position).getContent());
-            setBusinessCount(labelAdapter.getItem(position).getBusiness_count());
+            WebViewHelper.loadData(webView, ((FishWebRes.LabelArrBean) labelAdapter.getItem(position)).getContent());
+            setBusinessCount(((FishWebRes.LabelArrBean) labelAdapter.getItem(position)).getBusiness_count());
             if (position < labelAdapter.getData().size() - 1) {
                 refreshLayout.setEnableLoadMore(true);
-                ClassicsFooter.REFRESH_FOOTER_PULLING = "查看" + labelAdapter.getData().get(position + 1).getLabel();
+                ClassicsFooter.REFRESH_FOOTER_PULLING = "查看" + ((FishWebRes.LabelArrBean) labelAdapter.getData().get(position + 1)).getLabel();
             } else {
                 refreshLayout.setEnableLoadMore(false);
             }
@@ -161,11 +161,11 @@ public class FishWebViewActivity extends WebViewActivity {
                     }
                     labelAdapter.setNewData(fishWebRes.getLabel_arr());
                     labelAdapter.setSelectPositon(index);
-                    setBusinessCount(labelAdapter.getItem(index).getBusiness_count());
+                    setBusinessCount(((FishWebRes.LabelArrBean) labelAdapter.getItem(index)).getBusiness_count());
                     labelRecycler.setAdapter(labelAdapter);
                     labelRecycler.scrollToPosition(index);
 
-                    WebViewHelper.loadData(webView, labelAdapter.getData().get(index).getContent());
+                    WebViewHelper.loadData(webView, ((FishWebRes.LabelArrBean) labelAdapter.getData().get(index)).getContent());
                 } else {
                     hidenView(topLayout);
                     refreshLayout.setEnableLoadMore(false);

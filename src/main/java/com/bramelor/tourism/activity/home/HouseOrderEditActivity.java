@@ -160,7 +160,7 @@ public class HouseOrderEditActivity extends BaseActivity implements View.OnClick
 
     // 提交订单
     private void setTransparentStatusBar() {
-        JSONObject jsonObject = initToolbar();
+        JSONObject jsonObject = buildCommonParams();
         jsonObject.put("c_type", orderBean.getC_type());
         jsonObject.put("goods_id", orderBean.getGoods_id());
         jsonObject.put("goods_num", orderBean.getGoods_num());

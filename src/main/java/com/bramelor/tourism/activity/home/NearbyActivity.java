@@ -48,13 +48,13 @@ public class NearbyActivity extends BaseToolbarActivity implements BaseQuickAdap
 
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "附近";
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         items = new ArrayList<>();
 
         emptyView = new EmptyView(this);
@@ -169,7 +169,7 @@ public class NearbyActivity extends BaseToolbarActivity implements BaseQuickAdap
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         targetId = getIntent().getStringExtra("id");
         setContentView(R.layout.activity_nearby);
     }

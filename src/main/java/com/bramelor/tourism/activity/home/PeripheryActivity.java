@@ -174,6 +174,10 @@ public class PeripheryActivity extends BaseActivity<EmptyPresenterJ> implements 
     }
 
     @Override
+    protected void initListener() {
+    }
+
+    @Override
     public void getDataFromServer() {
         pageLoader.refresh();
     }

@@ -167,7 +167,7 @@ public class RecommendStoreActivity extends BaseActivity implements View.OnClick
             showToast("请输入商家详细地址");
             addressEdit.error();
         } else {
-            JSONObject jsonObject = initToolbar();
+            JSONObject jsonObject = buildCommonParams();
             jsonObject.put("c_type", business.getC_type());
             jsonObject.put("name", business.getPlaceName() + business.getName());
             jsonObject.put("station_id", business.getStation_id());

@@ -78,8 +78,8 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void findViews() {
-        setTitleText("预订客房");
+    protected void initListener() {
+        setToolbarTitle("预订客房");
         houseListView = (RecyclerView) findViewById(R.id.hoseListRv);
         houseListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReservationsAdapter(R.layout.item_reservations, null);
@@ -124,7 +124,7 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadHouses() {
-        JSONObject json = createParams();
+        JSONObject json = buildCommonParams();
         json.put("cid", shopId);
         json.put("start_date", startDate);
         json.put("end_date", endDate);
@@ -156,10 +156,10 @@ public class ReservationsActivity extends BaseActivity implements View.OnClickLi
                 imageDialog.show(images);
                 break;
             case R.id.purchaseTv:
-                if (loginManager.getIsLogin()) {
+                if (userSession.getIsLogin()) {
                     purchase(houseBean);
                 } else {
-                    toLogin();
+                    goToLogin();
                 }
                 break;
             case R.id.lookDetailTv:

@@ -25,7 +25,7 @@ public class ScenicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         setupWebView(detailWebView);
         setupWebView(secondWebView);
 
@@ -34,7 +34,7 @@ public class ScenicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initView() {
 
     }
 

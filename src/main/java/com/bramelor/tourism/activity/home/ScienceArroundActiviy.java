@@ -41,14 +41,14 @@ public class ScienceArroundActiviy extends BaseToolbarActivity {
     private ViewStub emptyViewStub;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activiy_science_arround);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        setupToolbar();
+        setToolbarTitle(getToolbarTitle());
         tabPager = (ViewPager) findViewById(R.id.tabPager);
         tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -208,7 +208,7 @@ public class ScienceArroundActiviy extends BaseToolbarActivity {
     private void addTabSpacer() {
         if (tabContainer.getChildCount() > 0 && tabContainer.getChildAt(tabContainer.getChildCount() - 1) instanceof LineTabView) {
             View view = new View(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(appContext, 8)
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 8)
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
             tabContainer.addView(view, params);
         }

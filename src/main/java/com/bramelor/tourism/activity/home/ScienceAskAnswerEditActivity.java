@@ -35,7 +35,7 @@ public class ScienceAskAnswerEditActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        toolbarShadow=false;
+        clearStateListAnimator();
         askInfo=getIntent().getParcelableExtra("bean");
         answerButton =findViewById(R.id.answerTv);
         answerButton.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ScienceAskAnswerEditActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_science_ask_answer_edit);
     }
 
@@ -89,7 +89,7 @@ public class ScienceAskAnswerEditActivity extends BaseToolbarActivity {
             if(isLogin()){
                 submitAnswer();
             }else {
-                goLogin();
+                goToLogin();
             }
         }
 

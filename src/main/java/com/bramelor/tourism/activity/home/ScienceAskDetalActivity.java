@@ -38,7 +38,7 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
     private String askId;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_science_ask_detal);
     }
 
@@ -64,7 +64,7 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View createEmptyView() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
                 }
 
             } else {
-                goLogin();
+                goToLogin();
 
             }
         }
@@ -111,10 +111,10 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
     }
 
     @Override
-    protected Observable<List<AskinfoRes.AnswerBean>> requestPageData(int i) {
+    protected Observable<List<AskinfoRes.AnswerBean>> fetchPage(int i) {
         return RxHelper.getObservable(ApiClient.getApiService()
                 .dynamicAskinfo(askId, i))
-                .flatMap(new StatusMapper())
+                .flatMap(new StatusMapper<>())
                 .flatMap(resultBase -> parseAskInfo(resultBase));
     }
 
@@ -157,7 +157,7 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         if (!isLogin()) {
-            goLoginForResult(200);
+            goToLoginForResult(200);
             return;
         }
         AskinfoRes.AnswerBean bean = getItem(position);
@@ -263,11 +263,11 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            reloadList();
+            refresh();
         } else if (requestCode == 200 && resultCode == RESULT_OK) {
-            reloadList();
+            refresh();
         } else if (requestCode == 300 && resultCode == RESULT_OK) {
-            reloadList();
+            refresh();
         }
     }
 }

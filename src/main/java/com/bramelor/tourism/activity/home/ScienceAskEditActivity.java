@@ -26,7 +26,7 @@ public class ScienceAskEditActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        toolbarShadow=false;
+        clearStateListAnimator();
         findViewById(R.id.gotoAskTv).setOnClickListener(this);
         countTipView=(TextView) findViewById(R.id.countTipTv);
         askContentEdit=(EditText) findViewById(R.id.askContentEt);
@@ -54,7 +54,7 @@ public class ScienceAskEditActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_science_ask_edit);
     }
 
@@ -71,7 +71,7 @@ public class ScienceAskEditActivity extends BaseToolbarActivity {
             if(isLogin()){
                 submitQuestion();
             }else {
-                goLogin();
+                goToLogin();
             }
         }
     }

@@ -62,7 +62,7 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
 
     override fun getPresenter() = SearchHomePresenterImpl(this, this)
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_search)
     }
 
@@ -91,7 +91,7 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
                 if (isLogin()) {
                     presenter.searchClear()
                 } else {
-                    findViewById<LinearLayout>(R.id.historyLayout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.historyLayout)!!.visibility = View.GONE
                     AppPrefs.getInstance().saveKeyWord("")
                     historyList.clear()
                     historyAdapter!!.notifyDataSetChanged()
@@ -138,20 +138,20 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
                 it.putExtra("isFromTicket", isFromTicket)
                 startActivity(it)
             }
-            1 -> ScenicListActivity.launchUI(mAty, data, isFromTicket)
-            3 -> FoodListActivity.launchUI(mAty, data)
-            4 -> TravelProductListActivity.launchUI(mAty, data, "")
-            5 -> MicrotravelsListActivity.launchUI(mAty, data)
+            1 -> ScenicListActivity.launchUI(activity, data, isFromTicket)
+            3 -> FoodListActivity.launchUI(activity, data)
+            4 -> TravelProductListActivity.launchUI(activity, data, "")
+            5 -> MicrotravelsListActivity.launchUI(activity, data)
         }
     }
 
 
     override fun onSearchClear() {
-        findViewById<LinearLayout>(R.id.searchHomeLayout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.searchHomeLayout)!!.visibility = View.VISIBLE
     }
 
     fun searchPre() {
-        if (historyList.size == 0) findViewById<LinearLayout>(R.id.historyLayout).visibility = View.VISIBLE
+        if (historyList.size == 0) findViewById<LinearLayout>(R.id.historyLayout)!!.visibility = View.VISIBLE
         val bean = SearchBean()
         bean.keywords = keyword
         if (!isLogin()) {
@@ -202,8 +202,8 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
                 hotList.add(bean)
             }
         }
-        setSearchHint("大家都在搜  ${data.getString("default_kwd")}")
-        setDefaultKeyword(data.getString("default_kwd"))
+        setSearchHint2("大家都在搜  ${data.getString("default_kwd")}")
+        setDefaultWord2(data.getString("default_kwd"))
         if (isLogin()) {
             val history = data.getJSONArray("search_log")
             analysisHistory(history)
@@ -231,51 +231,51 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
 
     private val textColor by lazy { resources.getColor(R.color.color_FF9522E) }
 
-    override fun getTitleText(): String? = null
+    override fun getToolbarTitle(): String? = null
 
-    override fun hasFragment(): Boolean = true
+    fun hasFragment(): Boolean = true
 
-    override fun initContentViews() {
-        findViewById<TextView>(R.id.searchScienceTv).setOnClickListener(this)
-        findViewById<TextView>(R.id.searchTravelTv).setOnClickListener(this)
+    override fun goToSettings() {
+        findViewById<TextView>(R.id.searchScienceTv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.searchTravelTv)!!.setOnClickListener(this)
 
         hotAdapter = SearchAdapter(R.layout.item_hot_search, hotList)
         historyAdapter = SearchAdapter(R.layout.item_history_search, historyList)
 
-        findViewById<RecyclerView>(R.id.hotRv).addItemDecoration(
+        findViewById<RecyclerView>(R.id.hotRv)!!.addItemDecoration(
             com.library.flowlayout.SpaceItemDecoration(
                 DensityUtils.dp2px(
-                    mAty,
+                    activity,
                     8f
                 )
             )
         )
-        findViewById<RecyclerView>(R.id.hotRv).layoutManager = FlowLayoutManager()
-        findViewById<RecyclerView>(R.id.historyRv).addItemDecoration(
+        findViewById<RecyclerView>(R.id.hotRv)!!.layoutManager = FlowLayoutManager()
+        findViewById<RecyclerView>(R.id.historyRv)!!.addItemDecoration(
             com.library.flowlayout.SpaceItemDecoration(
                 DensityUtils.dp2px(
-                    mAty,
+                    activity,
                     8f
                 )
             )
         )
-        findViewById<RecyclerView>(R.id.historyRv).layoutManager =
+        findViewById<RecyclerView>(R.id.historyRv)!!.layoutManager =
             LinearLayoutManager(context)
 
         deleteIcon = findViewById(R.id.delete_icon)
         deleteIcon!!.setOnClickListener(this)
 
-        findViewById<RecyclerView>(R.id.hotRv).adapter = hotAdapter
-        findViewById<RecyclerView>(R.id.historyRv).adapter = historyAdapter
+        findViewById<RecyclerView>(R.id.hotRv)!!.adapter = hotAdapter
+        findViewById<RecyclerView>(R.id.historyRv)!!.adapter = historyAdapter
 
         hotAdapter!!.setOnItemClickListener { _, _, position ->
             val item = hotAdapter!!.getItem(position)
-            setSearchText(item!!.keywords)
+            getSearchView().setSearchEditText(item!!.keywords)
             onSearch(item.keywords)
         }
         historyAdapter!!.setOnItemClickListener { _, _, position ->
             val item = historyAdapter!!.getItem(position)
-            setSearchText(item!!.keywords)
+            getSearchView().setSearchEditText(item!!.keywords)
             onSearch(item.keywords)
         }
         getSearchView().addTextChangedListener(object : TextWatcher {
@@ -310,46 +310,46 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
             .subscribe({ result ->
                 val searchCount = result
                 val pos = b.length + 3
-                findViewById<TextView>(R.id.searchWordTv).text =
+                findViewById<TextView>(R.id.searchWordTv)!!.text =
                     StringUtils.getColorString("搜索\"$b\"", 3, pos, textColor)
-                findViewById<TextView>(R.id.searchWordTv).setOnClickListener {
+                findViewById<TextView>(R.id.searchWordTv)!!.setOnClickListener {
                     gotoResult(b, 0)
                 }
 
-                findViewById<TextView>(R.id.searchScienceTv).text =
+                findViewById<TextView>(R.id.searchScienceTv)!!.text =
                     StringUtils.getColorString("搜索”$b“相关景点", 3, pos, textColor)
-                findViewById<TextView>(R.id.searchScienceCountTv).text =
+                findViewById<TextView>(R.id.searchScienceCountTv)!!.text =
                     "约${searchCount.data.shop_num}个结果"
-                findViewById<RelativeLayout>(R.id.searchScienceLayout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.searchScienceLayout)!!.setOnClickListener {
                     gotoResult(b, 1)
                 }
 
-                findViewById<TextView>(R.id.searchFoodTv).text =
+                findViewById<TextView>(R.id.searchFoodTv)!!.text =
                     StringUtils.getColorString("搜索”$b“相关美食", 3, pos, textColor)
-                findViewById<TextView>(R.id.searchFoodCountTv).text =
+                findViewById<TextView>(R.id.searchFoodCountTv)!!.text =
                     "约${searchCount.data.food_num}个结果"
-                findViewById<RelativeLayout>(R.id.searchFoodLayout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.searchFoodLayout)!!.setOnClickListener {
                     gotoResult(b, 3)
                 }
 
-                findViewById<TextView>(R.id.searchTravelProductTv).text =
+                findViewById<TextView>(R.id.searchTravelProductTv)!!.text =
                     StringUtils.getColorString("搜索”$b“相关旅游", 3, pos, textColor)
-                findViewById<TextView>(R.id.searchTravelProductCountTv).text =
+                findViewById<TextView>(R.id.searchTravelProductCountTv)!!.text =
                     "约${searchCount.data.tour_num}个结果"
-                findViewById<RelativeLayout>(R.id.searchTravelProductLayout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.searchTravelProductLayout)!!.setOnClickListener {
                     gotoResult(b, 4)
                 }
 
-                findViewById<TextView>(R.id.searchTravelTv).text =
+                findViewById<TextView>(R.id.searchTravelTv)!!.text =
                     StringUtils.getColorString("搜索”$b“相关微游记", 3, pos, textColor)
-                findViewById<TextView>(R.id.searchTravelCountTv).text =
+                findViewById<TextView>(R.id.searchTravelCountTv)!!.text =
                     "约${searchCount.data.travel_num}个结果"
-                findViewById<RelativeLayout>(R.id.searchTravelLayout).setOnClickListener {
+                findViewById<RelativeLayout>(R.id.searchTravelLayout)!!.setOnClickListener {
                     gotoResult(b, 5)
                 }
                 showView(findViewById<LinearLayout>(R.id.tipGroupView))
             }, { throwable ->
-                Logger.e(TAG, throwable.message)
+                Logger.e(tagName, throwable.message)
                 showToast(throwable.message)
             })
     }
@@ -382,8 +382,8 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
         initHistoryList()
         if (!TextUtils.isEmpty(keyword)) {
             searchHomeLoad = true
-            setSearchText(keyword)
-            onSearch(keyword)
+            getSearchView().setSearchEditText(keyword)
+            onSearch(keyword!!)
         }
         val search = getSearchView()
         AppUtils.showKeyboard(search.searchEt, true)

@@ -49,10 +49,10 @@ public class SpecialTopicPageActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        setRightImage(R.mipmap.ic_share_black, new View.OnClickListener() {
+        setRightOperation(R.mipmap.ic_share_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper shareHelper = new ShareHelper(context);
+                ShareHelper shareHelper = new ShareHelper(activity);
                 if (shareBean!=null) {
                     shareHelper.show(shareBean);
                 }

@@ -36,7 +36,7 @@ public class SpitslotActivity extends BaseToolbarActivity implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        showLoading = false;
+        boolean showLoading = false;
         radioOne = (RadioButton) findViewById(R.id.radio1);
         radioTwo = (RadioButton) findViewById(R.id.radio2);
         radioThree = (RadioButton) findViewById(R.id.radio3);

@@ -47,7 +47,7 @@ public class SubjectListActivity extends BaseListActivity {
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SubjectParser.ListBean bean = (SubjectParser.ListBean) getListItem(position);
+        SubjectParser.ListBean bean = (SubjectParser.ListBean) getItem(position);
         Intent intent = new Intent(activity, SpecialTopicPageActivity.class);
         intent.putExtra("id", bean.getSpecial_id());
         startActivity(intent);
@@ -59,7 +59,7 @@ public class SubjectListActivity extends BaseListActivity {
     }
 
     @Override
-    protected Observable<List> getPageObservable(final int pageNum) {
+    protected Observable<List> fetchPage(final int pageNum) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getSpecialList(pageNum))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<SubjectParser>, ObservableSource<List<SubjectParser.ListBean>>>() {

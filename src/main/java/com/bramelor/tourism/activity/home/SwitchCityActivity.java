@@ -139,9 +139,9 @@ public class SwitchCityActivity extends BaseToolbarActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (rootAdapter.getSelectPos() != position) {
                     List list = new ArrayList();
-                    list.add(new StationRes.ListStationBean.ChildBean("全部", rootAdapter.getItem(position).getStation_id()));
-                    if ((rootAdapter.getItem(position).getChild() != null) && (!rootAdapter.getItem(position).getChild().isEmpty()))
-                        list.addAll(rootAdapter.getItem(position).getChild());
+                    list.add(new StationRes.ListStationBean.ChildBean("全部", ((StationRes.ListStationBean) rootAdapter.getItem(position)).getStation_id()));
+                    if ((((StationRes.ListStationBean) rootAdapter.getItem(position)).getChild() != null) && (!((StationRes.ListStationBean) rootAdapter.getItem(position)).getChild().isEmpty()))
+                        list.addAll(((StationRes.ListStationBean) rootAdapter.getItem(position)).getChild());
                     childAdapter.setNewData(list);
 
                     rootAdapter.setSelectPos(position);
@@ -153,7 +153,7 @@ public class SwitchCityActivity extends BaseToolbarActivity {
         childAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AppPrefs.getInstance().saveStation(childAdapter.getItem(position).getStation_id());
+                AppPrefs.getInstance().saveStation(((StationRes.ListStationBean.ChildBean) childAdapter.getItem(position)).getStation_id());
                 setResult(RESULT_OK);
                 finish();
             }
@@ -189,9 +189,9 @@ public class SwitchCityActivity extends BaseToolbarActivity {
                         }
                         if (o.getList_station().size() > 0) {
                             List list = new ArrayList();
-                            list.add(new StationRes.ListStationBean.ChildBean("全部", rootAdapter.getItem(0).getStation_id()));
-                            if ((rootAdapter.getItem(0).getChild() != null) && (!rootAdapter.getItem(0).getChild().isEmpty())) {
-                                list.addAll(rootAdapter.getItem(0).getChild());
+                            list.add(new StationRes.ListStationBean.ChildBean("全部", ((StationRes.ListStationBean) rootAdapter.getItem(0)).getStation_id()));
+                            if ((((StationRes.ListStationBean) rootAdapter.getItem(0)).getChild() != null) && (!((StationRes.ListStationBean) rootAdapter.getItem(0)).getChild().isEmpty())) {
+                                list.addAll(((StationRes.ListStationBean) rootAdapter.getItem(0)).getChild());
                             }
                             childAdapter.addData(list);
                         }

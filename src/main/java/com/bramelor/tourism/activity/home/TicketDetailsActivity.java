@@ -72,8 +72,8 @@ public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenterA> 
     protected void initView() {
         super.initView();
         setToolbarTitle("");
-        setMenuIcon(R.mipmap.ic_share_black, this::onShareClick);
-        setSecondMenuIcon(R.mipmap.ic_like_border_black, this::onLikeClick);
+        setRightOperation(R.mipmap.ic_share_black, this::onShareClick);
+        setRightOperation2(R.mipmap.ic_like_border_black, this::onLikeClick);
         titleTv = findViewById(R.id.scienceTitleTv);
         scoreTv = findViewById(R.id.goodsScoreTv);
         priceTv = findViewById(R.id.goodsPriceTv);
@@ -244,7 +244,7 @@ public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenterA> 
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
     }
 
@@ -349,7 +349,7 @@ public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenterA> 
     }
 
     private void updateLikeIcon(int is_collect) {
-        updateSecondMenuIcon(is_collect == 1 ? R.mipmap.ic_like_solid : R.mipmap.ic_like_border_black);
+        setRightOperation2(is_collect == 1 ? R.mipmap.ic_like_solid : R.mipmap.ic_like_border_black);
     }
 
     @Override

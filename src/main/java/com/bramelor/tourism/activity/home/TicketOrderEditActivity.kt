@@ -75,16 +75,16 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
     private var phone: String? = null
     private val radioChecks: MutableList<TicketDateCheckView> = ArrayList()
 
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         return "订单提交"
     }
 
-    override fun initViews() {
-        super.initViews()
-        isDefaultEnabled = false
-        findViewById<TextView>(R.id.addIv).setOnClickListener(this)
-        findViewById<TextView>(R.id.reduceIv).setOnClickListener(this)
-        findViewById<TextView>(R.id.buyView).setOnClickListener(this)
+    override fun initView() {
+        super.initView()
+        val isDefaultEnabled = false
+        findViewById<TextView>(R.id.addIv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.reduceIv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.buyView)!!.setOnClickListener(this)
 
         contactQuickAdapter = TicketContactQuickAdapter()
         contactQuickAdapter!!.setOnItemClickListener { adapter, view, position ->
@@ -103,7 +103,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                     contactEditAdapter?.notifyDataSetChanged()
                 } else {
                     //批量选择、单个编辑状态
-                    if (!contactQuickAdapter!!.hasContact(item) && contactQuickAdapter!!.checkCount >= editContactSelects.size) {
+                    if (!contactQuickAdapter!!.hasContact(item) && contactQuickAdapter!!.getCheckCount() >= editContactSelects.size) {
                         showToast("最多只能选" + editContactSelects.size + "名")
                         return@setOnItemClickListener
                     }
@@ -129,20 +129,20 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                 Logger.d("TAG", JSON.toJSONString(contactQuickAdapter?.data))
             }
         }
-        findViewById<RecyclerView>(R.id.contactQuickRv).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.contactQuickRv).adapter = contactQuickAdapter
+        findViewById<RecyclerView>(R.id.contactQuickRv)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.contactQuickRv)!!.adapter = contactQuickAdapter
 
-        findViewById<RecyclerView>(R.id.contactRv).layoutManager = LinearLayoutManager(mAty)
+        findViewById<RecyclerView>(R.id.contactRv)!!.layoutManager = LinearLayoutManager(activity)
         contactEditAdapter = TicketOrderEditContactAdapter(editContactSelects)
         contactEditAdapter!!.setOnItemChildClickListener(this)
-        findViewById<RecyclerView>(R.id.contactRv).addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.color_EFF5F9), DensityUtils.dp2px(mAty, 1f), DensityUtils.dp2px(mAty, 10f), DensityUtils.dp2px(mAty, 10f)))
+        findViewById<RecyclerView>(R.id.contactRv)!!.addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.color_EFF5F9), DensityUtils.dp2px(activity, 1f), DensityUtils.dp2px(activity, 10f), DensityUtils.dp2px(activity, 10f)))
         contactEditAdapter!!.bindToRecyclerView(findViewById(R.id.contactRv))
         tipView = findViewById(R.id.tipView)
 
-        radioChecks.add(findViewById<TicketDateCheckView>(R.id.todayItemView))
-        radioChecks.add(findViewById<TicketDateCheckView>(R.id.tomorrowItemView))
-        radioChecks.add(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView))
-        radioChecks.add(findViewById<TicketDateCheckView>(R.id.moreDateItemView))
+        radioChecks.add(findViewById<TicketDateCheckView>(R.id.todayItemView)!!)
+        radioChecks.add(findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!)
+        radioChecks.add(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!)
+        radioChecks.add(findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!)
 
         datePickerDialog = TickerDatePickerDialog(this)
         datePickerDialog!!.setOnDateSelectListener(object : TickerDatePickerDialog.OnDateSelectListener {
@@ -150,19 +150,19 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
                 val cl = Calendar.getInstance()
                 if (dateFormat.format(cl.timeInMillis) == cell!!.extra.date) {
-                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.todayItemView), true)
+                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.todayItemView)!!, true)
                 }
                 cl.add(Calendar.DAY_OF_MONTH, 1)
                 if (dateFormat.format(cl.timeInMillis) == cell!!.extra.date) {
-                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.tomorrowItemView), true)
+                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!, true)
                 }
                 cl.add(Calendar.DAY_OF_MONTH, 1)
                 if (dateFormat.format(cl.timeInMillis) == cell!!.extra.date) {
-                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView), true)
+                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!, true)
                 }
                 if (dateFormat.format(cl.timeInMillis).compareTo(cell!!.extra.date) < 0) {
-                    findViewById<TicketDateCheckView>(R.id.moreDateItemView).setMoreData(dateShowFormat.format(cell!!.timeInMillis), cell!!.extra.price)
-                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.moreDateItemView), true)
+                    findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.setMoreData(dateShowFormat.format(cell!!.timeInMillis), cell!!.extra.price)
+                    setItemViewChecked(findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!, true)
                 }
 
                 onDateChange(cell)
@@ -170,9 +170,9 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
         })
 
-        findViewById<TextView>(R.id.changeContactTv).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.changeContactTv)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ContactSelectDialog(this@TicketOrderEditActivity, contactEditAdapter!!.data).apply {
+                ContactSelectDialog(this@TicketOrderEditActivity, contactEditAdapter!!.data as List<ContactBean>).apply {
                     setMaxSelectCount(contactEditAdapter!!.data.size)
                     setOnContactSelectedListener(object : ContactSelectDialog.OnContactSelectedListener {
                         override fun onContactSelected(contacts: MutableList<ContactBean>) {
@@ -244,7 +244,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
             view.setChecked(checked)
         }
         if (findViewById<TicketDateCheckView>(R.id.moreDateItemView) != view) {
-            findViewById<TicketDateCheckView>(R.id.moreDateItemView).resetMoreItem()
+            findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.resetMoreItem()
         }
     }
 
@@ -259,7 +259,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
         }
         if (currCount > goodMax) {
             currCount = goodMax
-            findViewById<TextView>(R.id.countTv).setText(currCount.toString())
+            findViewById<TextView>(R.id.countTv)!!.setText(currCount.toString())
 
             resetCountStatus()
             resetStatusImg(currCount)
@@ -286,12 +286,12 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                                 ?.setShowIdCard(mTicketBean!!.is_realname == 1 || mTicketBean!!.need_id_card == 1)
                         initQuickDateSelect(response.ticket)
 
-                        findViewById<TextView>(R.id.goodsNameTv).text = response.ticket.goods_name
+                        findViewById<TextView>(R.id.goodsNameTv)!!.text = response.ticket.goods_name
 
                         goodMin = response.ticket.min_num
                         currCount = goodMin
                         resetContactCount(currCount)
-                        findViewById<TextView>(R.id.countTv).text = currCount.toString()
+                        findViewById<TextView>(R.id.countTv)!!.text = currCount.toString()
                         resetStatusImg(currCount)
                         if (response.contact == null || response.contact!!.isEmpty()) {
                             hidenView(findViewById(R.id.dividerContactView))
@@ -347,12 +347,12 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
             }
         }
         if (today != null) {
-            findViewById<TicketDateCheckView>(R.id.todayItemView).setStatus(TicketDateCheckView.STATUS_NORMAL)
-            findViewById<TicketDateCheckView>(R.id.todayItemView).setData("今天", todayDateShow, today!!.price)
-            findViewById<TicketDateCheckView>(R.id.todayItemView).setOnClickListener(object : View.OnClickListener {
+            findViewById<TicketDateCheckView>(R.id.todayItemView)!!.setStatus(TicketDateCheckView.STATUS_NORMAL)
+            findViewById<TicketDateCheckView>(R.id.todayItemView)!!.setData("今天", todayDateShow, today!!.price)
+            findViewById<TicketDateCheckView>(R.id.todayItemView)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (findViewById<TicketDateCheckView>(R.id.todayItemView).isChecked.not()) {
-                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.todayItemView), findViewById<TicketDateCheckView>(R.id.todayItemView).isChecked.not())
+                    if (findViewById<TicketDateCheckView>(R.id.todayItemView)!!.isChecked().not()) {
+                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.todayItemView)!!, findViewById<TicketDateCheckView>(R.id.todayItemView)!!.isChecked().not())
                         todayCell.extra = today
                         onDateChange(todayCell)
                     }
@@ -360,16 +360,16 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
             })
         } else {
-            findViewById<TicketDateCheckView>(R.id.todayItemView).setStatus(TicketDateCheckView.STATUS_ABNORMAL)
-            findViewById<TicketDateCheckView>(R.id.todayItemView).setData("今天", todayDateShow, "")
+            findViewById<TicketDateCheckView>(R.id.todayItemView)!!.setStatus(TicketDateCheckView.STATUS_ABNORMAL)
+            findViewById<TicketDateCheckView>(R.id.todayItemView)!!.setData("今天", todayDateShow, "")
         }
         if (tomorrow != null) {
-            findViewById<TicketDateCheckView>(R.id.tomorrowItemView).setStatus(TicketDateCheckView.STATUS_NORMAL)
-            findViewById<TicketDateCheckView>(R.id.tomorrowItemView).setData("明天", tomorrowDateShow, tomorrow!!.price)
-            findViewById<TicketDateCheckView>(R.id.tomorrowItemView).setOnClickListener(object : View.OnClickListener {
+            findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.setStatus(TicketDateCheckView.STATUS_NORMAL)
+            findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.setData("明天", tomorrowDateShow, tomorrow!!.price)
+            findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (findViewById<TicketDateCheckView>(R.id.tomorrowItemView).isChecked.not()) {
-                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.tomorrowItemView), findViewById<TicketDateCheckView>(R.id.tomorrowItemView).isChecked.not())
+                    if (findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.isChecked().not()) {
+                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!, findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.isChecked().not())
                         tomorrowCell.extra = tomorrow
                         onDateChange(tomorrowCell)
                     }
@@ -377,16 +377,16 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
             })
         } else {
-            findViewById<TicketDateCheckView>(R.id.tomorrowItemView).setStatus(TicketDateCheckView.STATUS_ABNORMAL)
-            findViewById<TicketDateCheckView>(R.id.tomorrowItemView).setData("明天", tomorrowDateShow, "")
+            findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.setStatus(TicketDateCheckView.STATUS_ABNORMAL)
+            findViewById<TicketDateCheckView>(R.id.tomorrowItemView)!!.setData("明天", tomorrowDateShow, "")
         }
         if (afterTomorrow != null) {
-            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).setStatus(TicketDateCheckView.STATUS_NORMAL)
-            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).setData("后天", afterTomorrowDateShow, afterTomorrow!!.price)
-            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).setOnClickListener(object : View.OnClickListener {
+            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.setStatus(TicketDateCheckView.STATUS_NORMAL)
+            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.setData("后天", afterTomorrowDateShow, afterTomorrow!!.price)
+            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).isChecked.not()) {
-                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView), findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).isChecked.not())
+                    if (findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.isChecked().not()) {
+                        setItemViewChecked(findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!, findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.isChecked().not())
                         afterTomorrowCell.extra = afterTomorrow
                         onDateChange(afterTomorrowCell)
                     }
@@ -394,19 +394,19 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
             })
         } else {
-            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).setStatus(TicketDateCheckView.STATUS_ABNORMAL)
-            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView).setData("后天", afterTomorrowDateShow, "")
+            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.setStatus(TicketDateCheckView.STATUS_ABNORMAL)
+            findViewById<TicketDateCheckView>(R.id.afterTomorrowItemView)!!.setData("后天", afterTomorrowDateShow, "")
         }
         if (hasMore) {
             minPrice = Double.MAX_VALUE
             ticket.goods_date.forEach { item ->
                 minPrice = Math.min(minPrice, BigDecimal(item.days.minBy { it.price.toFloat() }?.price).toDouble())
             }
-            findViewById<TicketDateCheckView>(R.id.moreDateItemView).setStatus(TicketDateCheckView.STATUS_MORE)
-            findViewById<TicketDateCheckView>(R.id.moreDateItemView).setMinPrice(minPrice)
-            findViewById<TicketDateCheckView>(R.id.moreDateItemView).setOnClickListener(this)
+            findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.setStatus(TicketDateCheckView.STATUS_MORE)
+            findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.setMinPrice(minPrice)
+            findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.setOnClickListener(this)
         } else {
-            findViewById<TicketDateCheckView>(R.id.moreDateItemView).setStatus(TicketDateCheckView.STATUS_MORE_ABNORMAL)
+            findViewById<TicketDateCheckView>(R.id.moreDateItemView)!!.setStatus(TicketDateCheckView.STATUS_MORE_ABNORMAL)
         }
     }
 
@@ -456,7 +456,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                 contactEditAdapter!!.data.addAll(newCotacts)
                 contactEditAdapter!!.notifyItemRangeChanged(insertPosition, addCount)
             } else if (addCount < 0) {
-                val bean = contactEditAdapter!!.data[insertPosition - 1]
+                val bean = contactEditAdapter!!.data[insertPosition - 1] as ContactBean
                 contactEditAdapter!!.data.removeAt(insertPosition - 1)
                 contactEditAdapter!!.notifyItemRemoved(insertPosition - 1)
                 contactQuickAdapter!!.checkContacts(bean)
@@ -479,12 +479,12 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
         return newCotact
     }
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_ticket_order_edit)
     }
 
-    override fun wigdetClick(view: View) {
-        super.wigdetClick(view)
+    override fun onViewClick(view: View) {
+        super.onViewClick(view)
         when (view.id) {
 
             R.id.addIv -> {
@@ -665,7 +665,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
         var couponId: String? = null
         if (couponBean != null) {
             couponId = couponBean!!.coupon_id
-            MobclickAgent.onEvent(mAty, "orderedit_coupon_use")
+            MobclickAgent.onEvent(activity, "orderedit_coupon_use")
         }
 
         val users = JSONArray()
@@ -681,7 +681,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
         RxHelper.getObservable(ApiClient.getApiService().orderBuy(goodsId, currCount, couponId, ticketDate, users.toJSONString(), contactsIds.toString(), phone))
                 .subscribe(object : HttpObserver<JSONObject>(this) {
                     override fun onHandleSuccess(result: JSONObject) {
-                        val intent = Intent(mAty, PayActivity::class.java)
+                        val intent = Intent(activity, PayActivity::class.java)
                         intent.putExtra("id", result.getString("order_no"))
                         intent.putExtra("isFirst", true)
                         startActivity(intent)
@@ -742,7 +742,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
     }
 
     private fun resetCountStatus() {
-        findViewById<TextView>(R.id.countTv).setText(currCount.toString())
+        findViewById<TextView>(R.id.countTv)!!.setText(currCount.toString())
         if (couponBean != null) {
             if (goodsBean!!.price.toBigDecimal().multiply(BigDecimal.valueOf(currCount.toLong())).toDouble() < couponBean!!.use_condition) {
                 couponBean = null
@@ -752,15 +752,15 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                 .multiply(BigDecimal.valueOf(currCount.toLong()))
                 .subtract(BigDecimal.valueOf(0.0))
                 .toDouble()
-        findViewById<MoneyTextView>(R.id.orderPriceTv).setText("¥" + StringUtils.fomatMoneyZero("" + (if (orderPrice <= 0) 0.0 else orderPrice)))
+        findViewById<MoneyTextView>(R.id.orderPriceTv)!!.setText("¥" + StringUtils.fomatMoneyZero("" + (if (orderPrice <= 0) 0.0 else orderPrice)))
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.contactSelectTv -> {
-                val intent = Intent(mAty, ContacsSelectActivity::class.java)
+                val intent = Intent(activity, ContacsSelectActivity::class.java)
                 intent.putParcelableArrayListExtra("list", editContactSelects)
-                intent.putExtra("id", contactEditAdapter!!.data[position].contact_id)
+                intent.putExtra("id", (contactEditAdapter!!.data[position] as ContactBean).contact_id)
                 startActivityForResult(intent, 200)
             }
         }

@@ -50,14 +50,14 @@ public class TravelListActivity extends BaseListActivity<TravelsListBean> {
         sortType = "1";
         selectedButton.setTextColor(getResources().getColor(R.color.color_333));
         hotButton.setTextColor(getResources().getColor(R.color.color_999));
-        reloadList();
+        refresh();
     }
 
     private void onHotClick(TextView selectedButton, TextView hotButton, View v) {
         sortType = "2";
         selectedButton.setTextColor(getResources().getColor(R.color.color_999));
         hotButton.setTextColor(getResources().getColor(R.color.color_333));
-        reloadList();
+        refresh();
     }
 
     @Override
@@ -71,13 +71,12 @@ public class TravelListActivity extends BaseListActivity<TravelsListBean> {
         setToolbarTitle(spannableString);
     }
 
-    @Override
     protected boolean isPagingEnabled() {
         return true;
     }
 
     @Override
-    protected Observable<List<TravelsListBean>> requestPage(int pageNum) {
+    protected Observable<List<TravelsListBean>> fetchPage(int pageNum) {
 
         return RxHelper.getObservable(ApiClient.getApiService().getTravelsList(travelId, pageNum, sortType, null, null))
                 .map(new Function<BaseResult<TravelsListRes>, List<TravelsListBean>>() {
@@ -95,7 +94,7 @@ public class TravelListActivity extends BaseListActivity<TravelsListBean> {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
     }
 

@@ -19,11 +19,10 @@ public class ForgetPassWordActivity extends RegisterActivity {
     @Override
     protected void initData() {
         setTitle("忘记密码");
-        type = "2";
+        String type = "2";
         agreementView.setVisibility(View.GONE);
     }
 
-    @Override
     protected void submitForgetPassword(String username, String password) {
         ObservableHelper.getObservable(RetrofitClient.getApiService()
                 .forget(username, password,AppPrefs.getDeviceToken()), this).subscribe(new ApiSubscriber<JSONObject>(context) {
@@ -31,7 +30,7 @@ public class ForgetPassWordActivity extends RegisterActivity {
             public void onHandleSuccess(JSONObject baseBean) {
                 showToast(getString(R.string.settingSuccess));
                 sendBroadcast(new Intent("login_success"));
-                handleResponse(baseBean);
+                saveLoginInfo(baseBean);
             }
 
             @Override

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseToolbarActivity {
     public void getDataFromServer() {
     }
 
-    private void saveLoginInfo(JSONObject jsonData) {
+    protected void saveLoginInfo(JSONObject jsonData) {
 
         setResult(Activity.RESULT_OK);
 

@@ -24,11 +24,11 @@ class AccessLogActivity : BaseListActivity<LogSectionEntity>() {
     private var lastVisitDate = "-1"// 最后一次访问日期，做时间分类
     override fun initAdapter() {
         super.initAdapter()
-        setLoadMoreEnable(false)
+        setLoadMoreEnabled(false)
     }
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<List<LogSectionEntity>> {
-        return HttpRxObservable.getObservable<JSONObject>(
+    override fun fetchPage(pageIndex: Int): Observable<List<LogSectionEntity>> {
+        return HttpRxObservable.getObservable(
             ApiClient.getApiService().getAccessLog(null),
             this
         ).map {
@@ -51,9 +51,9 @@ class AccessLogActivity : BaseListActivity<LogSectionEntity>() {
     }
 
     override fun createAdapter(mDatas: List<LogSectionEntity>): BaseQuickAdapter<LogSectionEntity, TMBaseViewHolder> =
-        AccessLogAdapter(R.layout.item_access_log, R.layout.item_acess_log_header, null)
+        AccessLogAdapter(R.layout.item_access_log, R.layout.item_acess_log_header, null) as BaseQuickAdapter<LogSectionEntity, TMBaseViewHolder>
 
-    override fun getTitleText(): String = "访问记录"
+    override fun getToolbarTitle(): String = "访问记录"
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         var t = (getItem(i) as LogSectionEntity).t

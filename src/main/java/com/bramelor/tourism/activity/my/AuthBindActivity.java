@@ -42,7 +42,7 @@ public class AuthBindActivity extends BaseToolbarActivity implements View.OnClic
     private int boundCount = 0;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_auth_bind);
     }
 

@@ -81,7 +81,7 @@ public class BalanceDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         balance=getIntent().getParcelableExtra("bean");
         isIncome=balance.getMoney()>0;
         setContentView(R.layout.activity_balance_detail);

@@ -34,7 +34,7 @@ public class BalanceListActivity extends BaseListActivity implements TabLayout.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_new_balance_list);
     }
 
@@ -48,12 +48,12 @@ public class BalanceListActivity extends BaseListActivity implements TabLayout.O
 
 
     @Override
-    protected Observable<List> requestPage(int page) {
+    protected Observable<List> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService().getCashList(cashType, page), this)
                 .map(new Function<BaseResult<JSONObject>, List>() {
                     @Override
                     public List apply(BaseResult<JSONObject> jsonObject) throws Exception {
-                        setPageSize(getPageCount(jsonObject));
+                        setPageSize(parsePageSize(jsonObject));
                         JSONArray billList = jsonObject.getData().getJSONArray("list");
                         List<BalanceBean> balanceBeans = new ArrayList<>();
                         if (!billList.isEmpty()) {
@@ -83,7 +83,7 @@ public class BalanceListActivity extends BaseListActivity implements TabLayout.O
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         cashType = tab.getPosition();
-        refreshData();
+        refresh();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class BillDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_bill_detail);
     }
 

@@ -41,8 +41,8 @@ public class EditBindPhoneActivity extends BaseToolbarActivity implements Messag
     private boolean isPay;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         submitButton = (TextView) findViewById(R.id.submitButton);
         tipsText = (TextView) findViewById(R.id.tips);
         verifyButton = (TextView) findViewById(R.id.verifyButton);
@@ -128,7 +128,7 @@ public class EditBindPhoneActivity extends BaseToolbarActivity implements Messag
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_bind_phone);
     }
 

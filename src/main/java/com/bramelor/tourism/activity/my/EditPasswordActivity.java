@@ -35,15 +35,15 @@ public class EditPasswordActivity extends BaseToolbarActivity{
     private boolean hasPassword=false;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        autoLoad=false;
+    protected void initView() {
+        super.initView();
+        //autoLoad=false; (mvp.BaseActivity loads nothing by itself)
         if (hasPassword) {
             setToolbarTitle("修改密码");
         } else {
             setToolbarTitle("设置密码");
         }
-        setRightText((CharSequence) "保存", view -> onSaveClicked(view));
+        setRightTextListener((CharSequence) "保存", view -> onSaveClicked(view));
         oldPassword = (MyLoginAnimEditText) findViewById(R.id.oldPassWord);
         editLayout = findViewById(R.id.editLayout);
         newPassword = (MyLoginAnimEditText) findViewById(R.id.newPassWord);
@@ -125,7 +125,7 @@ public class EditPasswordActivity extends BaseToolbarActivity{
 
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         hasPassword=AppPrefs.getInstance().getPassWordState()>0;
         setContentView(R.layout.activity_edit_password);
     }

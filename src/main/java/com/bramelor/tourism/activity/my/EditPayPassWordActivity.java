@@ -22,9 +22,9 @@ public class EditPayPassWordActivity extends BaseToolbarActivity {
     private MyLoginAnimEditText confirmPwdEdit;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        autoLoad=false;
+    protected void initView() {
+        super.initView();
+        //autoLoad=false; (mvp.BaseActivity loads nothing by itself)
         oldPwdEdit = (MyLoginAnimEditText) findViewById(R.id.edit_old_pwd);
         oldPwdEdit.getEditText().requestFocus();
         newPwdEdit = (MyLoginAnimEditText) findViewById(R.id.edit_new_pwd);
@@ -53,7 +53,7 @@ public class EditPayPassWordActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_edit_pay_pwd);
     }
 

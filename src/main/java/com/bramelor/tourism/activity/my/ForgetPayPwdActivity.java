@@ -35,15 +35,15 @@ public class ForgetPayPwdActivity extends BaseToolbarActivity{
     private String phone;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        autoLoad=false;
+    protected void initView() {
+        super.initView();
+        //autoLoad=false; (mvp.BaseActivity loads nothing by itself)
         if(getIntent().hasExtra("data")){
             setToolbarTitle("忘记支付密码");
         }else{
             setToolbarTitle("设置支付密码");
         }
-        setRightText((CharSequence) "完成", new View.OnClickListener() {
+        setRightTextListener((CharSequence) "完成", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitPayPassword();
@@ -75,7 +75,7 @@ public class ForgetPayPwdActivity extends BaseToolbarActivity{
 
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         setContentView(R.layout.activity_forget_pay_pwd);
     }
 

@@ -22,8 +22,8 @@ public class InputPayPassWordActivity extends BaseToolbarActivity {
     private WithdrawBean withdrawBean;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         inputPwd = (MyLoginAnimEditText) findViewById(R.id.input_pay_pwd);
         findViewById(R.id.forgetPayPwd).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class InputPayPassWordActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_input_pay_password);
     }
 

@@ -48,8 +48,8 @@ public class MessageDetailActivity extends BaseToolbarActivity implements View.O
     private MessageDialog dialog;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         contentView = (WebView) findViewById(R.id.message_content);
         titleView = (TextView) findViewById(R.id.messageTitle);
         timeView = (TextView) findViewById(R.id.messageTime);
@@ -57,7 +57,7 @@ public class MessageDetailActivity extends BaseToolbarActivity implements View.O
         goToView = findViewById(R.id.go_to);
         goToView.setOnClickListener(this);
 
-        setRightText("删除", new View.OnClickListener() {
+        setRightTextListener("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteDialog();
@@ -226,7 +226,7 @@ public class MessageDetailActivity extends BaseToolbarActivity implements View.O
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         intent = getIntent();
         setContentView(R.layout.activity_message_detail);
         if (intent != null && intent.hasExtra("id")) {

@@ -33,8 +33,8 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
     private MessageListPopup optionsDialog = null;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
             setToolbarTitle("系统消息");
@@ -43,7 +43,7 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
         } else {
             setToolbarTitle("回答");
         }
-        setRightIcon(R.mipmap.icon_message_menu, new View.OnClickListener() {
+        setRightOperation(R.mipmap.icon_message_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showOptionsMenu();
@@ -68,7 +68,7 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
             });
         }
         if (!optionsDialog.isShow()) {
-            optionsDialog.show(getToolbar());
+            optionsDialog.show(getToolBar());
         } else {
             optionsDialog.dismiss();
         }
@@ -80,7 +80,7 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
     }
 
     @Override
-    protected Observable<List<MessageBean>> requestData(int page) {
+    protected Observable<List<MessageBean>> fetchPage(int page) {
         if (type == 0) {
             return RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService().messageList(type, page), this).map(
                     new Function<BaseResult<MessageListRes>, List<MessageBean>>() {
@@ -150,26 +150,26 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
         switch (type) {
             case 0:
                 Intent intent = new Intent(this, MessageDetailActivity.class);
-                intent.putExtra("id", (getItemData(position)).getMess_id());
+                intent.putExtra("id", (getItem(position)).getMess_id());
                 ((MessageBean) adapter.getData().get(position)).setIs_read(1);
                 getAdapter().notifyItemChanged(position);
                 startActivityForResult(intent, 272);
                 break;
             case 1:
-                if (getItemData(position).getIs_read() == 1) {
+                if (getItem(position).getIs_read() == 1) {
                     Intent _intent = new Intent(activity, TravelsDetailActivity.class);
-                    _intent.putExtra("id", (getItemData(position)).getParams().getArt_id());
+                    _intent.putExtra("id", (getItem(position)).getParams().getArt_id());
                     startActivity(_intent);
                 } else
-                    openNoticeDetail((getItemData(position)).getMess_id(), position);
+                    openNoticeDetail((getItem(position)).getMess_id(), position);
                 break;
             case 2:
-                if (getItemData(position).getIs_read() == 1) {
+                if (getItem(position).getIs_read() == 1) {
                     Intent _intent = new Intent(activity, ScienceAskDetalActivity.class);
-                    _intent.putExtra("id", (getItemData(position)).getParams().getAsk_id());
+                    _intent.putExtra("id", (getItem(position)).getParams().getAsk_id());
                     startActivity(_intent);
                 } else
-                    openNoticeDetail((getItemData(position)).getMess_id(), position);
+                    openNoticeDetail((getItem(position)).getMess_id(), position);
                 break;
         }
     }
@@ -181,11 +181,11 @@ public class MessageListActivity extends BaseListActivity<MessageBean> {
                     public void onHandleSuccess(JSONObject JSONObject) {
                         if (type == 1) {
                             Intent intent = new Intent(activity, TravelsDetailActivity.class);
-                            intent.putExtra("id", getItemData(position).getParams().getArt_id());
+                            intent.putExtra("id", getItem(position).getParams().getArt_id());
                             startActivityForResult(intent, 272);
                         } else {
                             Intent _intent = new Intent(activity, ScienceAskDetalActivity.class);
-                            _intent.putExtra("id", (getItemData(position)).getParams().getAsk_id());
+                            _intent.putExtra("id", (getItem(position)).getParams().getAsk_id());
                             startActivityForResult(_intent, 272);
                         }
 

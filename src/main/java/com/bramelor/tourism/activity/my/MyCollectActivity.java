@@ -82,7 +82,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
                     default:
                         break;
                 }
-                refreshList();
+                refresh();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
     }
 
     @Override
-    protected Observable<List> requestList() {
+    protected Observable<List> fetchPage(int page) {
         return HttpRequest.getObservable(HttpManager.getApiService().collection(collectType, getPage()), this).map(new Function<HttpResponse<JSONObject>, List>() {
             @Override
             public List apply(HttpResponse<JSONObject> httpResponse) throws Exception {
@@ -182,7 +182,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 0x110&&resultCode==RESULT_OK){
-            refreshList();
+            refresh();
         }
     }
 
@@ -224,8 +224,13 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
             @Override
             public void onHandleSuccess(JSONObject jsonObject) {
                 showToast(getMsg());
-                refreshList();
+                refresh();
             }
         });
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

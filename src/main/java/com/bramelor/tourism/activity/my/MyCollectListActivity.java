@@ -52,7 +52,7 @@ public class MyCollectListActivity extends BaseListActivity implements BaseQuick
 	private TabLayout tabLayout;
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_my_collect);
 	}
 
@@ -63,12 +63,12 @@ public class MyCollectListActivity extends BaseListActivity implements BaseQuick
 	}
 
 	@Override
-	protected Observable<List> requestData(final int page) {
+	protected Observable<List> fetchPage(final int page) {
 		return RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService().collection(currentTab, page), this)
 				.map(new Function<BaseResult<JSONObject>, List>() {
 					@Override
 					public List apply(BaseResult<JSONObject> jsonObjectBaseResult) throws Exception {
-						setPageSize(getPageLimit(jsonObjectBaseResult));
+						setPageSize(parsePageSize(jsonObjectBaseResult));
 						List<CollectionBean> collectionBeanList = new ArrayList<>();
 						JSONArray array = jsonObjectBaseResult.getData().getJSONArray("list");
 						if (jsonObjectBaseResult.getData().containsKey("total")) {
@@ -107,8 +107,8 @@ public class MyCollectListActivity extends BaseListActivity implements BaseQuick
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override

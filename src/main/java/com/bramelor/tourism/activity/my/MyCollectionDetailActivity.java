@@ -111,7 +111,7 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         collectionList = new ArrayList<>();
         collection = (CollectionBean) getIntent().getSerializableExtra("bean");
@@ -209,5 +209,10 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
                 collectionAdapter.setEmptyView(emptyView);
             }
         }
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

@@ -228,4 +228,9 @@ public class MyCollectionListActivity extends BaseToolbarActivity implements
             }
         }
     }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
+    }
 }

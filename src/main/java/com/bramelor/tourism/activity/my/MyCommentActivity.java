@@ -53,6 +53,10 @@ public class MyCommentActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void initData() {
         List<FragmentListAdapter.PageItem> items = new ArrayList<>();
         items.add(new FragmentListAdapter.PageItem(new MyCommentFragment()));

@@ -43,7 +43,7 @@ public class MyCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    protected Observable<List> requestData(int page) {
+    protected Observable<List> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getUserCoupon(status),MyCouponListActivity.this)
                 .map(new Function<BaseResult<CouponListBean>, List>() {
                     @Override
@@ -70,7 +70,7 @@ public class MyCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "我的优惠券";
     }
 }

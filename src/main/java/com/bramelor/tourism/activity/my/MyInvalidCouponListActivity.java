@@ -12,12 +12,17 @@ public class MyInvalidCouponListActivity extends MyCouponListActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitleText("已失效优惠券");
+        setToolbarTitle("已失效优惠券");
         this.status = "invalid";
         actionButton.setVisibility(View.GONE);
     }
     @Override
     protected BaseQuickAdapter createAdapter(List list) {
         return new CouponAdapter(R.layout.item_coupon_invalid,list);
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return "已失效优惠券";
     }
 }

@@ -235,7 +235,7 @@ public class SettingActivity extends BaseToolbarActivity implements View.OnClick
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "设置";
     }
 }

@@ -27,7 +27,7 @@ public class WelfareActivity extends BaseListActivity {
     }
 
     @Override
-    protected Observable<List<WelfareBean>> requestData(int page) {
+    protected Observable<List<WelfareBean>> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getWelfare(),this)
                 .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<List<WelfareBean>>>() {
                     @Override
@@ -52,7 +52,7 @@ public class WelfareActivity extends BaseListActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "星途福利";
     }
 }

@@ -169,7 +169,7 @@ public class WithdrawCashActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "提现";
     }
 }

@@ -87,7 +87,7 @@ public class WithdrawDetailActivity extends BaseActivity implements EmptyView.Em
     }
 
     private void requestDetail() {
-        JSONObject paramsMap = buildParams();
+        JSONObject paramsMap = buildCommonParams();
         paramsMap.put("page", pageNumber);
 
         httpHelper.okPost("http://api.example/cash/detail", paramsMap, 2, pageNumber);
@@ -140,7 +140,7 @@ public class WithdrawDetailActivity extends BaseActivity implements EmptyView.Em
     }
 
     @Override
-    protected void initListView() {
+    protected void initListener() {
         recyclerView = (LRecyclerView) findViewById(R.id.list);
         adapter = new BalanceAdapter(this);
         lRecyclerAdapter = new LRecyclerViewAdapter(adapter);
@@ -148,7 +148,7 @@ public class WithdrawDetailActivity extends BaseActivity implements EmptyView.Em
         emptyView = (EmptyView) findViewById(R.id.empty);
         emptyView.setListener(this);
 
-        initPullRefresh(recyclerView);
+        recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

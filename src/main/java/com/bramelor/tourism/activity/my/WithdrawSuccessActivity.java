@@ -62,7 +62,7 @@ public class WithdrawSuccessActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "提现";
     }
 }

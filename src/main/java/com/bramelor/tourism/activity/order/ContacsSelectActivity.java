@@ -62,8 +62,8 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
     @Override
     protected void initView() {
         super.initView();
-        isRefreshEnabled = false;
-        setRightButton("确定", new View.OnClickListener() {
+        refreshEnabled = false;
+        setRightTextListener("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List mList = getAdapter().getData();
@@ -93,15 +93,15 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
         refreshLayout = findViewById(R.id.swiperefreshlayout);
         addContainer = findViewById(R.id.addTv);
         addContainer.setOnClickListener(this);
-        loadMoreEnabled = true;
+        //loadMoreEnabled = true; (BaseListActivity loads more by default)
     }
 
     @Override
-    protected void handleClick(View v) {
-        super.handleClick(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.addTv:
-                editDialog = new ContactsEditDialog(activityContext);
+                editDialog = new ContactsEditDialog(activity);
                 editDialog.setListener(new ContactsEditDialog.ButtonListener() {
                     @Override
                     public void onButtonListener(String name, String certNumber, String phoneNumber) {
@@ -125,7 +125,7 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
      * 删除提示框
      */
     private void showDeleteDialog(final String contactId, String name) {
-        confirmDialog = new MessageDialog(activityContext, new MessageDialog.ClickListener() {
+        confirmDialog = new MessageDialog(activity, new MessageDialog.ClickListener() {
             @Override
             public void onCancel() {
             }
@@ -145,7 +145,7 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
      * 获取游客列表
      */
     @Override
-    protected Observable<List> getContactList(int page) {
+    protected Observable<List> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getContactsList(page))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<List<ContactBean>>>() {
@@ -197,7 +197,7 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
                     @Override
                     public void onHandleSuccess(JSONObject data) {
                         showToast("添加成功");
-                        refreshData();
+                        refresh();
                     }
                 });
     }
@@ -211,7 +211,7 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
                     @Override
                     public void onHandleSuccess(JSONObject data) {
                         showToast("删除成功");
-                        refreshData();
+                        refresh();
                     }
                 });
     }
@@ -259,7 +259,7 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
                 showDeleteDialog(contactBean.getContact_id(), contactBean.getName());
                 break;
             case R.id.changeIv:
-                editDialog = new ContactsEditDialog(activityContext, true, contactBean.getName(), contactBean.getMobile(), contactBean.getId_no());
+                editDialog = new ContactsEditDialog(activity, true, contactBean.getName(), contactBean.getMobile(), contactBean.getId_no());
                 editDialog.setListener(new ContactsEditDialog.ButtonListener() {
                     @Override
                     public void onButtonListener(String name, String certNumber, String phoneNumber) {
@@ -275,13 +275,13 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
      * 刷新列表并清除选中下标
      */
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void refresh() {
+        super.refresh();
         selectedPosition = -1;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "游客选择";
     }
 }

@@ -71,51 +71,51 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
     private var tripAdapter: TravelProductDetailTripAdapter? = null
     private var instructAdapter: TravelProductDetailInstructAdapter? = null
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_orderdetail)
         codeList = ArrayList()
         orderNumber = intent.getStringExtra("id")
 
     }
 
-    override fun initViews() {
-        super.initViews()
-        findViewById<TextView>(R.id.storeAddress).setOnClickListener(this)
-        findViewById<CardView>(R.id.goodsLayout).setOnClickListener(object : View.OnClickListener {
+    override fun initView() {
+        super.initView()
+        findViewById<TextView>(R.id.storeAddress)!!.setOnClickListener(this)
+        findViewById<CardView>(R.id.goodsLayout)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (detailBean == null) return
-                GoodsNavigator.InstructSorter.launchGoodInfoUI(mAty, Integer.parseInt(detailBean!!.goods.goods_type), detailBean!!.goods.goods_id)
+                GoodsNavigator.InstructSorter.launchGoodInfoUI(activity, Integer.parseInt(detailBean!!.goods.goods_type), detailBean!!.goods.goods_id)
             }
         })
-        findViewById<TextView>(R.id.commentButton).setOnClickListener(this)
-        findViewById<RecyclerView>(R.id.goodsCodeRv).layoutManager = LinearLayoutManager(this)
-        findViewById<TextView>(R.id.refundDetailButton).setOnClickListener(this)
+        findViewById<TextView>(R.id.commentButton)!!.setOnClickListener(this)
+        findViewById<RecyclerView>(R.id.goodsCodeRv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<TextView>(R.id.refundDetailButton)!!.setOnClickListener(this)
         codeAdapter = OrderDiscountAdapter(codeList)
-        findViewById<RecyclerView>(R.id.goodsCodeRv).adapter = codeAdapter
+        findViewById<RecyclerView>(R.id.goodsCodeRv)!!.adapter = codeAdapter
 
 
-        findViewById<RecyclerView>(R.id.goodsContentRv).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.goodsContentRv)!!.layoutManager = LinearLayoutManager(this)
 
         tripAdapter = TravelProductDetailTripAdapter()
-        findViewById<RecyclerView>(R.id.travelTripTipsRv).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.travelTripTipsRv).adapter = tripAdapter
+        findViewById<RecyclerView>(R.id.travelTripTipsRv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.travelTripTipsRv)!!.adapter = tripAdapter
 
         instructAdapter = TravelProductDetailInstructAdapter()
-        findViewById<RecyclerView>(R.id.instructRv).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.instructRv).adapter = instructAdapter
-        findViewById<RecyclerView>(R.id.instructRv).addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.divider_color), DensityUtils.dp2px(1f)))
+        findViewById<RecyclerView>(R.id.instructRv)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.instructRv)!!.adapter = instructAdapter
+        findViewById<RecyclerView>(R.id.instructRv)!!.addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.divider_color), DensityUtils.dp2px(1f)))
     }
 
     override fun initData() {
         goodsContentAdapter = GoodsContentAdapter(null)
-        findViewById<RecyclerView>(R.id.goodsContentRv).adapter = goodsContentAdapter;
+        findViewById<RecyclerView>(R.id.goodsContentRv)!!.adapter = goodsContentAdapter;
         getDataFromServer()
     }
 
     override fun getDataFromServer() {
 
         RxHelper.getObservable(ApiClient.apiService.getOrderInfo(orderNumber), this)
-                .subscribe(object : HttpObserver<OrderDetailBean>(mAty) {
+                .subscribe(object : HttpObserver<OrderDetailBean>(activity) {
                     override fun onHandleSuccess(result: OrderDetailBean) {
                         detailBean = result;
                         when (result.goods.goods_type ?: "4") {
@@ -152,40 +152,40 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
                             }else{
                                 if (!TextUtils.isEmpty(result.goods.can_refund)) (Integer.parseInt(result.goods.can_refund)) else 1//1可以退款
                             }
-                            findViewById<TextView>(R.id.refundDetailButton).text = "申请退款"
-                            findViewById<TextView>(R.id.refundDetailButton).isEnabled =(can_refund == 1 )
-                            findViewById<TextView>(R.id.refundDetailButton).setTextColor(if (can_refund == 1) resources.getColor(R.color.text_color) else resources.getColor(R.color.color_999))
+                            findViewById<TextView>(R.id.refundDetailButton)!!.text = "申请退款"
+                            findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled =(can_refund == 1 )
+                            findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(if (can_refund == 1) resources.getColor(R.color.text_color) else resources.getColor(R.color.color_999))
 
                             if (isAllUsed) {
-                                findViewById<TextView>(R.id.validityTime).setTextColor(resources.getColor(R.color.color_999))
-                                findViewById<TextView>(R.id.refundDetailButton).isEnabled = false
-                                findViewById<TextView>(R.id.refundDetailButton).setTextColor(resources.getColor(R.color.color_999))
+                                findViewById<TextView>(R.id.validityTime)!!.setTextColor(resources.getColor(R.color.color_999))
+                                findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = false
+                                findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(resources.getColor(R.color.color_999))
                             }
                         } else {
-                            findViewById<TextView>(R.id.refundDetailButton).isEnabled = true
-                            findViewById<TextView>(R.id.refundDetailButton).text = "退款详情"
-                            findViewById<TextView>(R.id.refundDetailButton).setTextColor(resources.getColor(R.color.text_color))
+                            findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = true
+                            findViewById<TextView>(R.id.refundDetailButton)!!.text = "退款详情"
+                            findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(resources.getColor(R.color.text_color))
                         }
 
                         if (!TextUtils.isEmpty(result.order.begin_date) && !TextUtils.isEmpty(result.order.valid_date)) {
-                            findViewById<TextView>(R.id.validityTime).setText(result.order.begin_date + " 至 " + result.order.valid_date)
+                            findViewById<TextView>(R.id.validityTime)!!.setText(result.order.begin_date + " 至 " + result.order.valid_date)
                         }
 
                         if (!TextUtils.isEmpty(result.goods.goods_thumb)) {
-                            ImageLoader2.glide(mAty, result.goods.goods_thumb, findViewById<ScaleImageView>(R.id.head_icon))
+                            ImageLoader2.glide(activity, result.goods.goods_thumb, findViewById<ScaleImageView>(R.id.head_icon))
                         }
                         if (!TextUtils.isEmpty(result.goods.goods_name)) {
-                            findViewById<TextView>(R.id.head_name).setText(result.goods.goods_name)
+                            findViewById<TextView>(R.id.head_name)!!.setText(result.goods.goods_name)
                         }
                         if (!TextUtils.isEmpty(result.goods.goods_desc)) {
-                            findViewById<TextView>(R.id.head_content).setText(result.goods.goods_desc)
-                            findViewById<TextView>(R.id.head_content).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.head_content)!!.setText(result.goods.goods_desc)
+                            findViewById<TextView>(R.id.head_content)!!.visibility = View.VISIBLE
                         } else if (!TextUtils.isEmpty(result.goods.c_name)) {
-                            findViewById<TextView>(R.id.head_content).visibility = View.GONE
-                            findViewById<TextView>(R.id.head_content).setText(result.goods.c_name)
+                            findViewById<TextView>(R.id.head_content)!!.visibility = View.GONE
+                            findViewById<TextView>(R.id.head_content)!!.setText(result.goods.c_name)
                         }
                         if (!TextUtils.isEmpty(result.goods.price)) {
-                            findViewById<MoneyTextView>(R.id.head_new_price).setText("¥" + result.goods.price)
+                            findViewById<MoneyTextView>(R.id.head_new_price)!!.setText("¥" + result.goods.price)
                         }
                         if (result.order_goods.is_used == "1") {
                             isUsed = true
@@ -197,27 +197,27 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
                         } else if (result.order.is_used == "3") {
                             hidenView(findViewById<TextView>(R.id.commentButton))
                         }
-                        findViewById<TextView>(R.id.commentButton).isClickable = true
+                        findViewById<TextView>(R.id.commentButton)!!.isClickable = true
                         //订单编号
-                        findViewById<TextView>(R.id.orderNo).setText(result.order.order_no)
+                        findViewById<TextView>(R.id.orderNo)!!.setText(result.order.order_no)
                         //购买数量
-                        findViewById<TextView>(R.id.goodsNumber).setText(result.order.goods_num)
+                        findViewById<TextView>(R.id.goodsNumber)!!.setText(result.order.goods_num)
 
-                        findViewById<TextView>(R.id.storePhone).setText(result.order.mobile)
+                        findViewById<TextView>(R.id.storePhone)!!.setText(result.order.mobile)
 
                         if (!TextUtils.isEmpty(result.order.use_time)) {
-                            findViewById<LinearLayout>(R.id.dissipateLayout).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.dissipate).setText(result.order.use_time)
+                            findViewById<LinearLayout>(R.id.dissipateLayout)!!.visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.dissipate)!!.setText(result.order.use_time)
                         } else {
-                            findViewById<LinearLayout>(R.id.dissipateLayout).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.dissipateLayout)!!.visibility = View.GONE
                         }
-                        findViewById<TextView>(R.id.payTime).setText(result.order.pay_time)
+                        findViewById<TextView>(R.id.payTime)!!.setText(result.order.pay_time)
                         if (!TextUtils.isEmpty(result.order.discount_money) && java.lang.Double.parseDouble(result.order.discount_money) > 0) {
                             showView(findViewById<LinearLayout>(R.id.discountLayout))
-                            findViewById<TextView>(R.id.discountMoney).setText("- ¥" + result.order.discount_money)
+                            findViewById<TextView>(R.id.discountMoney)!!.setText("- ¥" + result.order.discount_money)
                         }
-                        findViewById<TextView>(R.id.actualPayment).setText("¥" + result.order.pay_money)
-                        findViewById<TextView>(R.id.orderTotalPrice).setText("¥" + result.order.total_money)
+                        findViewById<TextView>(R.id.actualPayment)!!.setText("¥" + result.order.pay_money)
+                        findViewById<TextView>(R.id.orderTotalPrice)!!.setText("¥" + result.order.total_money)
 
                     }
                 })
@@ -277,15 +277,15 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
      */
     private fun setTicketUi(bean: OrderDetailBean) {
         hidenView(findViewById<CardView>(R.id.shopLayout))
-        findViewById<TextView>(R.id.timeTv).text = "当天" + bean.goods.before_time + "前可以预定"
+        findViewById<TextView>(R.id.timeTv)!!.text = "当天" + bean.goods.before_time + "前可以预定"
         if (bean.order_goods != null) {
             if (TextUtils.isEmpty(bean.order_goods.order_goods_id) && TextUtils.isEmpty(bean.order_goods.code)) {
                 isLocalTicket = true
-                findViewById<RecyclerView>(R.id.goodsCodeRv).visibility = View.GONE;
+                findViewById<RecyclerView>(R.id.goodsCodeRv)!!.visibility = View.GONE;
             }
         }
         showView(findViewById<CardView>(R.id.contactInfoLayout))
-        findViewById<LinearLayout>(R.id.contactGroup).removeAllViews()
+        findViewById<LinearLayout>(R.id.contactGroup)!!.removeAllViews()
         val contactList = bean.order.contact
         if (contactList != null && contactList.size > 0) {
             if (contactList.size == 1) {
@@ -326,10 +326,10 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
     fun setFoodUi(bean: OrderDetailBean) {
         showView(findViewById<CardView>(R.id.shopLayout))
 
-        findViewById<TextView>(R.id.storeName).setText(bean.business.c_name)
-        findViewById<TextView>(R.id.storeAddress).setText(bean.business.address)
+        findViewById<TextView>(R.id.storeName)!!.setText(bean.business.c_name)
+        findViewById<TextView>(R.id.storeAddress)!!.setText(bean.business.address)
         phoneNumber = bean.business.c_phone
-        findViewById<ImageView>(R.id.phoneButton).setOnClickListener(this)
+        findViewById<ImageView>(R.id.phoneButton)!!.setOnClickListener(this)
         if (bean.goods.content_3 != null && !bean.goods.content_3.isEmpty()) {
             showView(findViewById<CardView>(R.id.orderContentLayout))
             goodsContentAdapter!!.setNewData(bean.goods.content_3)
@@ -343,9 +343,9 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
 
     private fun addContactView(onlyContact: OrderDetailBean.OrderChildBean.Contact) {
         val contactView = LayoutInflater.from(context).inflate(R.layout.activity_order_detail_contact_item, null)
-        val nameView = contactView.findViewById<TextView>(R.id.name_tv)
-        val phoneView = contactView.findViewById<TextView>(R.id.mobile_tv)
-        val cardIdView = contactView.findViewById<TextView>(R.id.id_no)
+        val nameView = contactView.findViewById<TextView>(R.id.name_tv)!!
+        val phoneView = contactView.findViewById<TextView>(R.id.mobile_tv)!!
+        val cardIdView = contactView.findViewById<TextView>(R.id.id_no)!!
         val idTextView = contactView.findViewById<TextView>(R.id.textView3)
 
         nameView.setText("*" + onlyContact.name.substring(1))
@@ -356,11 +356,11 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
         } else {
             cardIdView.setText(onlyContact.id_no.substring(0, 1) + "***********" + onlyContact.id_no.substring(onlyContact.id_no.length - 1, onlyContact.id_no.length))
         }
-        findViewById<LinearLayout>(R.id.contactGroup).addView(contactView)
+        findViewById<LinearLayout>(R.id.contactGroup)!!.addView(contactView)
     }
 
-    override fun wigdetClick(view: View) {
-        super.wigdetClick(view)
+    override fun onViewClick(view: View) {
+        super.onViewClick(view)
         when (view.id) {
             R.id.phoneButton -> {
                 if (TextUtils.isEmpty(phoneNumber)) {
@@ -414,18 +414,18 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
                 }
             }
             R.id.unfoldTourist -> {
-                if (findViewById<TextView>(R.id.unfoldTourist).text.toString() == "展开") {
-                    findViewById<TextView>(R.id.unfoldTourist).text = "收起"
-                    findViewById<TextView>(R.id.unfoldTourist).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_fewer, 0, 0, 0)
+                if (findViewById<TextView>(R.id.unfoldTourist)!!.text.toString() == "展开") {
+                    findViewById<TextView>(R.id.unfoldTourist)!!.text = "收起"
+                    findViewById<TextView>(R.id.unfoldTourist)!!.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_fewer, 0, 0, 0)
                     addRemainingContacts()
                 } else {
-                    findViewById<LinearLayout>(R.id.contactGroup).removeViews(1, detailBean!!.order.contact.size - 1)
-                    findViewById<TextView>(R.id.unfoldTourist).text = "展开"
-                    findViewById<TextView>(R.id.unfoldTourist).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_expand, 0, 0, 0)
+                    findViewById<LinearLayout>(R.id.contactGroup)!!.removeViews(1, detailBean!!.order.contact.size - 1)
+                    findViewById<TextView>(R.id.unfoldTourist)!!.text = "展开"
+                    findViewById<TextView>(R.id.unfoldTourist)!!.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_expand, 0, 0, 0)
                 }
             }
             R.id.refundDetailButton -> {
-                if (findViewById<TextView>(R.id.refundDetailButton).text.toString() == "申请退款") {
+                if (findViewById<TextView>(R.id.refundDetailButton)!!.text.toString() == "申请退款") {
                     if (Integer.parseInt(detailBean!!.order.refund_status) == 0) {
                         val intent = Intent(this@OrderDetailActivity, RefundActivity::class.java)
                         intent.putExtra("id", orderNumber)
@@ -478,19 +478,19 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
             when (requestCode) {
                 272 -> {
                     getDataFromServer()
-                    findViewById<TextView>(R.id.commentButton).isClickable = false;
+                    findViewById<TextView>(R.id.commentButton)!!.isClickable = false;
                 }
                 288 -> {
                     getDataFromServer()
-                    findViewById<TextView>(R.id.refundDetailButton).setTextColor(resources.getColor(R.color.color_999))
-                    findViewById<TextView>(R.id.refundDetailButton).isEnabled = true
-                    findViewById<TextView>(R.id.refundDetailButton).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(resources.getColor(R.color.color_999))
+                    findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = true
+                    findViewById<TextView>(R.id.refundDetailButton)!!.visibility = View.VISIBLE
                 }
             }
         }
     }
 
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         return "订单详情"
     }
 

@@ -43,9 +43,9 @@ public class OrderResultActivity extends BaseToolbarActivity {
     private String dataJson;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        this.showBack = false;
+    protected void initView() {
+        super.initView();
+        //this.showBack = false; (hideBack below hides the back icon)
         discountList = new ArrayList<>();
         shownDiscounts = new ArrayList<>();
         storeNameTv = findViewById(R.id.storeName);
@@ -61,8 +61,8 @@ public class OrderResultActivity extends BaseToolbarActivity {
             recyclerView.setAdapter(discountAdapter);
             moreButton.setOnClickListener(this);
         }
-        setLeftButton("返回首页", this::goBackHome);
-        setRightButton((CharSequence) "查看订单", this::openOrderDetail);
+        hideBack("返回首页", this::goBackHome);
+        setRightTextListener((CharSequence) "查看订单", this::openOrderDetail);
         couponDialog = new PayStateDialog(this);
         couponDialog.setMoreListener(this::openCouponList);
     }
@@ -145,7 +145,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
                 if (stateNameTv != null) {
                     stateNameTv.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_auth_toast, 0, 0);
                     stateNameTv.setGravity(Gravity.CENTER);
-                    stateNameTv.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 18));
+                    stateNameTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 18));
                     stateNameTv.setText("第三方购买失败\n钱已经原路退回");
                     stateNameTv.setTextColor(getResources().getColor(R.color.red));
                 }
@@ -160,7 +160,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initLayout() {
         orderId = getIntent().getStringExtra("id");
         dataJson = getIntent().getStringExtra("data");
         if (TextUtils.isEmpty(dataJson))
@@ -181,5 +181,10 @@ public class OrderResultActivity extends BaseToolbarActivity {
         if (couponDialog != null) {
             couponDialog.close();
         }
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

@@ -89,10 +89,10 @@ public class PayActivity extends BaseToolbarActivity implements View.OnClickList
     private boolean payMethodChosen = false;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         speedyJump = false;
-        setBackClickListener(this::onBackClick);
+        setBackListener(this::onBackClick);
 
         commitButton = findViewById(R.id.commit);
         commitButton.setEnabled(false);
@@ -173,7 +173,7 @@ public class PayActivity extends BaseToolbarActivity implements View.OnClickList
     }
 
     @Override
-    protected void initIntentAndReceiver() {
+    protected void initLayout() {
         setContentView(R.layout.activity_pay);
         orderId = getIntent().getStringExtra("id");
         refreshOrderOnExit = getIntent().getBooleanExtra("isUpData", true);

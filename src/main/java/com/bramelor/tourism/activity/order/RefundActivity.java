@@ -39,8 +39,8 @@ public class RefundActivity extends BaseToolbarActivity {
     private List<CheckBox> checkBoxes;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         header = (OrderHeader) findViewById(R.id.orderHead);
         header.setBackground(getResources().getColor(R.color.color_f7));
         ticketList = (RecyclerView) findViewById(R.id.ticketList);
@@ -65,7 +65,7 @@ public class RefundActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "申请退款";
     }
 
@@ -134,7 +134,7 @@ public class RefundActivity extends BaseToolbarActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_refund);
         discountList = new ArrayList<>();
         orderId = getIntent().getStringExtra("id");

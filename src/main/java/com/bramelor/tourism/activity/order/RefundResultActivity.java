@@ -23,8 +23,8 @@ public class RefundResultActivity extends BaseToolbarActivity {
     private Calendar calendar;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         refundMoneyView = (TextView) findViewById(R.id.refundMoney);
         refundWayView = (TextView) findViewById(R.id.refundWay);
         refundTimeView = (TextView) findViewById(R.id.refundTime);
@@ -40,12 +40,12 @@ public class RefundResultActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "退款详情";
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_refund_detail);
     }
 

@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseToolbarActivity implements AdapterView.On
     }
 
     @Override
-    protected void initParams() {
+    protected void initLayout() {
         setContentView(R.layout.actvity_album);
         travelsBeans=new ArrayList<>();
         albumPhotos=new ArrayList<>();
@@ -102,5 +102,10 @@ public class AlbumActivity extends BaseToolbarActivity implements AdapterView.On
                 finish();
             }
         }
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

@@ -81,7 +81,7 @@ public class ClipImageActivity extends BaseToolbarActivity implements NetworkCal
     }
 
     @Override
-    protected void initParams() {
+    protected void initLayout() {
         setContentView(R.layout.activity_clip);
         imagePath = getIntent().getStringExtra("data");
         poster = new PostRequester(this, this);
@@ -244,5 +244,10 @@ public class ClipImageActivity extends BaseToolbarActivity implements NetworkCal
     @Override
     public void onErrorListener(String error, int index, int flag, int param) {
         showToast(error);
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

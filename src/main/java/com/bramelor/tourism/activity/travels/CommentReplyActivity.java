@@ -64,10 +64,10 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        enableRefresh = false;
-        setBackClickListener(v -> onBackClick(v));
+    protected void initView() {
+        super.initView();
+        refreshEnabled = false;
+        setBackListener(v -> onBackClick(v));
         headImageView = (ImageView) findViewById(R.id.headImg);
         nickNameTextView = (TextView) findViewById(R.id.nickNameTx);
         timeTextView = (TextView) findViewById(R.id.timeTx);
@@ -114,8 +114,8 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
             public void onClick(View v) {
                 isReplyingToReply = false;
                 if (!isLogin()) {
-                    AppUtils.hideSoftKeyboard(context);
-                    goLogin();
+                    AppUtils.hideSoftKeyboard(activity);
+                    goToLogin();
                 } else {
                     inputView.showWriteComment();
                     inputView.setCommentHint("回复" + comment.getUsername());
@@ -174,7 +174,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
                     if (isLogin()) {
                         reportDialog.show(null);
                     } else {
-                        goLogin();
+                        goToLogin();
                     }
                 }
                 break;
@@ -182,7 +182,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
     }
 
     @Override
-    protected Observable<List> loadReplyPage(int page) {
+    protected Observable<List> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getCommentReply(commentId, page), this)
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<CommentDetailsBean>, ObservableSource<List<CommentDetailsBean.ReplyBean>>>() {
@@ -210,7 +210,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
             selectedReply = (CommentDetailsBean.ReplyBean) getAdapter().getData().get(position);
             inputView.showWriteComment();
             inputView.setCommentHint("回复" + selectedReply.getUsername());
-        } else goLogin();
+        } else goToLogin();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
                         if (isLogin()) {
                             reportDialog.show(selectedReply);
                         } else {
-                            goLogin();
+                            goToLogin();
                         }
                     }
                 } else if ("删除".equals(tx)) {
@@ -275,7 +275,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
 
     private void postComment(String content) {
         if (!isLogin()) {
-            goLogin();
+            goToLogin();
             return;
         }
         if (TextUtils.isEmpty(content)) {
@@ -305,7 +305,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
                         if (getAdapter().getData() != null) {
                             getAdapter().getData().clear();
                         }
-                        CommentReplyActivity.this.reload();
+                        CommentReplyActivity.this.refresh();
                     }
                 });
     }
@@ -313,7 +313,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
     //点赞
     private void toggleDigg(String comId, int isDigg) {
         if (!isLogin()) {
-            goLogin();
+            goToLogin();
             return;
         }
         String type = "2";
@@ -360,7 +360,7 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
         finish();
     }
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
     }
 }

@@ -27,14 +27,14 @@ public class EditContentActivity extends BaseToolbarActivity {
     private Intent intent;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         contentEditText = (LimitEditText) findViewById(R.id.editText);
         if (!TextUtils.isEmpty(content)) {
             contentEditText.setText(content);
             contentEditText.setSelection(content.length());
         }
-        setRightText((CharSequence) "保存", v -> onSaveClick(v));
+        setRightTextListener((CharSequence) "保存", v -> onSaveClick(v));
         if (intent.hasExtra("title")) {
             setToolbarTitle("编辑标题");
             isTitleMode = true;
@@ -67,7 +67,7 @@ public class EditContentActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
     }
 

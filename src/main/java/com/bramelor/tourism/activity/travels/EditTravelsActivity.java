@@ -126,7 +126,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "完善描述";
     }
 
@@ -135,7 +135,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
 
         super.initView();
         animFrame = (FrameLayout) findViewById(R.id.animFrame);
-        setRightIcon(R.mipmap.up_picture, v -> onAddPicClick(v));
+        setRightOperation(R.mipmap.up_picture, v -> onAddPicClick(v));
         gridView = (DragSortGridView) findViewById(R.id.grid);
         gridView.setNumColumns(3);
         deleteTextLayout = findViewById(R.id.deleteTextLayout);
@@ -149,7 +149,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
         gridView.setAdapter(adapter);
         gridView.setAnimFrame(animFrame);
         gridView.setOnDragSelectListener(adapter.getOnDragSelectListener());
-        setBackClickListener(v -> onBackClick(v));
+        setBackListener(v -> onBackClick(v));
     }
 
     /**
@@ -157,7 +157,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
      */
     @Override
     public void onDragUpData(int index) {
-        getAddView().setVisibility(View.VISIBLE);
+        getOperation().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
             }
             handler.sendEmptyMessage(304);
             if (beans.size() > 8) {
-                getAddView().setVisibility(View.GONE);
+                getOperation().setVisibility(View.GONE);
             }
         }
     }

@@ -50,6 +50,7 @@ import com.bramelor.tourism.view.PhotoPickDialog;
 import com.bramelor.tourism.view.ShareImageView;
 import com.bramelor.tourism.widget.DragSortGridView;
 import com.bramelor.tourism.widget.LineBreakLayout;
+import com.bramelor.tourism.widget.MyToolBar;
 import com.bramelor.tourism.widget.ScaleImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -142,16 +143,16 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        hasShare = false;
+        //hasShare = false; (BaseToolbarActivity shows no share menu)
         //分享
         shareCbx = (CheckBox) findViewById(R.id.share_cbx);
         //标题
         seArtTitleTx = (EditText) findViewById(R.id.artTitleTx);
-        AppUtils.setTextHintEndImg(mContext, seArtTitleTx,
+        AppUtils.setTextHintEndImg(activity, seArtTitleTx,
                 "好的标题是吸引眼球的关键因素", R.mipmap.icon_travels_edite);
         //微游记内容
         editText = (EditText) findViewById(R.id.editText);
-        AppUtils.setTextHintEndImg(mContext, editText
+        AppUtils.setTextHintEndImg(activity, editText
                 , "关于这个地方，你还有什么想说的？(攻略、注意事项、心情、评价等)  ", R.mipmap.icon_travels_edite);
         countTx = (TextView) findViewById(R.id.countTx);
         gridCountTx = (TextView) findViewById(R.id.gridTx);
@@ -191,8 +192,8 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
             }
         });
         //预览、发布
-        setRightSecondText("预览", view -> previewTravels(view));
-        setRightText("发布", view -> publishTravels(view));
+        setRightText2("预览", view -> previewTravels(view));
+        setRightTextListener("发布", view -> publishTravels(view));
         setBackListener(view -> onBackClick(view));
         popup = new PayStateDialog(this);
         popup.setOnCloseListener(() -> closeAndFinish());
@@ -332,7 +333,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
             detailBean.setEdit(true);
             ids = getIntent().getStringExtra("id");
             getDataFromServer();
-            setRightText("发布", view -> onPublishClick(view));
+            setRightTextListener("发布", view -> onPublishClick(view));
         } else {
             oldDetail = new MicroTravelsEditBean();
             MicroTravelsDetailBean tvTopicBean = AppPrefs.getInstance().getTravels();
@@ -410,7 +411,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
     @Override
     public void getDataFromServer() {
         RxHelper.getObservable(ApiServiceProvider.getApiService().getTravelsDetail(ids), this)
-                .subscribe(new HttpObserver<JSONObject>(cvContext) {
+                .subscribe(new HttpObserver<JSONObject>(activity) {
             @Override
             public void onHandleSuccess(JSONObject jsonObject) {
                 MicroTravelsDetailBean tvDetial = JSON.toJavaObject(jsonObject, MicroTravelsDetailBean.class);
@@ -500,7 +501,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
     });
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "微游记";
     }
 
@@ -649,7 +650,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
             }
         }
         try {
-            ProgressCallback<ResponseBody> callback = new ProgressCallback<ResponseBody>(cvContext) {
+            ProgressCallback<ResponseBody> callback = new ProgressCallback<ResponseBody>(activity) {
                 @Override
                 public void onHandleSuccess(List<String> data) {
                     if (data != null && data.size() > 0) {
@@ -800,7 +801,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
             path = AppPrefs.getInstance().getTravels().getCover_path();
         }
         if (!TextUtils.isEmpty(path)) {
-            ShareImageView shareImageView = new ShareImageView(cvContext);
+            ShareImageView shareImageView = new ShareImageView(activity);
             shareImageView.setInfo(title);
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
@@ -811,8 +812,8 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
                 try {
                     bitmap = BitmapUtils.ratio(bitmap, 540.0F, 960.0F);
                     BitmapUtils.saveBitmap(bitmap, AppConstants.IMAGE_DIR);
-                    UMImage image = new UMImage(mContext, bitmap);//本地文件
-                    new ShareAction(cvContext).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setDisplayList()
+                    UMImage image = new UMImage(activity, bitmap);//本地文件
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setDisplayList()
                             .setCallback(shareListener)
                             .withMedia(image)
                             .share();
@@ -849,11 +850,11 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
      */
     private void saveTravels2() {
         if (fillEditBean(true) == null) return;
-        getRightView().setEnabled(false);
+        ((MyToolBar) getToolBar()).getRightText().setEnabled(false);
         String strs = JSON.toJSONString(fillEditBean(true));
         RxHelper.getObservable(ApiServiceProvider.getApiService()
                         .saveTravels(!hasLocation ? ids : null, strs), this)
-                .subscribe(new HttpObserver<JSONObject>(cvContext) {
+                .subscribe(new HttpObserver<JSONObject>(activity) {
             @Override
             public void onHandleSuccess(final JSONObject jsonObject) {
                 //移除本地
@@ -870,7 +871,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
             @Override
             public void onHandleError(ApiException e) {
                 super.onHandleError(e);
-                getRightView().setEnabled(true);
+                ((MyToolBar) getToolBar()).getRightText().setEnabled(true);
             }
         });
     }
@@ -878,13 +879,13 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onResume(cvContext);
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPause(cvContext);
+        MobclickAgent.onPause(activity);
     }
 
     @Override

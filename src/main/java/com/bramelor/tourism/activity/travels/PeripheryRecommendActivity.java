@@ -46,7 +46,7 @@ public class PeripheryRecommendActivity extends BaseToolbarActivity {
         super.initView();
         emptyView = new EmptyView(this);
         emptyView.setEmptyType(2);
-        setRightText("完成", new View.OnClickListener() {
+        setRightTextListener("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -231,7 +231,7 @@ public class PeripheryRecommendActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "相关周边推荐";
     }
 

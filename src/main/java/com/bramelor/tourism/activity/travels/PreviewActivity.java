@@ -36,7 +36,7 @@ public class PreviewActivity extends BaseToolbarActivity {
     private BigImageDialog imagePreviewDialog;
 
     @Override
-    protected void initLayoutResId() {
+    protected void initLayout() {
         setContentView(R.layout.activity_travels_preview);
     }
 
@@ -146,7 +146,7 @@ public class PreviewActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "预览";
     }
 }

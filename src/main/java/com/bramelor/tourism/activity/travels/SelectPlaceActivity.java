@@ -72,19 +72,19 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
     private String selectedProvinceId;
 
     @Override
-    protected void initLayoutResId() {
+    protected void initLayout() {
         setContentView(R.layout.activity_select_place);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        setRightText("确认", this::onConfirmClick);
+        setRightTextListener("确认", this::onConfirmClick);
 
         allScenics = new ArrayList<>();
         selectedScenics = new ArrayList<>();
         visitedScenics = new ArrayList<>();
-        scenicAdapter = new ScenicSelectAdapter(mContext, allScenics);
+        scenicAdapter = new ScenicSelectAdapter(activity, allScenics);
         resultRecyclerView = (RecyclerView) findViewById(R.id.resultRecyclerView);
         searchEdit = (EditText) findViewById(R.id.searchEdit);
         searchClearImg = (ImageView) findViewById(R.id.search_clear);
@@ -143,7 +143,7 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
                     selectLayout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
                     selectAreaEdit.setVisibility(View.VISIBLE);
-                    AppUtils.hideSoftKeyboard(mActivity);
+                    AppUtils.hideSoftKeyboard(activity);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
 
     private void loadScenics(final String type) {
         RxHelper.getObservable(ApiClient.getApiService().getTravelsScenic(keyword))
-                .subscribe(new HttpObserver<JSONObject>(mActivity) {
+                .subscribe(new HttpObserver<JSONObject>(activity) {
                     @Override
                     public void onHandleSuccess(JSONObject data) {
                         JSONArray scenics = data.getJSONArray(type);
@@ -285,7 +285,7 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
             return;
         }
         logText.setText("搜索结果：");
-        hideSoftInput();
+        hideKeyboard();
         loadScenics("scenic");
     }
 
@@ -349,8 +349,8 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
     }
 
     @Override
-    protected void onClick(View v) {
-        super.onClick(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.search_img:
                 keyword = "" + searchEdit.getText().toString().trim();
@@ -372,7 +372,7 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "添加景点";
     }
 

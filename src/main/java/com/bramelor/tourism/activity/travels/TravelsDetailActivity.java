@@ -94,7 +94,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
     private MessageDialog deleteDialog; //删除
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return null;
 
     }
@@ -350,11 +350,11 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
                     @Override
                     public void onHandleError(ApiException exception) {
                         if (exception.getErrorCode() == -3) {
-                            showContent(false);
+                            hidenView(scrollView);
                             emptyView.setEmptyType(4);
                             emptyView.setVisibility(View.VISIBLE);
                         } else if (exception.getErrorCode() == 16 || exception.getErrorCode() == 60) {
-                            showContent(false);
+                            hidenView(scrollView);
                             emptyView.setEmptyType(16);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -365,7 +365,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
     }
 
     @Override
-    protected Observable<List<TravelsCommentBean>> requestComments(int page) {
+    protected Observable<List<TravelsCommentBean>> fetchPage(int page) {
         return RxHelper.getObservable(ApiClient.getApiService().getTravelCommentList(travelsId, page), this)
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<JSONObject>, ObservableSource<List<TravelsCommentBean>>>() {
@@ -400,11 +400,11 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
             findViewById(R.id.comment_layout).setVisibility(View.GONE);
         }
 
-        setExtraMenu("趣味分享", view -> onShareClick(view));
+        setRightText2("趣味分享", view -> onShareClick(view));
         if (bean.getIs_my() == -1) {
-            setRightMenu(bean.getIs_illegal() == 1 ? "已举报" : "举报", view -> onReportClick(bean, view));
+            setRightTextListener(bean.getIs_illegal() == 1 ? "已举报" : "举报", view -> onReportClick(bean, view));
         } else {
-            setRightMenu("编辑", view -> onMoreClick(view));
+            setRightTextListener("编辑", view -> onMoreClick(view));
 
         }
         userHeader.setData(bean.getHead_img(), bean.getPhoto_url());//用户头像
@@ -512,8 +512,8 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
             } else if (resultCode == 291) {
                 setResult(291);
                 sendBroadcast(new Intent("allTravels"));
-                showHeader(false);
-                showContent(false);
+                hidenView(userHeader);
+                hidenView(scrollView);
                 emptyView.setEmptyType(2);
                 emptyView.setVisibility(View.VISIBLE);
                 finish();
@@ -533,12 +533,12 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
                         lists.add(listBean);
                     }
 
-                    TravelsCommentBean bean = ((TravelsCommentAdapter) getAdapter()).getData().get(pos);
+                    TravelsCommentBean bean = (TravelsCommentBean) ((TravelsCommentAdapter) getAdapter()).getData().get(pos);
                     bean.setList(lists);
                     bean.setReply_num(list.size());
                     getAdapter().notifyItemChanged(pos);
                 } else {
-                    TravelsCommentBean bean = ((TravelsCommentAdapter) getAdapter()).getData().get(pos);
+                    TravelsCommentBean bean = (TravelsCommentBean) ((TravelsCommentAdapter) getAdapter()).getData().get(pos);
                     int digg = data.getIntExtra("likeNum", 0);
                     int isCom = data.getBooleanExtra("isLike", false) ? 1 : 0;
                     bean.setDig_num(digg);
@@ -599,7 +599,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
                     getAdapter().notifyItemChanged(getAdapter().getData().indexOf(commentBean));
                 } else {
                     detailBean.setIs_illegal(1);
-                    setRightMenuText("已举报");
+                    setRightText("已举报");
                 }
                 showToast(getMsg());
             }
@@ -750,7 +750,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
 
-        currentComment = ((TravelsCommentAdapter) adapter).getData().get(position);
+        currentComment = (TravelsCommentBean) ((TravelsCommentAdapter) adapter).getData().get(position);
         currentComment.setPosition(position);
         if (isLogin()) {
             switch (view.getId()) {

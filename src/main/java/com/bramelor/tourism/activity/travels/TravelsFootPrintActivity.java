@@ -39,12 +39,12 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
     private PublishReceiver publishReceiver;
 
     @Override
-    protected String getPageTitle() {
+    protected String getToolbarTitle() {
         return "我的微游记";
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_travels_foot_print);
         // 注册广播
         publishReceiver = new PublishReceiver();
@@ -54,9 +54,9 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        setRightIcon(R.drawable.ic_add_travels, v -> onAddClick(v));
+    protected void initListener() {
+        super.initListener();
+        setRightOperation(R.drawable.ic_add_travels, v -> onAddClick(v));
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addOnTabSelectedListener(this);
     }
@@ -85,7 +85,7 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
         listDialog.showListString(list, position);
     }
 
-    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         TravelsListBean travelsListBean = (TravelsListBean) adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.editTx: {      // 编辑
@@ -123,7 +123,7 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
     }
 
     @Override
-    protected Observable<List> loadPage(int page) {
+    protected Observable<List> fetchPage(int page) {
         if (tabIndex == 0) {
             return RxHelper.getObservable(ApiClient.getApiService().getMyPublishTravelsList(page), this).map(new Function<BaseResult<JSONObject>, List>() {
                 @Override
@@ -227,7 +227,7 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
 
     private void requestLike(String id, final int like) {
         RxHelper.getObservable(ApiClient.getApiService().businessWantGo(id, 2, like), this)
-                .subscribe(new HttpObserver<JSONObject>(mContext) {
+                .subscribe(new HttpObserver<JSONObject>(activity) {
                     @Override
                     public void onHandleSuccess(JSONObject jsonObject) {
                         showToast(getString(like == 1 ? R.string.likeStr : R.string.likeCancelStr));

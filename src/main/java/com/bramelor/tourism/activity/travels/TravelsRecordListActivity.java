@@ -141,7 +141,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
     }
 
     @Override
-    protected void initSetup() {
+    protected void initLayout() {
         setContentView(R.layout.activity_travels_record_list);
         travelsBeans = new ArrayList<>();
         toast = new MessageToast(this);
@@ -185,9 +185,9 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setTitleText("记录足迹");
+    protected void initView() {
+        super.initView();
+        setToolbarTitle("记录足迹");
 
         footerView = LayoutInflater.from(this).inflate(R.layout.view_travels_foot, null);
 
@@ -210,7 +210,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
         listView.addFooterView(footerView, null, false);
         listView.addHeaderView(headerView, null, false);
 
-        setRightText((CharSequence) "预览", v -> {
+        setRightTextListener((CharSequence) "预览", v -> {
             if(TextUtils.isEmpty(travelsConfig.getTravelsName())){
                 toast.show("请填写足迹名称");
             } else if (travelsBeans.size() == 0) {
@@ -221,7 +221,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
             }
         });
 
-        setSubRightText("保存", v -> {
+        setRightText2("保存", v -> {
             if(TextUtils.isEmpty(travelsConfig.getTravelsName())){
                 toast.show("请填写足迹名称");
             } else if (travelsBeans.size() == 0) {
@@ -231,7 +231,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
             }
         });
 
-        setBackClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (travelsConfig.isEdit()) {
@@ -604,5 +604,10 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                     break;
             }
         }
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return null;
     }
 }

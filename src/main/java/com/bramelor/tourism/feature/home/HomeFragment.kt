@@ -64,18 +64,18 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
     val blendMaxCount = 40
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
 
 
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(this)
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener(this)
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(
                 R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light)
 
 
 
         //搜索
-        requireView().findViewById<RelativeLayout>(R.id.searchBarTv).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.searchBarTv)!!.setOnClickListener(this)
         //标签
         homeLabelAdapter = HomeLabelAdapter()
         homeLabelAdapter?.setOnItemClickListener { _, _, position ->
@@ -97,24 +97,24 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
                     startActivity(intent)
                 }
                 else -> {
-                    TravelProductListActivity.launcher.launchUI(mAty, null, homeLabelAdapter?.getItem(position)?.word)
+                    TravelProductListActivity.launchUI(activity, null, homeLabelAdapter?.getItem(position)?.word)
                 }
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.labelRv).layoutManager = HomeLabelLayoutManager(context, OrientationHelper.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.labelRv).adapter = homeLabelAdapter
+        requireView().findViewById<RecyclerView>(R.id.labelRv)!!.layoutManager = HomeLabelLayoutManager(context, OrientationHelper.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.labelRv)!!.adapter = homeLabelAdapter
 
         //Banner
-        requireView().findViewById<TMBanner>(R.id.bannerView).isAutoPlay(false)
-        requireView().findViewById<TMBanner>(R.id.bannerView).post {
-            requireView().findViewById<TMBanner>(R.id.bannerView).layoutParams.height = requireView().findViewById<TMBanner>(R.id.bannerView).measuredWidth * 180 / 690
+        requireView().findViewById<TMBanner>(R.id.bannerView)!!.isAutoPlay(false)
+        requireView().findViewById<TMBanner>(R.id.bannerView)!!.post {
+            requireView().findViewById<TMBanner>(R.id.bannerView)!!.layoutParams.height = requireView().findViewById<TMBanner>(R.id.bannerView)!!.measuredWidth * 180 / 690
         }
-        requireView().findViewById<TMBanner>(R.id.bannerView).setImageLoader(object : ImageLoader() {
+        requireView().findViewById<TMBanner>(R.id.bannerView)!!.setImageLoader(object : ImageLoader() {
             override fun displayImage(context: Context, path: Any, imageView: ImageView) {
                 val ad = path as HomeRes.AdsBean
                 imageView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(ad)
+                        requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(ad)
                     }
 
                 })
@@ -144,14 +144,14 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
             }
         }
         homeBlendAdapter?.setOnItemChildClickListener { adapter, view, position -> }
-        requireView().findViewById<RecyclerView>(R.id.blendRv).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.blendRv).adapter = homeBlendAdapter
+        requireView().findViewById<RecyclerView>(R.id.blendRv)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.blendRv)!!.adapter = homeBlendAdapter
 
 
-        requireView().findViewById<TextView>(R.id.locaotionTv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.locaotionTv)!!.setOnClickListener(this)
 
 
-        requireView().findViewById<RelativeLayout>(R.id.weatherGroup).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.weatherGroup)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (isLoggedIn()) {
                     activity?.startActivityForResult<MessageTypeListActivity>(3)
@@ -173,19 +173,19 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
                 .home(AppPrefs.getInstance().station))
                 .subscribe(object : HttpObserver<HomeRes>(activity, false) {
                     override fun onHandleSuccess(t: HomeRes?) {
-                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
 
                         this@HomeFragment.homeRes = t
                         //定位
-                        requireView().findViewById<TextView>(R.id.locaotionTv).text = t?.curr_station?.station_name
+                        requireView().findViewById<TextView>(R.id.locaotionTv)!!.text = t?.curr_station?.station_name
                         AppPrefs.getInstance().saveStation(t?.curr_station?.station_id)
                         //消息
                         val mess = t!!.ask_mess + t.comm_mess + t.sys_mess
                         if (mess > 0) {
-                            showView(this@HomeFragment, requireView().findViewById<TextView>(R.id.messageCountTv))
-                            requireView().findViewById<TextView>(R.id.messageCountTv).text = if (mess > 9) "..." else mess.toString()
+                            showView(requireView().findViewById<TextView>(R.id.messageCountTv)!!)
+                            requireView().findViewById<TextView>(R.id.messageCountTv)!!.text = if (mess > 9) "..." else mess.toString()
                         } else {
-                            hidenView(this@HomeFragment, requireView().findViewById<TextView>(R.id.messageCountTv))
+                            hidenView(requireView().findViewById<TextView>(R.id.messageCountTv)!!)
                         }
 
                         //标签
@@ -228,63 +228,63 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
                         //优选商家
                         if (t.ads.place_7 != null && t.ads.place_7.size >= 2) {
-                            hidenView(this@HomeFragment, requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout))
-                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale1).setOnClickListener(object : View.OnClickListener {
+                            hidenView(requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout)!!)
+                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale1)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(t.ads.place_7.get(0) as HomeRes.AdsBean)
+                                    requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_7.get(0) as HomeRes.AdsBean)
                                 }
 
                             })
-                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale1).setData(t.ads.place_7.get(0) as HomeRes.AdsBean)
-                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale2).setOnClickListener(object : View.OnClickListener {
+                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale1)!!.setData(t.ads.place_7.get(0) as HomeRes.AdsBean)
+                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale2)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(t.ads.place_7.get(1) as HomeRes.AdsBean)
+                                    requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_7.get(1) as HomeRes.AdsBean)
                                 }
 
                             })
-                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale2).setData(t.ads.place_7.get(1) as HomeRes.AdsBean)
+                            requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale2)!!.setData(t.ads.place_7.get(1) as HomeRes.AdsBean)
                         } else {
-                            hidenView(this@HomeFragment, requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout))
+                            hidenView(requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout)!!)
                         }
 
 
                         //猜你喜欢
                         if (t.ads.place_8 != null && t.ads.place_8.size >= 1 && t.ads.place_9 != null && t.ads.place_9.size >= 1 && t.ads.place_10 != null && t.ads.place_10.size >= 1) {
-                            hidenView(this@HomeFragment, requireView().findViewById<CardView>(R.id.adsRecommdLayout))
-                            requireView().findViewById<RelativeLayout>(R.id.madjobItem).setOnClickListener(object : View.OnClickListener {
+                            hidenView(requireView().findViewById<CardView>(R.id.adsRecommdLayout)!!)
+                            requireView().findViewById<RelativeLayout>(R.id.madjobItem)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(t.ads.place_8.get(0) as HomeRes.AdsBean)
+                                    requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_8.get(0) as HomeRes.AdsBean)
                                 }
 
                             })
 
                             ImageLoader2.glideOriginal(context, (t.ads.place_8.get(0) as HomeRes.AdsBean).ads_pic, requireView().findViewById<ScaleImageView>(R.id.madjobIv))
 
-                            requireView().findViewById<RelativeLayout>(R.id.hotSaleItem).setOnClickListener(object : View.OnClickListener {
+                            requireView().findViewById<RelativeLayout>(R.id.hotSaleItem)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(t.ads.place_9.get(0) as HomeRes.AdsBean)
+                                    requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_9.get(0) as HomeRes.AdsBean)
                                 }
 
                             })
                             ImageLoader2.glideOriginal(context, (t.ads.place_9.get(0) as HomeRes.AdsBean).ads_pic, requireView().findViewById<ScaleImageView>(R.id.hotSaleIv))
-                            requireView().findViewById<RelativeLayout>(R.id.recommdItem).setOnClickListener(object : View.OnClickListener {
+                            requireView().findViewById<RelativeLayout>(R.id.recommdItem)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    requireView().findViewById<TMBanner>(R.id.bannerView).onHomeBannerclick(t.ads.place_10.get(0) as HomeRes.AdsBean)
+                                    requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_10.get(0) as HomeRes.AdsBean)
                                 }
 
                             })
                             ImageLoader2.glideOriginal(context, (t.ads.place_10.get(0) as HomeRes.AdsBean).ads_pic, requireView().findViewById<ScaleImageView>(R.id.recommdIv))
                         } else {
-                            hidenView(this@HomeFragment, requireView().findViewById<CardView>(R.id.adsRecommdLayout))
+                            hidenView(requireView().findViewById<CardView>(R.id.adsRecommdLayout)!!)
                         }
 
                         if (t.ads.place_11 != null && t.ads.place_11.size > 0) {
-                            requireView().findViewById<TMBanner>(R.id.bannerView).update(t.ads.place_11)
-                            requireView().findViewById<TMBanner>(R.id.bannerView).start()
-                            hidenView(this@HomeFragment, requireView().findViewById<CardView>(R.id.bannerLayout))
+                            requireView().findViewById<TMBanner>(R.id.bannerView)!!.update(t.ads.place_11)
+                            requireView().findViewById<TMBanner>(R.id.bannerView)!!.start()
+                            hidenView(requireView().findViewById<CardView>(R.id.bannerLayout)!!)
 
                         } else {
-                            hidenView(this@HomeFragment, requireView().findViewById<CardView>(R.id.bannerLayout))
+                            hidenView(requireView().findViewById<CardView>(R.id.bannerLayout)!!)
                         }
 
 
@@ -311,12 +311,12 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
                     override fun onHandleError(t: ApiException?) {
                         super.onHandleError(t)
-                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                     }
 
                     override fun onFinish() {
                         super.onFinish()
-                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                        requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                     }
                 })
     }
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
     }
 
 
-    override fun onFirsLoad() {
+    override fun loadData() {
         requestLocationPermission()
     }
 
@@ -399,7 +399,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
     private fun loadDelay() {
         if (TextUtils.isEmpty(AppPrefs.getCurrLocation())) {
-            requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+            requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
         } else {
             getDataFromServer()
         }
@@ -438,11 +438,15 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    override fun getContentViewRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 
     override fun initData() {
     }
+
+    override fun initListener() {}
+
+    private fun requireView(): View = view!!
 
 }

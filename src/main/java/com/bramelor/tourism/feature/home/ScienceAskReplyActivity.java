@@ -66,7 +66,7 @@ public class ScienceAskReplyActivity extends BaseListActivity<AskReplyParser.Ans
     }
 
     @Override
-    protected Observable<List<AskReplyParser.AnswerListBean>> loadList(int page) {
+    protected Observable<List<AskReplyParser.AnswerListBean>> fetchPage(int page) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().dynamicAnswerreplylist(answerId,page))
                 .flatMap(new StatusMapper<>()).flatMap(result -> handleListResult(page,result));
     }
@@ -96,7 +96,7 @@ public class ScienceAskReplyActivity extends BaseListActivity<AskReplyParser.Ans
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        AskReplyParser.AnswerListBean askReplyBean = getListItem(position);
+        AskReplyParser.AnswerListBean askReplyBean = getItem(position);
         if(view.getId()==R.id.answerOptTv){
             if(askReplyBean.getIs_my()==1){
                 ReportDialog reportDialog = new ReportDialog(this.context);
@@ -146,7 +146,7 @@ public class ScienceAskReplyActivity extends BaseListActivity<AskReplyParser.Ans
         super.onViewClick(v);
         if(v.getId()==R.id.rl_reply){
             if (!isLogin()){
-                goLogin();
+                goToLogin();
                 return ;
             }
             replyDialog = new CommentInputDialog(this.context);
@@ -172,13 +172,13 @@ public class ScienceAskReplyActivity extends BaseListActivity<AskReplyParser.Ans
             public void onHandleSuccess(JSONObject data) {
                 showToast("回答成功");
                 setResult(Activity.RESULT_OK);
-                refreshData();
+                refresh();
             }
         });
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "回答";
     }
 }

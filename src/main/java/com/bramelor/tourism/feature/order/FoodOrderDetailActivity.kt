@@ -57,55 +57,55 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
 
     private var isAllUesd = true
 
-    override fun initViews() {
-        super.initViews()
-        findViewById<TextView>(R.id.storeAddress).setOnClickListener(this)
-        findViewById<View>(R.id.goodsLayout)
+    override fun initView() {
+        super.initView()
+        findViewById<TextView>(R.id.storeAddress)!!.setOnClickListener(this)
+        findViewById<View>(R.id.goodsLayout)!!
                 .setOnClickListener(object:View.OnClickListener{
                     override fun onClick(v: View?) {
                         if (detailBean == null) return
-                        GoodsUtil.launchGoodInfoUI(mAty, detailBean!!.goods.goods_type.toInt(), detailBean!!.goods.goods_id)
+                        GoodsUtil.launchGoodInfoUI(activity, detailBean!!.goods.goods_type.toInt(), detailBean!!.goods.goods_id)
                     }
                 })
 
-        findViewById<TextView>(R.id.commentButton).setOnClickListener(this)
+        findViewById<TextView>(R.id.commentButton)!!.setOnClickListener(this)
 
-        with(findViewById<RecyclerView>(R.id.goodsCodeRv)) {
+        with(findViewById<RecyclerView>(R.id.goodsCodeRv)!!) {
             layoutManager = LinearLayoutManager(this@FoodOrderDetailActivity)
         }
-        findViewById<TextView>(R.id.refundDetailButton).setOnClickListener(this)
+        findViewById<TextView>(R.id.refundDetailButton)!!.setOnClickListener(this)
         codeAdapter = OrderDiscountAdapter(codeList)
-        findViewById<RecyclerView>(R.id.goodsCodeRv).adapter = codeAdapter
+        findViewById<RecyclerView>(R.id.goodsCodeRv)!!.adapter = codeAdapter
 
-        with(findViewById<RecyclerView>(R.id.goodsContentRv)) {
+        with(findViewById<RecyclerView>(R.id.goodsContentRv)!!) {
             layoutManager = LinearLayoutManager(this@FoodOrderDetailActivity)
         }
 
         tripAdapter = TravelProductDetailTripAdapter()
-        with(findViewById<RecyclerView>(R.id.travelTripTipsRv)){
+        with(findViewById<RecyclerView>(R.id.travelTripTipsRv)!!){
             layoutManager = LinearLayoutManager(this@FoodOrderDetailActivity)
             adapter = tripAdapter
         }
 
         instructAdapter = TravelProductDetailInstructAdapter()
-        with(findViewById<RecyclerView>(R.id.instructRv)) {
+        with(findViewById<RecyclerView>(R.id.instructRv)!!) {
             layoutManager = LinearLayoutManager(this@FoodOrderDetailActivity)
             adapter = instructAdapter
         }
 
-        findViewById<RecyclerView>(R.id.instructRv)
+        findViewById<RecyclerView>(R.id.instructRv)!!
                 .addItemDecoration(ColorDividerDecoration(resources.getColor(R.color.divider_color), DensityUtil.dp2px(1f)))
     }
 
     override fun initData() {
         goodsContentAdapter = GoodsContentAdapter(null)
-        findViewById<RecyclerView>(R.id.goodsContentRv).adapter=goodsContentAdapter
+        findViewById<RecyclerView>(R.id.goodsContentRv)!!.adapter=goodsContentAdapter
         getDataFromServer()
     }
 
     override fun getDataFromServer() {
         RxHelper.getObservable(ApiClient.getApiService().getOrderInfo(orderNumber),this)
-                .subscribe(object: BaseObserver<OrderDetailBean>(mAty){
+                .subscribe(object: BaseObserver<OrderDetailBean>(activity){
                     override fun onHandleSuccess(result: OrderDetailBean) {
                         detailBean = result
                         when(result.goods.goods_type){
@@ -135,42 +135,42 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
                             } else {
                                 1
                             }
-                            findViewById<TextView>(R.id.refundDetailButton).text = "申请退款"
-                            findViewById<TextView>(R.id.refundDetailButton).isEnabled = refund == 1
-                            findViewById<TextView>(R.id.refundDetailButton).setTextColor(if (refund == 1) resources.getColor(R.color.text_color) else resources.getColor(R.color.color_999))
+                            findViewById<TextView>(R.id.refundDetailButton)!!.text = "申请退款"
+                            findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = refund == 1
+                            findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(if (refund == 1) resources.getColor(R.color.text_color) else resources.getColor(R.color.color_999))
                             if (isAllUesd){
-                                findViewById<TextView>(R.id.validityTime).setTextColor(resources.getColor(R.color.color_999))
-                                findViewById<TextView>(R.id.refundDetailButton).isEnabled = false
-                                findViewById<TextView>(R.id.refundDetailButton).setTextColor(resources.getColor(R.color.color_999))
+                                findViewById<TextView>(R.id.validityTime)!!.setTextColor(resources.getColor(R.color.color_999))
+                                findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = false
+                                findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(resources.getColor(R.color.color_999))
                             }
                         } else {
-                            findViewById<TextView>(R.id.refundDetailButton).isEnabled = true
-                            findViewById<TextView>(R.id.refundDetailButton).text = "退款详情"
-                            findViewById<TextView>(R.id.refundDetailButton).setTextColor(resources.getColor(R.color.text_color))
+                            findViewById<TextView>(R.id.refundDetailButton)!!.isEnabled = true
+                            findViewById<TextView>(R.id.refundDetailButton)!!.text = "退款详情"
+                            findViewById<TextView>(R.id.refundDetailButton)!!.setTextColor(resources.getColor(R.color.text_color))
                         }
                         if (!TextUtils.isEmpty(result.order.begin_date) && !TextUtils.isEmpty(result.order.valid_date)) {
-                            findViewById<TextView>(R.id.validityTime)
+                            findViewById<TextView>(R.id.validityTime)!!
                                     .text = result.order.begin_date + " 至 " + result.order.valid_date
                         }
                         with(result.goods) {
                             if (!TextUtils.isEmpty(goods_thumb)) {
-                                ImageLoadUtil.glide(mAty,goods_thumb , findViewById<ScaleImageView>(R.id.head_icon))
+                                ImageLoadUtil.glide(activity,goods_thumb , findViewById<ScaleImageView>(R.id.head_icon))
                             }
                             if (!TextUtils.isEmpty(goods_name)) {
-                                findViewById<TextView>(R.id.head_name).text = goods_name
+                                findViewById<TextView>(R.id.head_name)!!.text = goods_name
                             }
 
                             if (!TextUtils.isEmpty(goods_desc)) {
-                                findViewById<TextView>(R.id.head_content).text = goods_desc
-                                findViewById<TextView>(R.id.head_content).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.head_content)!!.text = goods_desc
+                                findViewById<TextView>(R.id.head_content)!!.visibility = View.VISIBLE
                             } else if (!TextUtils.isEmpty(c_name)) {
-                                findViewById<TextView>(R.id.head_content).visibility = View.GONE
-                                findViewById<TextView>(R.id.head_content).text= c_name
+                                findViewById<TextView>(R.id.head_content)!!.visibility = View.GONE
+                                findViewById<TextView>(R.id.head_content)!!.text= c_name
                             }
 
 
                             if (!TextUtils.isEmpty(price)) {
-                                findViewById<MoneyTextView>(R.id.head_new_price).text =  "¥"+price
+                                findViewById<MoneyTextView>(R.id.head_new_price)!!.text =  "¥"+price
                             }
 
                         }
@@ -178,16 +178,16 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
                         if (result.order_goods.is_used == "1") {
                             isUsed = true
                             if ("1" == result.order.is_comment) {
-                                findViewById<TextView>(R.id.commentButton).visibility = View.GONE
+                                findViewById<TextView>(R.id.commentButton)!!.visibility = View.GONE
                             } else {
-                                findViewById<TextView>(R.id.commentButton).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.commentButton)!!.visibility = View.VISIBLE
                             }
                         }
-                           findViewById<TextView>(R.id.commentButton).isClickable = true
+                           findViewById<TextView>(R.id.commentButton)!!.isClickable = true
 
-                        findViewById<TextView>(R.id.orderNo).text = result.order.order_no
-                        findViewById<TextView>(R.id.goodsNumber).text = result.order.goods_num
-                        findViewById<TextView>(R.id.storePhone).text = result.order.mobile
+                        findViewById<TextView>(R.id.orderNo)!!.text = result.order.order_no
+                        findViewById<TextView>(R.id.goodsNumber)!!.text = result.order.goods_num
+                        findViewById<TextView>(R.id.storePhone)!!.text = result.order.mobile
 
                         if (!TextUtils.isEmpty(result.order.use_time)) {
                             (findViewById<View>(R.id.dissipateLayout) as LinearLayout).visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
             }
         }
         showView(findViewById<CardView>(R.id.contactInfoLayout))
-        findViewById<LinearLayout>(R.id.contactGroup).removeAllViews()
+        findViewById<LinearLayout>(R.id.contactGroup)!!.removeAllViews()
         val contacts = bean.order.contact
         if (contacts != null && contacts.size > 0) {
             if (contacts.size == 1) {
@@ -299,10 +299,10 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
 
     fun setFoodUi(bean: OrderDetailBean) {
         showView(findViewById<View>(R.id.shopLayout) as CardView)
-        findViewById<TextView>(R.id.storeName).text = bean.business.c_name
-        findViewById<TextView>(R.id.storeAddress).text = bean.business.address
+        findViewById<TextView>(R.id.storeName)!!.text = bean.business.c_name
+        findViewById<TextView>(R.id.storeAddress)!!.text = bean.business.address
         phoneStr = bean.business.c_phone
-        findViewById<ImageView>(R.id.phoneButton).setOnClickListener(this)
+        findViewById<ImageView>(R.id.phoneButton)!!.setOnClickListener(this)
 
         if (bean.goods.content_3 != null && !bean.goods.content_3.isEmpty()) {
             showView(findViewById<CardView>(R.id.orderContentLayout))
@@ -318,16 +318,16 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
     private fun creatContactView(contact: OrderDetailBean.OrderChildBean.Contact) {
         val view = LayoutInflater.from(context).inflate(R.layout.activity_order_detail_contact_item, null)
         with(view){
-            findViewById<TextView>(R.id.name_tv).text = "*" +contact.name.substring(1)
-            findViewById<TextView>(R.id.mobile_tv).text =StringUtil.getPhone(contact.mobile)
-            findViewById<TextView>(R.id.id_no).text = contact.id_no.substring(0, 1)+"***********"+contact.id_no.substring(contact.id_no.length-1,contact.id_no.length)
-            this@FoodOrderDetailActivity.findViewById<LinearLayout>(R.id.contactGroup).addView(view)
+            findViewById<TextView>(R.id.name_tv)!!.text = "*" +contact.name.substring(1)
+            findViewById<TextView>(R.id.mobile_tv)!!.text =StringUtil.getPhone(contact.mobile)
+            findViewById<TextView>(R.id.id_no)!!.text = contact.id_no.substring(0, 1)+"***********"+contact.id_no.substring(contact.id_no.length-1,contact.id_no.length)
+            this@FoodOrderDetailActivity.findViewById<LinearLayout>(R.id.contactGroup)!!.addView(view)
         }
 
     }
 
-    override fun wigdetClick(view: View) {
-        super.wigdetClick(view)
+    override fun onViewClick(view: View) {
+        super.onViewClick(view)
         when(view.id){
             R.id.unfoldTourist-> {
                 if((view as TextView).text.toString()=="展开"){
@@ -336,7 +336,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
                     setContactLayout()
                 }else{
                     val contacts = detailBean!!.order.contact
-                    findViewById<LinearLayout>(R.id.contactGroup).removeViews(1,contacts.size-1)
+                    findViewById<LinearLayout>(R.id.contactGroup)!!.removeViews(1,contacts.size-1)
                     view.text="展开"
                     view.setCompoundDrawablesWithIntrinsicBounds( R.mipmap.icon_expand,0,0,0)
 
@@ -368,7 +368,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
             }
 
             R.id.refundDetailButton->{
-                if (findViewById<TextView>(R.id.refundDetailButton).text.toString() == "申请退款") {
+                if (findViewById<TextView>(R.id.refundDetailButton)!!.text.toString() == "申请退款") {
                     if (Integer.parseInt(detailBean!!.order.refund_status) == 0) {
                         if("1" == detailBean!!.goods.goods_type){
                             if(TextUtils.isEmpty(detailBean!!.order.out_order_no)){
@@ -438,7 +438,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
     /**
      * 注意 这里是对应的setContentView
      */
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_orderdetail_food)
         codeList = mutableListOf()
         orderNumber = intent.getStringExtra("id")
@@ -457,13 +457,13 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
                     getDataFromServer()
                     findViewById<TextView>(R.id.refundDetailButton)?.setTextColor(resources.getColor(R.color.color_999))
                     findViewById<TextView>(R.id.refundDetailButton)?.isEnabled=true
-                    findViewById<TextView>(R.id.refundDetailButton).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.refundDetailButton)!!.visibility = View.VISIBLE
                 }
             }
         }
     }
 
-    override fun getTitleText(): String=  "订单详情"
+    override fun getToolbarTitle(): String=  "订单详情"
 
     override fun getPresenter(): BasePresenter<*,*>? =null
 

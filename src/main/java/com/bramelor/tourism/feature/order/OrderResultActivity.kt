@@ -30,15 +30,15 @@ class OrderResultActivity : BaseActivity<BasePresenter<*, *>>() {
     private var adapter: DiscountCodeAdapter? = null
     private var mData: OrderResultResponse? = null
 
-    override fun initImmersionBar(): ImmersionBar {
+    override fun createImmersionBar(): ImmersionBar {
         return ImmersionBar.with(this).titleBar(topView)
     }
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_pay_result)
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         backIv.setOnClickListener {
@@ -55,11 +55,11 @@ class OrderResultActivity : BaseActivity<BasePresenter<*, *>>() {
             if(mData != null){
                 // Without a poster image fall back to the plain share dialog
                 if(android.text.TextUtils.isEmpty(mData!!.share_info!!.big_pic)){
-                    ShareDialog(mAty)
+                    ShareDialog(activity)
                             .setData(mData?.share_info)
                             .show()
                 } else {
-                    val intent = android.content.Intent(mAty, SharePosterActivity::class.java)
+                    val intent = android.content.Intent(activity, SharePosterActivity::class.java)
                     intent.putExtra("bean", mData!!.share_info)
                     startActivity(intent)
                 }
@@ -67,6 +67,8 @@ class OrderResultActivity : BaseActivity<BasePresenter<*, *>>() {
                 }
 
     }
+
+    override fun initListener() {}
 
     override fun initData() {
         orderNo = intent.getStringExtra("id")
@@ -76,10 +78,10 @@ class OrderResultActivity : BaseActivity<BasePresenter<*, *>>() {
     }
 
     override fun getDataFromServer() {
-        RxHelper.getObservable(ApiClient.getApiService().getOrderResultNew(orderNo, paytype), this).subscribe(object : HttpObserver<OrderResultResponse>(mAty, false) {
+        RxHelper.getObservable(ApiClient.getApiService().getOrderResultNew(orderNo, paytype), this).subscribe(object : HttpObserver<OrderResultResponse>(activity, false) {
             override fun onHandleSuccess(result: OrderResultResponse) {
                 mData = result
-                MyFragment.a = true
+                MyFragment.needRefresh = true
                 buyStatusTipTv.text = "购买成功"
                 buyStatusDescTv.text = "您的付款金额为${payMoney}元"
                 buyStateIconIv.imageResource = R.mipmap.icon_big_pay_success
@@ -98,10 +100,10 @@ class OrderResultActivity : BaseActivity<BasePresenter<*, *>>() {
                     -4 -> {
                         buyStatusTipTv.text = "购买失败"
                         buyStatusDescTv.text = "第三方购买失败，钱已经原路退回"
-                        topView.setBackgroundColor(ContextCompat.getColor(mAty, R.color.color_FFEF5350))
-                        bugStatusGroup.setBackgroundColor(ContextCompat.getColor(mAty, R.color.color_FFEF5350))
+                        topView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_FFEF5350))
+                        bugStatusGroup.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_FFEF5350))
                         buyStateIconIv.setImageResource(R.mipmap.icon_big_pay_error)
-                        contentView.fillViewport = true
+                        contentView.isFillViewport = true
                         hidenView(buySuccessGroup)
                         showView(buyErrorGroup)
                     }

@@ -47,7 +47,7 @@ public class PayVerifyActivity extends BaseToolbarActivity implements View.OnCli
     @Override
     protected void initView() {
         super.initView();
-        showTitle=false;
+        hidenToolbar();
         tvTitle = (TextView) findViewById(R.id.title_tv);
         tvName = (TextView) findViewById(R.id.name);
         passwordShowView = (PasswordShowView) findViewById(R.id.password_view);

@@ -56,16 +56,16 @@ public class InterestShareActivity extends BaseToolbarActivity {
     private TravelFunSharingTemplateaParser templateParser;
 
     @Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_interest_share);
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		showToolbarLine=false;
+	protected void initView() {
+		super.initView();
+		clearStateListAnimator();
 
-		setRightText("分享", new View.OnClickListener() {
+		setRightTextListener("分享", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bitmap shareImage = getBitmapByView(scrollView);
@@ -216,7 +216,7 @@ public class InterestShareActivity extends BaseToolbarActivity {
 
 
 	@Override
-	protected String getTitleText() {
+	protected String getToolbarTitle() {
 		return null;
 	}
 

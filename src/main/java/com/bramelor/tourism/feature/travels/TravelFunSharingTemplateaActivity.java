@@ -27,13 +27,13 @@ public class TravelFunSharingTemplateaActivity extends BaseListActivity<TravelFu
     private TextView shareText;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_travel_fun_sharing_templatea);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         shareText = findViewById(R.id.share_tv);
         shareText.setOnClickListener(this);
     }
@@ -72,14 +72,14 @@ public class TravelFunSharingTemplateaActivity extends BaseListActivity<TravelFu
     }
 
     @Override
-    protected void setupRefresh() {
-        super.setupRefresh();
-        setRefreshEnabled(false);
+    protected void initAdapter() {
+        super.initAdapter();
+        setSwipeEnabled(false);
         setLoadMoreEnabled(false);
     }
 
     @Override
-    protected Observable<List<TravelFunSharingTemplateaParser>> createDataSource(int pageIndex) {
+    protected Observable<List<TravelFunSharingTemplateaParser>> fetchPage(int pageIndex) {
         TravelFunSharingTemplateaParser parser1 = new TravelFunSharingTemplateaParser(R.mipmap.travel_share_template_cover_01
                 ,R.mipmap.travel_share_template2_head,R.mipmap.travel_share_template2_bottom,0,"童真童趣");
 
@@ -116,7 +116,7 @@ public class TravelFunSharingTemplateaActivity extends BaseListActivity<TravelFu
 
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "趣味分享";
     }
 }

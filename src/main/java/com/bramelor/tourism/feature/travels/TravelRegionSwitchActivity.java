@@ -30,9 +30,9 @@ public class TravelRegionSwitchActivity extends BaseListActivity<TravelRegionPar
     }
 
     @Override
-    protected void loadFirstPage() {
-        super.loadFirstPage();
-        setLoadMoreEnable(false);
+    protected void refresh() {
+        super.refresh();
+        setLoadMoreEnabled(false);
 
     }
 
@@ -41,8 +41,8 @@ public class TravelRegionSwitchActivity extends BaseListActivity<TravelRegionPar
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         selectedId = getIntent().getStringExtra("id");
         titleText = getIntent().getStringExtra("title");
         titleView = findViewById(R.id.tv_travel_region_name);
@@ -55,7 +55,7 @@ public class TravelRegionSwitchActivity extends BaseListActivity<TravelRegionPar
     }
 
     @Override
-    protected Observable<List<TravelRegionParser.ListBean>> requestPage(int page) {
+    protected Observable<List<TravelRegionParser.ListBean>> fetchPage(int page) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().travelProvince()).flatMap(new StatusMapper()).flatMap(new Function<BaseResult<TravelRegionParser>, ObservableSource<List<TravelRegionParser.ListBean>>>() {
             @Override
             public ObservableSource<List<TravelRegionParser.ListBean>> apply(BaseResult<TravelRegionParser> something) throws Exception {
@@ -74,14 +74,14 @@ public class TravelRegionSwitchActivity extends BaseListActivity<TravelRegionPar
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("id", getItemAt(position).getProvince_id());
-        intent.putExtra("title", getItemAt(position).getName());
+        intent.putExtra("id", getItem(position).getProvince_id());
+        intent.putExtra("title", getItem(position).getName());
         setResult(RESULT_OK, intent);
         finish();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return "区域选择";
     }
 }

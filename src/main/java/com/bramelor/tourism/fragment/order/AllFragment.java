@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,20 +56,20 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         initBroad();
         orders = new ArrayList<>();
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_order_item, container, false);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (listView != null && tag.equals("AllFragment"))
+        if (listView != null && simpleName.equals("AllFragment"))
             getData();
     }
 
@@ -82,13 +83,13 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     public void setType(int type) {
         this.orderType = type;
         pageNo = 1;
-        isLoading = false;
+        loaded = false;
         if (adapter != null)
             adapter.clear();
     }
 
     @Override
-    protected void firstLoad() {
+    protected void loadData() {
         getData();
     }
 
@@ -97,7 +98,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         emptyView = (EmptyView) view.findViewById(R.id.empty);
         emptyView.setListener(this);
         listView = (LRecyclerView) view.findViewById(R.id.list);
@@ -105,7 +106,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
         adapter.setClick(this);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
-        initRecyclerView(listView);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -162,10 +163,10 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                     json.put("position", 2);
                     resultListener.onReturn(json);
                 }
-                if (tag.equals("PayFragment")) {
+                if (simpleName.equals("PayFragment")) {
                     getActivity().sendBroadcast(new Intent("order_first").putExtra("isOk", true));
                 }
-                if (tag.equals("AllFragment")) {
+                if (simpleName.equals("AllFragment")) {
                     adapter.remove(position);
                     getActivity().sendBroadcast(new Intent("Refresh_PAY").putExtra("isLoad", false));
                 }
@@ -213,7 +214,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     @Override
     public void onPay(OrderBean order, int position) {
         Intent intent = new Intent(getActivity(), PayActivity.class);
-        intent.putExtra("bean", order);
+        intent.putExtra("id", order.getOrder_no());
         intent.putExtra("isUpData", false);
         startActivity(intent);
     }
@@ -266,14 +267,14 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     });
 
     public void getData() {
-        if (isPrepared && !isLoading) {
+        if (listView != null && !loaded) {
             requestPage(pageNo);
         }
     }
 
     protected void requestPage(int page) {
-        isLoading = true;
-        JSONObject object = createParams();
+        loaded = true;
+        JSONObject object = buildCommonParams();
         object.put("page", page);
         object.put("type", orderType);
         http.okPost("http://appapiv1.yuyouzhilv.com/user/orders", object, 1, 1);
@@ -292,7 +293,7 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
     public void onConfirm() {
         confirmDialog.close();
         if (!TextUtils.isEmpty(orderId)) {
-            JSONObject object = createParams();
+            JSONObject object = buildCommonParams();
             object.put("order_id", orderId);
             http.okPost("http://appapiv1.yuyouzhilv.com/order/cancel", object, 2, 2);
             orderId = null;
@@ -321,10 +322,10 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
             switch (action) {
                 case "Refresh_ALL":
                     if (intent.hasExtra("isLoad")) {
-                        isLoading = intent.getBooleanExtra("isLoad", false);
+                        loaded = intent.getBooleanExtra("isLoad", false);
                     }
-                    if (isLoading || isUp) {
-                        Logger.e(tag, "Refresh_ALL");
+                    if (loaded || isUp) {
+                        Logger.e(simpleName, "Refresh_ALL");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
@@ -332,26 +333,26 @@ public class AllFragment extends BaseFragment implements OrderAdapter.OrderClick
                     break;
                 case "Refresh_PAY":
                     if (intent.hasExtra("isLoad")) {
-                        isLoading = intent.getBooleanExtra("isLoad", false);
+                        loaded = intent.getBooleanExtra("isLoad", false);
                     }
-                    if (isLoading || isUp) {
-                        Logger.e(tag, "Refresh_PAY");
+                    if (loaded || isUp) {
+                        Logger.e(simpleName, "Refresh_PAY");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
                     }
                     break;
                 case "Refresh_UNUSERD":
-                    if (isLoading || isUp) {
-                        Logger.e(tag, "Refresh_UNUSERD");
+                    if (loaded || isUp) {
+                        Logger.e(simpleName, "Refresh_UNUSERD");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);
                     }
                     break;
                 case "Refresh_REFUND":
-                    if (isLoading || isUp) {
-                        Logger.e(tag, "Refresh_REFUND");
+                    if (loaded || isUp) {
+                        Logger.e(simpleName, "Refresh_REFUND");
                         adapter.clear();
                         pageNo = 1;
                         requestPage(pageNo);

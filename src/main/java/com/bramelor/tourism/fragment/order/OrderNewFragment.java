@@ -112,8 +112,8 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         tabLayout.post(() -> setTabIndicator());
     }
 
@@ -121,13 +121,12 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
         TabLayoutUtils.setIndicator(tabLayout,10,10);
     }
 
-    @Override
     protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected Observable<List> requestOrderList() {
+    protected Observable<List> onStatisticsStart() {
         return ObservableHelper.getObservable(ApiManager.getApiService().getOrderList(getPage(), tabIndex, orderType))
                 .map(new Function<BaseResult<JSONObject>, List>() {
                     @Override
@@ -218,7 +217,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
     }
 
     private void updateLoginState() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             centerText.setEnabled(false);
             tabLayout.setVisibility(View.GONE);
             emptyView.setEmptyType(6);
@@ -277,7 +276,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
 
     private void sendSms(String orderNo, TextView textView) {
         ObservableHelper.getObservable(ApiManager.getApiService().sendOrderSMS(orderNo))
-                .subscribe(new BaseObserver<JSONObject>(context) {
+                .subscribe(new BaseObserver<JSONObject>(activity) {
                     @Override
                     public void onHandleSuccess(JSONObject jsonObject) {
                         showToast("短信已发送，请查看短信");
@@ -302,7 +301,7 @@ public class OrderNewFragment extends BaseListFragment implements PopupWindow.On
 
     @Override
     public void onEmptyLogin() {
-        toLogin();
+        checkLoginOrRedirect();
     }
 
     private class OrderReceiver extends BroadcastReceiver {

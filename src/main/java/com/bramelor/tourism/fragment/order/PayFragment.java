@@ -17,8 +17,8 @@ public class PayFragment extends AllFragment {
 
     @Override
     protected void requestPage(int page) {
-        isLoading = true;
-        JSONObject object = createParams();
+        loaded = true;
+        JSONObject object = buildCommonParams();
         object.put("type", orderType);
         object.put("status", "pay");
         object.put("page", page);
@@ -26,7 +26,7 @@ public class PayFragment extends AllFragment {
     }
 
     @Override
-    protected void firstLoad() {
+    protected void loadData() {
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RefundFragment extends AllFragment {
 
     @Override
     protected void requestPage(int page) {
-        isLoading = true;
-        JSONObject object = createParams();
+        loaded = true;
+        JSONObject object = buildCommonParams();
         object.put("type", orderType);
         object.put("status", "refund");
         object.put("page", page);
@@ -25,7 +25,7 @@ public class RefundFragment extends AllFragment {
     }
 
     @Override
-    protected void firstLoad() {}
+    protected void loadData() {}
 
     @Override
     protected void createAdapter() {

@@ -37,8 +37,8 @@ public class HotTravelsFragment extends NewTravelsFragment {
 
     @Override
     protected void requestList(int page) {
-        requested = true;
-        JSONObject params = buildParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         params.put("order", "fav");
         params.put("station_id", AppPrefs.getInstance().getStation());

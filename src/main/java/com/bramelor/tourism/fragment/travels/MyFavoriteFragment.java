@@ -33,8 +33,8 @@ public class MyFavoriteFragment extends NewTravelsFragment implements ItemAction
 
     @Override
     protected void requestList(int page) {
-        requested = true;
-        JSONObject params = buildParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         http.okPost("http://api.travel.example/travel/myfav", params, 1, 1);
     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     });
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_travels_list, container, false);
     }
 
@@ -104,7 +105,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         dialog = new MessageDialog(getContext(), this);
         recyclerView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.empty);
@@ -115,7 +116,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
         dataAdapter.setOnRecyclerViewItemLongClickListener(this);
         wrapperAdapter = new LRecyclerViewAdapter(dataAdapter);
         recyclerView.setAdapter(wrapperAdapter);
-        initRecyclerView(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -133,7 +134,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         dataList = new ArrayList<>();
         receiver = new PublishReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -214,7 +215,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     }
 
     private void requestMyList(int page) {
-        JSONObject params = buildParams();
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         http.okPost("http://api.travel.example/travel/my", params, 1, 1);
     }
@@ -289,7 +290,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     }
 
     private void requestPublish(String artId, int status, int position) {
-        JSONObject params = buildParams();
+        JSONObject params = buildCommonParams();
         params.put("art_id", artId);
         params.put("public", status);
         http.okPost("http://api.travel.example/travel/public", params, position, 2);
@@ -309,7 +310,7 @@ public class MyPublishFragment extends BaseFragment implements TravelsAdapter.Tr
     }
 
     public void deleteData(String id) {
-        JSONObject params = buildParams();
+        JSONObject params = buildCommonParams();
         params.put("art_id", id + "");
         http.okPost("http://api.travel.example/travel/del", params, 3, 3);
     }

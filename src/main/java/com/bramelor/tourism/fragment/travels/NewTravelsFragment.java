@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
     });
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         registerBroadcast();
         return inflater.inflate(R.layout.fragment_travels_list, container, false);
     }
@@ -99,7 +100,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         recyclerView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.empty);
         emptyView.setListener(this);
@@ -109,7 +110,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
         dataAdapter.setRecyclerViewItemClickListener(this);
         wrapperAdapter = new LRecyclerViewAdapter(dataAdapter);
         recyclerView.setAdapter(wrapperAdapter);
-        initRecyclerView(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -144,7 +145,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         dataList = new ArrayList<>();
     }
 
@@ -260,14 +261,14 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
     }
 
     protected void loadIfNeeded() {
-        if (visibleToUser && !requested) {
+        if (getUserVisibleHint() && !loaded) {
             requestList(this.page);
         }
     }
 
     protected void requestList(int page) {
-        requested = true;
-        JSONObject params = buildParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         params.put("order", "new");
         params.put("station_id", AppPrefs.getInstance().getStation());
@@ -279,8 +280,8 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
     }
 
     protected void toggleFavorite(int position, TravelBean data) {
-        if (userManager.getIsLogin()) {
-            JSONObject params = buildParams();
+        if (userSession.getIsLogin()) {
+            JSONObject params = buildCommonParams();
             params.put("art_id", data.getArt_id());
             if (data.getIs_fav() == 1) {
                 params.put("is_new", 0);
@@ -300,17 +301,17 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "newTravels":
-                    if (requested) {
+                    if (loaded) {
                         recyclerView.refresh();
                     }
                     break;
                 case "allTravels":
-                    if (requested) {
+                    if (loaded) {
                         recyclerView.refresh();
                     }
                     break;
                 case "hotTravels":
-                    if (requested) {
+                    if (loaded) {
                         recyclerView.refresh();
                     }
                     break;

@@ -94,10 +94,10 @@ public class TravelsFragment extends BaseListFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     tabType = "1";
-                    reloadList();
+                    refresh();
                 } else {
                     tabType = "2";
-                    reloadList();
+                    refresh();
                 }
             }
 
@@ -118,7 +118,7 @@ public class TravelsFragment extends BaseListFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.publish_iv:   //发布
-                if (checkLogin()) {
+                if (checkLoginOrRedirect()) {
                     startActivity(new Intent(getContext(), MicroTravelsActivity.class));
                 }
                 break;
@@ -208,7 +208,7 @@ public class TravelsFragment extends BaseListFragment {
     }
 
     @Override
-    protected Observable<List<TravelsListBean>> getListObservable() {
+    protected Observable<List<TravelsListBean>> onStatisticsStart() {
         return RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService().
                 getTravelsList(travelsId, getPage(), tabType, regionId, null))
                 .map(new Function<BaseResult<TravelsListRes>, List<TravelsListBean>>() {
@@ -259,7 +259,7 @@ public class TravelsFragment extends BaseListFragment {
     }
 
     private void requestLike(String id, int type) {
-        if (checkLogin()) {
+        if (checkLoginOrRedirect()) {
             final int i = type;
             RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService()
                     .businessWantGo(id, 2, i))
@@ -298,7 +298,7 @@ public class TravelsFragment extends BaseListFragment {
                 regionId = data.getStringExtra("id");
                 regionTitle = data.getStringExtra("title");
                 cityNameView.setText(regionTitle);
-                reloadList();
+                refresh();
             }
         }
     }

@@ -31,8 +31,8 @@ public class HotelFragment extends ScenicFragment {
 
     @Override
     protected void requestPage(int page) {
-        requested = true;
-        JSONObject params = createParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         params.put("type", 2);
         if (!TextUtils.isEmpty(stationId))

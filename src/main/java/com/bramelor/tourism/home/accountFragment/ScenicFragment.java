@@ -84,12 +84,12 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
     protected String stationId;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         dataList = new ArrayList<>();
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_scenic, container, false);
     }
 
@@ -112,7 +112,7 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
 
     public void refresh() {
         page = 1;
-        if (viewReady) {
+        if (recyclerView != null) {
             recyclerView.setPullRefreshEnabled(true);
             recyclerView.refresh(false);
         }
@@ -126,7 +126,7 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
 
     public void setId(String id) {
         this.stationId = id;
-        requested = false;
+        loaded = false;
         page = 1;
     }
 
@@ -140,7 +140,7 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         recyclerView = (LRecyclerView) view.findViewById(R.id.list);
 
         createAdapter();
@@ -150,7 +150,7 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
         //实例化LRecyclerViewAdapter
         lRecyclerAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerAdapter);
-        setupRecyclerView(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //不启用嵌套滚动
         setRecyclerViewScrolling(false);
         //添加加载更多监听器
@@ -219,13 +219,13 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
     }
 
     protected void loadPageIfNeeded() {
-        if (viewReady && !requested)
+        if (recyclerView != null && !loaded)
             requestPage(page);
     }
 
     protected void requestPage(int page) {
-        requested = true;
-        JSONObject params = createParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         params.put("type", 1);
         if (!TextUtils.isEmpty(stationId))

@@ -38,8 +38,8 @@ public class SpecialtyFragment extends ScenicFragment {
 
     @Override
     protected void requestPage(int page) {
-        requested = true;
-        JSONObject params = createParams();
+        loaded = true;
+        JSONObject params = buildCommonParams();
         params.put("page", page);
         params.put("type", 4);
         if (!TextUtils.isEmpty(stationId))

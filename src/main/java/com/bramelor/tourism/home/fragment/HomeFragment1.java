@@ -29,6 +29,7 @@ import com.bramelor.tourism.adapter.HomeRecommendAdapter;
 import com.bramelor.tourism.base.BaseFragment;
 import com.bramelor.tourism.base.WebViewActivity;
 import com.bramelor.tourism.bean.HomeData;
+import com.bramelor.tourism.bean.HomeLabelBean;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.util.DensityUtils;
@@ -42,7 +43,7 @@ public class HomeFragment1 extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener, HomeToolBar.OnToolBarClickListener, MyNestedScrollView.ScrollChangedListener {
 
-    private List<HomeData.HomeItem> items = new ArrayList<>(); //所有数据
+    private List<HomeLabelBean.HomeBean> items = new ArrayList<>(); //所有数据
 
     private int scrollThreshold = 0; // 滑动距离
     private MyNestedScrollView.ScrollChangedListener scrollListener; // 滑动监听
@@ -61,7 +62,7 @@ public class HomeFragment1 extends BaseFragment
     private HomeLabelAdapter labelAdapter;
 
     @Override
-    protected void reloadData() {
+    protected void loadData() {
     }
 
     private void bindHomeData() {
@@ -84,12 +85,12 @@ public class HomeFragment1 extends BaseFragment
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home_1, container, false);
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void bindViews(View rootView) {
         bgLayout = rootView.findViewById(R.id.layoutBg);
         searchButton = rootView.findViewById(R.id.search_icon_button);
         searchButton.setOnClickListener(this);
@@ -131,7 +132,7 @@ public class HomeFragment1 extends BaseFragment
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void initArgs(Bundle extras) {
     }
 
     @Override
@@ -246,7 +247,7 @@ public class HomeFragment1 extends BaseFragment
 
     @Override
     public void onRefresh() {
-        reloadData();
+        loadData();
     }
 
 

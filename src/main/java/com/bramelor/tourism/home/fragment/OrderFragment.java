@@ -65,7 +65,7 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
     private AppBarLayout appBarLayout;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         receiver = new OrderActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("login_success");
@@ -80,13 +80,13 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_order, container, false);
     }
 
     @Override
     protected void loadData() {
-        if (viewReady && !initialized) {
+        if (tabLayout != null && !initialized) {
             allFragment = new AllFragment();
             allFragment.setListener(this);
             fragments.add(allFragment);
@@ -108,7 +108,7 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         orderBar = (OrderBar) view.findViewById(R.id.orderBar);
         orderBar.setListener(this);
         emptyView = (EmptyView) view.findViewById(R.id.empty);
@@ -160,7 +160,7 @@ public class OrderFragment extends RootFragment implements TabLayout.OnTabSelect
     public void onResume() {
         super.onResume();
 
-        if (!userInfo.getIsLogin()) {
+        if (!userSession.getIsLogin()) {
             appBarLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

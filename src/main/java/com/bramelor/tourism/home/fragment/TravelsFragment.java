@@ -44,7 +44,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
 
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         fragmentManager = getFragmentManager();
         fragments = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         addButton = (ImageView) view.findViewById(R.id.add_travels);
@@ -72,7 +72,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initArgs(Bundle savedInstanceState) {
         receiver = new LoginSuccessReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("login_success");
@@ -123,7 +123,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_travels:
-                if (userInfo.getIsLogin()) {
+                if (userSession.getIsLogin()) {
                     openRecordList();
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);

@@ -315,7 +315,7 @@ public class CalenderView extends LinearLayout implements BaseQuickAdapter.OnIte
 
     public void setSelectTime(String calenderCell_Select_begin, String calenderCell_Select_end) {
         try {
-            Logger.debug(TAG,"startTime:"+calenderCell_Select_begin+",endTime:"+calenderCell_Select_end);
+            Logger.d(TAG,"startTime:"+calenderCell_Select_begin+",endTime:"+calenderCell_Select_end);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月dd日");
             Date date_begin = sdf.parse(calenderCell_Select_begin);
             Date date_end = sdf.parse(calenderCell_Select_end);

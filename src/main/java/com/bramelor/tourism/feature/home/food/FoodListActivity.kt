@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_food_list.*
 class FoodListActivity : BaseListActivity<FoodListResopnse.FoodItem>() {
     private var keyword: String? = null
     private var sort: Int = 1//排序字段 1综合;2好评;3价格
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         keyword = intent.getStringExtra("data")
         if (!TextUtils.isEmpty(keyword))
             serachTipTv.text = keyword
@@ -51,13 +51,13 @@ class FoodListActivity : BaseListActivity<FoodListResopnse.FoodItem>() {
 
         scenicSearchLayout.setOnClickListener {
             // 点击搜索
-            val intent = Intent(mAty, SearchActivity::class.java)
+            val intent = Intent(activity, SearchActivity::class.java)
             intent.putExtra("type", 3)
             startActivity(intent)
         }
     }
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<FoodListResopnse.FoodItem>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<FoodListResopnse.FoodItem>> {
         return RxHelper.getObservable(ApiClient.getApiService().getFoodList(pageIndex, sort, keyword))
                 .flatMap(StatusMapper())
                 .flatMap {
@@ -73,7 +73,7 @@ class FoodListActivity : BaseListActivity<FoodListResopnse.FoodItem>() {
 
     override fun createAdapter(list: MutableList<FoodListResopnse.FoodItem>?): BaseQuickAdapter<FoodListResopnse.FoodItem, TMBaseViewHolder> = FoodListAdapter()
 
-    override fun getTitleText(): String? = null
+    override fun getToolbarTitle(): String? = null
 
     override fun getRootViewRes(): Int = R.layout.activity_food_list
 
@@ -81,8 +81,8 @@ class FoodListActivity : BaseListActivity<FoodListResopnse.FoodItem>() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         try {
-            var decoration = DividerItemDecoration(mAty, DividerItemDecoration.VERTICAL)
-            decoration.setDrawable(ContextCompat.getDrawable(mAty, R.drawable.shape_divider_7_5)!!)
+            var decoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+            decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_divider_7_5)!!)
             recyclerView.addItemDecoration(decoration, 0)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -42,11 +42,11 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
 
 
     var mData: FoodShopDetailResopnse? = null
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_food_shop_detail)
     }
 
-    override fun initViews() {
+    override fun initView() {
         backIv.setOnClickListener { finishActivity() }
         collectIv.setOnClickListener { coloct() }
         contentView.setOnScrollChangeListener { nestedScrollView: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
@@ -92,7 +92,7 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         shopCommentRv.layoutManager = LinearLayoutManager(this)
         commtAdapter = FoodShopCommtAdapter()
         commtAdapter!!.setOnItemClickListener { adapter, view, position -> }
-        shopCommentRv.addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.color_df), DensityUtils.dp2px(mContext, 1f), DensityUtils.dp2px(mContext, 15f), DensityUtils.dp2px(mContext, 15f)))
+        shopCommentRv.addItemDecoration(DividerItemDecoration2(resources.getColor(R.color.color_df), DensityUtils.dp2px(context, 1f), DensityUtils.dp2px(context, 15f), DensityUtils.dp2px(context, 15f)))
         shopCommentRv.adapter = commtAdapter
 
         shopRecommdRv.layoutManager = LinearLayoutManager(this)
@@ -195,6 +195,8 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         return null
     }
 
+    override fun initListener() {}
+
     override fun initData() {
         cid = intent.getStringExtra("id")
         getDataFromServer()
@@ -260,7 +262,7 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                     showView(shopCommentMoreTv)
                     shopCommentMoreTv.text = "全部" + result.comment_count + "条评论"
                     shopCommentMoreTv.setOnClickListener {
-                        intent = Intent(mAty, ScoreListActivity::class.java)
+                        intent = Intent(activity, ScoreListActivity::class.java)
                         intent.putExtra("id", cid)
                         intent.putExtra("type", 1)
                         intent.putExtra("bean", HomeTypeEnum.SHOP_TYPE)
@@ -297,7 +299,7 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         if (isLogin()) {
             if (null != mData) {
                 if (null != mData!!.share_info) {
-                    ShareDialog(mAty).setData(mData?.share_info).show()
+                    ShareDialog(activity).setData(mData?.share_info).show()
                 }
             }
         } else {
@@ -323,7 +325,7 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                 }
             })
         } else {
-            mAty.startActivityForResult(Intent(mAty, LoginActivity::class.java), 2)
+            activity.startActivityForResult(Intent(activity, LoginActivity::class.java), 2)
             LiveEventBus.get().with("login_success", Boolean::class.java).observeForever(observer)
         }
     }
@@ -347,7 +349,7 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
 
 
     private val callDialog: MessageDialog by lazy {
-        MessageDialog(mAty, object : MessageDialog.ClickListener {
+        MessageDialog(activity, object : MessageDialog.ClickListener {
             override fun onCancel() {
                 callDialog.close()
             }

@@ -33,24 +33,24 @@ class MicrotravelsListActivity : BaseListActivity<TravelsListBean>() {
 
     override fun getRootViewRes(): Int = R.layout.activity_microtravels_list
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
-        findViewById<ImageView>(R.id.backIv).setOnClickListener { finishActivity() }
+        findViewById<ImageView>(R.id.backIv)!!.setOnClickListener { finishActivity() }
 
         keyword = intent.getStringExtra("data")
         if (!TextUtils.isEmpty(keyword)) {
-            val serachTipTv = findViewById<TextView>(R.id.serachTipTv)
+            val serachTipTv = findViewById<TextView>(R.id.serachTipTv)!!
             serachTipTv.text = keyword
         }
     }
 
-    override fun getTitleText(): String? = null
+    override fun getToolbarTitle(): String? = null
 
     override fun createAdapter(mDatas: MutableList<TravelsListBean>?): BaseQuickAdapter<TravelsListBean, TMBaseViewHolder> =
-        TravelsListAdapter(null)
+        TravelsListAdapter(null) as BaseQuickAdapter<TravelsListBean, TMBaseViewHolder>
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<TravelsListBean>> = RxHelper.getObservable(ApiClient.getApiService().getTravelsList(null, pageIndex, null, null, keyword)).flatMap(StatusMapper()).flatMap { it: BaseResult<TravelsListRes> ->
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<TravelsListBean>> = RxHelper.getObservable(ApiClient.getApiService().getTravelsList(null, pageIndex, null, null, keyword)).flatMap(StatusMapper()).flatMap { it: BaseResult<TravelsListRes> ->
         if (pageIndex == 1) {
             setPageSize(it.data.page_limit)
         }

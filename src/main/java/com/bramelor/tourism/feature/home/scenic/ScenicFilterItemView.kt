@@ -13,7 +13,7 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.adapter.TMBaseViewHolder
 import com.bramelor.tourism.data.model.ScenicListFilter
 import com.bramelor.tourism.util.hidenView
-import kotlinx.android.synthetic.main.view_scenic_filter_item.*
+import kotlinx.android.synthetic.main.view_scenic_filter_item.view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.textColor
 
@@ -58,7 +58,7 @@ class ScenicFilterItemView : LinearLayout {
 
         bean.label ?: return
         if (bean.label!!.size <= 8) {
-            hidenView(context, itemScenicFilterHeadMoreIv)
+            context.hidenView(itemScenicFilterHeadMoreIv)
             itemScenicFilterHeadMoreTv.text = ""
         }
         val mAdapter = ScenicFilterItemAdapter(this)

@@ -27,18 +27,18 @@ class ScenicFilterPopu(context: Context?) : PopupWindow(context) {
         val view = LayoutInflater.from(context).inflate(R.layout.popu_scenic_filter, null)
         contentView = view
 
-        scenicFilterRv = contentView.findViewById(R.id.scenicFilterRv)
+        scenicFilterRv = contentView.findViewById(R.id.scenicFilterRv)!!
         scenicFilterRv.layoutManager = LinearLayoutManager(context)
         isOutsideTouchable = false
         isFocusable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
-        view.findViewById<View>(R.id.confirmTv).setOnClickListener {
+        view.findViewById<View>(R.id.confirmTv)!!.setOnClickListener {
             onItemSelectedListener?.onItemSelected(filterAdapter.labelCount, filterAdapter.label)
             dismiss()
         }
-        view.findViewById<View>(R.id.resetTv).setOnClickListener {
+        view.findViewById<View>(R.id.resetTv)!!.setOnClickListener {
             filterAdapter.resetCache()
         }
         scenicFilterRv.adapter = filterAdapter
@@ -76,11 +76,11 @@ class ScenicFilterPopu(context: Context?) : PopupWindow(context) {
         override fun convert(helper: TMBaseViewHolder, item: ScenicListFilter) {
             val view = helper.getView<ScenicFilterItemView>(R.id.scenicFilerView)
             val position = data.indexOf(item)
-            view.setOnLabelCheckedListener(object : ScenicFilterItemView.OnLabelCheckedListener {
+            view.onLabelCheckedListener = object : ScenicFilterItemView.OnLabelCheckedListener {
                 override fun onLabelChecked(label: String) {
                     labelCache[position] = label
                 }
-            })
+            }
             view.setData(item)
         }
     }

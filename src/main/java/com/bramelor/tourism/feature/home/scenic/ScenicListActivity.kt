@@ -52,7 +52,7 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
     private var sortFilter: Int = 1
     private var labelFilter: String = ""
     private var listRecoms: MutableList<ScenicItem> = ArrayList() // 推荐景点
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return null
     }
 
@@ -63,8 +63,8 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
 
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         keyword = intent.getStringExtra("data")
         isFromTicket = intent.getBooleanExtra("isFromTicket",false)
@@ -78,22 +78,22 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
 
         // 顶部搜索
         scenicSearchLayout.onClick {
-            val intent = Intent(mAty, SearchActivity::class.java)
+            val intent = Intent(activity, SearchActivity::class.java)
             intent.putExtra("type", 1)
             startActivity(intent)
         }
 
-        checkAreaView.setOnCheckedChangeListener(object : TMCheckView.OnCheckedChangeListener {
+        checkAreaView.onCheckedChangeListener = object : TMCheckView.OnCheckedChangeListener {
             override fun onCheckedChange(view: TMCheckView, isChecked: Boolean) {
                 if (isChecked && areaPop != null) {
                     areaPop?.setOnDismissListener(CheckRestoreOnDismissOne(view, isChecked))
                     AppUtils.showAsDropDown(areaPop, checkGroup)
                 }
             }
-        })
+        }
 
 
-        checkSortView.setOnCheckedChangeListener(object : TMCheckView.OnCheckedChangeListener {
+        checkSortView.onCheckedChangeListener = object : TMCheckView.OnCheckedChangeListener {
             override fun onCheckedChange(view: TMCheckView, isChecked: Boolean) {
                 if (isChecked) {
                     if (sortPop == null) {
@@ -102,7 +102,7 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                             KeyValue("2", "距离最近", 2),
                             KeyValue("3", "好评优先", 3)
                         ))
-                        sortPop = SearchScienceLabelPop(mAty, sortValues)
+                        sortPop = SearchScienceLabelPop(activity, sortValues)
                         sortPop?.setOnDismissListener(CheckRestoreOnDismissTwo(view, isChecked))
                         sortPop?.setOnItemCheckListener(object : SearchScienceLabelPop.OnItemCheckListener {
                             override fun onItemCheck(item: KeyValue<Any>) {
@@ -117,9 +117,9 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                     AppUtils.showAsDropDown(sortPop, checkGroup)
                 }
             }
-        })
+        }
 
-        checkFilterView.setOnCheckedChangeListener(object : TMCheckView.OnCheckedChangeListener {
+        checkFilterView.onCheckedChangeListener = object : TMCheckView.OnCheckedChangeListener {
             override fun onCheckedChange(view: TMCheckView, isChecked: Boolean) {
                 try {
                     if (isChecked) {
@@ -132,12 +132,12 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                     e.printStackTrace()
                 }
             }
-        })
+        }
 
     }
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<List<ScenicItem>> = HttpRxObservable.getObservable(ApiClient.getApiService().getScenicList(labelFilter, pageIndex, 1, areaFilter, cityFilter, sortFilter, keyword))
-            .flatMap(StatusMapper<ScenicListResopnse>())
+    override fun fetchPage(pageIndex: Int): Observable<List<ScenicItem>> = HttpRxObservable.getObservable(ApiClient.getApiService().getScenicList(labelFilter, pageIndex, 1, areaFilter, cityFilter, sortFilter, keyword))
+            .flatMap(StatusMapper())
             .flatMap {
                 val data = it.data
 
@@ -145,7 +145,7 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                 if (pageIndex == 1) {
                     // 初始化第一次筛选
                     if (filterPop == null) {
-                        filterPop = ScenicFilterPopu(mAty)
+                        filterPop = ScenicFilterPopu(activity)
                         val filterData=arrayListOf<ScenicListFilter>()
                         data.tags.forEach{
                             if (it.label != null && it.label.isNotEmpty()) {
@@ -153,20 +153,20 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                             }
                         }
                         filterPop?.initDatas(filterData)
-                        filterPop?.setOnItemSelectedListener(object : ScenicFilterPopu.OnItemSelectedListener {
+                        filterPop?.onItemSelectedListener = object : ScenicFilterPopu.OnItemSelectedListener {
                             override fun onItemSelected(count: Int, label: String) {
                                 if (count > 0) {
                                     checkFilterView.setCheckText("筛选$count")
-                                    checkFilterView.setCheckTextColor(ContextCompat.getColor(mAty, R.color.theme_color))
+                                    checkFilterView.setCheckTextColor(ContextCompat.getColor(activity, R.color.theme_color))
                                     labelFilter = label
                                 } else {
                                     checkFilterView.setCheckText("筛选")
-                                    checkFilterView.setCheckTextColor(ContextCompat.getColor(mAty, R.color.text_color))
+                                    checkFilterView.setCheckTextColor(ContextCompat.getColor(activity, R.color.text_color))
                                     labelFilter = ""
                                 }
                                 refresh()
                             }
-                        })
+                        }
                     }
 
                     if (areaPop == null) {
@@ -178,7 +178,7 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
                             }
                         }
 
-                        areaPop = SearchScienceLabelPop(mAty, values)
+                        areaPop = SearchScienceLabelPop(activity, values)
                         areaPop?.setOnItemCheckListener(object : SearchScienceLabelPop.OnItemCheckListener {
                             override fun onItemCheck(item: KeyValue<Any>) {
                                 checkAreaView.setCheckText(item.displayName)
@@ -214,8 +214,8 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
             }
 
 
-    override fun onHttpSuccess(datas: MutableList<ScenicItem>?) {
-        super.onHttpSuccess(datas)
+    override fun onDataReceived(datas: MutableList<ScenicItem>?) {
+        super.onDataReceived(datas)
         if (datas == null || datas.isEmpty() || datas.size < pageSize) {
             // 判断是否已经添加过推荐商品
             val data = adapter.data
@@ -250,8 +250,8 @@ class ScenicListActivity : BaseListActivity<ScenicItem>() {
         super.initRecyclerView()
 
         try {
-            var itemDecoration = DividerItemDecoration(mAty, LinearLayoutManager.VERTICAL)
-            var drawable = ContextCompat.getDrawable(mAty, R.drawable.shape_divider_7_5)!!
+            var itemDecoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
+            var drawable = ContextCompat.getDrawable(activity, R.drawable.shape_divider_7_5)!!
             itemDecoration.setDrawable(drawable)
             recyclerView.addItemDecoration(itemDecoration, 0)
         } catch (e: Exception) {

@@ -36,11 +36,11 @@ class ScenicTravelListActivity : BaseListActivity<TravelsListBean>() {
 
     private var imageDialog: BigImageViewDialog? = null
 
-    override fun initViews() {
-        super.initViews()
-        setRightText("发布", View.OnClickListener {
+    override fun initView() {
+        super.initView()
+        setRightTextListener("发布", View.OnClickListener {
             if (isLogin()) {
-                intent = Intent(mAty, MicroTravelsActivity::class.java)
+                intent = Intent(activity, MicroTravelsActivity::class.java)
                 startActivity(intent)
             } else {
                 goToLogin()
@@ -50,24 +50,24 @@ class ScenicTravelListActivity : BaseListActivity<TravelsListBean>() {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val bean = getItem(position)
-        val intent = Intent(mAty, TravelsDetailActivity::class.java)
+        val intent = Intent(activity, TravelsDetailActivity::class.java)
         intent.putExtra("id", bean.art_id)
         intent.putExtra("position",position)
-        mAty.startActivityForResult(intent,200)
+        activity.startActivityForResult(intent,200)
     }
 
     override fun createAdapter(list: MutableList<TravelsListBean>?): BaseQuickAdapter<TravelsListBean, TMBaseViewHolder> {
         val adapter = TravelsListAdapter(null)
         adapter.setListener(NineGridlayout.ItemClickListener { position, list -> if (imageDialog == null) {
-            imageDialog = BigImageViewDialog(mAty)
+            imageDialog = BigImageViewDialog(activity)
         }
             imageDialog?.showListString(list, position) })
-        return adapter
+        return adapter as BaseQuickAdapter<TravelsListBean, TMBaseViewHolder>
     }
 
-    override fun getTitleText(): String? = intent.getStringExtra("title")
+    override fun getToolbarTitle(): String? = intent.getStringExtra("title")
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<TravelsListBean>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<TravelsListBean>> {
         return HttpRxObservable.getObservable(ApiClient.getApiService().getTravelsList(cid, pageIndex, null, null, null))
                 .flatMap(StatusMapper())
                 .flatMap { it: BaseResult<TravelsListRes> ->
@@ -84,7 +84,7 @@ class ScenicTravelListActivity : BaseListActivity<TravelsListBean>() {
                 if (loginInfo.isLogin) {
                     val b = getItem(position)
                     HttpRxObservable.getObservable(ApiClient.getApiService().businessWantGo(b.art_id, 2, if (b.is_like == 1) 0 else 1))
-                            .subscribe(object : HttpObserver<JSONObject>(mAty, false) {
+                            .subscribe(object : HttpObserver<JSONObject>(activity, false) {
                                 override fun onHandleSuccess(jsonObject: JSONObject) {
                                     if (b.is_like == 1) {
                                         b.is_like = 0
@@ -103,8 +103,8 @@ class ScenicTravelListActivity : BaseListActivity<TravelsListBean>() {
 
                             })
                 } else {
-                    val intent = Intent(mAty, LoginActivity::class.java)
-                    mAty.startActivity(intent)
+                    val intent = Intent(activity, LoginActivity::class.java)
+                    activity.startActivity(intent)
                 }
             }
         }
@@ -113,8 +113,8 @@ class ScenicTravelListActivity : BaseListActivity<TravelsListBean>() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         try {
-            val dividerItemDecoration = DividerItemDecoration(mAty, DividerItemDecoration.VERTICAL)
-            val drawable = ContextCompat.getDrawable(mAty, R.drawable.shape_divider_7_5)
+            val dividerItemDecoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+            val drawable = ContextCompat.getDrawable(activity, R.drawable.shape_divider_7_5)
             dividerItemDecoration.setDrawable(drawable!!)
             recyclerView.addItemDecoration(dividerItemDecoration, 0)
         } catch (e: Exception) {

@@ -21,15 +21,15 @@ import io.reactivex.Observable
 
 class ScenicTravelProductListActivity : BaseListActivity<TravelProductListResopnse.TravelItem>() {
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_scenic_travel_product_list)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
-        findViewById<TMCheckView>(R.id.checkCompreView).setViewChecked(true)
-        findViewById<TMCheckViewGroup>(R.id.checkGroup).setOnCheckedChangeListener(object : TMCheckViewGroup.CheckedChangeListener {
+        findViewById<TMCheckView>(R.id.checkCompreView)!!.setViewChecked(true)
+        findViewById<TMCheckViewGroup>(R.id.checkGroup)!!.setOnCheckedChangeListener(object : TMCheckViewGroup.CheckedChangeListener {
             override fun onCheckedChangeListener(view: TMCheckView, checked: Boolean) {
                 if (view == findViewById<TMCheckView>(R.id.checkCompreView)) {
                     sort = 1
@@ -60,9 +60,9 @@ class ScenicTravelProductListActivity : BaseListActivity<TravelProductListResopn
         return TravelProductListAdapter()
     }
 
-    override fun getTitleText(): String? = intent.getStringExtra("title")
+    override fun getToolbarTitle(): String? = intent.getStringExtra("title")
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<TravelProductListResopnse.TravelItem>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<TravelProductListResopnse.TravelItem>> {
         return HttpRxObservable.getObservable(ApiClient.getApiService().getTravelProductList(cid, pageIndex, sort, null, null))
                 .flatMap(StatusMapper())
                 .flatMap { it: BaseResult<TravelProductListResopnse> ->
@@ -74,8 +74,8 @@ class ScenicTravelProductListActivity : BaseListActivity<TravelProductListResopn
     override fun initRecyclerView() {
         super.initRecyclerView()
         try {
-            val dividerItemDecoration = DividerItemDecoration(mAty, DividerItemDecoration.VERTICAL)
-            val drawable = ContextCompat.getDrawable(mAty, R.drawable.shape_divider_7_5)
+            val dividerItemDecoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+            val drawable = ContextCompat.getDrawable(activity, R.drawable.shape_divider_7_5)
             dividerItemDecoration.setDrawable(drawable!!)
             recyclerView.addItemDecoration(dividerItemDecoration, 0)
         } catch (e: Exception) {

@@ -79,21 +79,21 @@ class TicketDetailPopupWindow(val aty: Activity, val goodsId: String) : PopupWin
         height = ViewGroup.LayoutParams.MATCH_PARENT
         isFocusable = true
         isOutsideTouchable = false
-        val rootView = contentView.findViewById<View>(R.id.rootView)
+        val rootView = contentView.findViewById<View>(R.id.rootView)!!
         val layoutParams: ViewGroup.LayoutParams = rootView.getLayoutParams()
         layoutParams.height = (DensityUtils.getHeight(aty) * 0.8).toInt()
         // 实例化一个ColorDrawable颜色为半透明
         setBackgroundDrawable(ColorDrawable(-0x78000000))
 
-        contentView.findViewById<View>(R.id.closeIv).setOnClickListener {
+        contentView.findViewById<View>(R.id.closeIv)!!.setOnClickListener {
             dismiss()
         }
 
         // 分享
-        shareLoginView = contentView.findViewById(R.id.ticketShareLoginIv)
-        shareNoLoginView = contentView.findViewById(R.id.ticketShareNoLoginIv)
+        shareLoginView = contentView.findViewById(R.id.ticketShareLoginIv)!!
+        shareNoLoginView = contentView.findViewById(R.id.ticketShareNoLoginIv)!!
 
-        val instruRecyclerView: RecyclerView = contentView.findViewById(R.id.instuctionRv)
+        val instruRecyclerView: RecyclerView = contentView.findViewById(R.id.instuctionRv)!!
         instruRecyclerView.layoutManager = LinearLayoutManager(aty)
         instruRecyclerView.adapter = instructAdapter
 
@@ -116,7 +116,7 @@ class TicketDetailPopupWindow(val aty: Activity, val goodsId: String) : PopupWin
         }
 
         // 分享
-        contentView.findViewById<View>(R.id.moreShareIv).setOnClickListener {
+        contentView.findViewById<View>(R.id.moreShareIv)!!.setOnClickListener {
             val pre: SharedPreferencesTool = SharedPreferencesTool.getInstance()
             if (pre.getIsLogin()) {
                 if (goodsDetail !== null && goodsDetail?.getShare_info() !== null) {
@@ -153,7 +153,7 @@ class TicketDetailPopupWindow(val aty: Activity, val goodsId: String) : PopupWin
         labelView = contentView.findViewById(R.id.labelView)
 
         // 评分
-        scoreView = contentView.findViewById(R.id.scoreView)
+        scoreView = contentView.findViewById(R.id.scoreView)!!
         // 评论数
         scoreCountTv = contentView.findViewById(R.id.scoreCountTv)
         scoreCountTv?.setOnClickListener {

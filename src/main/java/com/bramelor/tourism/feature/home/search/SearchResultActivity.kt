@@ -38,16 +38,18 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
     private val textColor by lazy { resources.getColor(R.color.color_FF9522E) }
     private val dividerColor by lazy { resources.getColor(R.color.divider_color) }
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_search_result_new)
     }
 
-    override fun initViews() {
+    override fun initView() {
         searchLayout.setOnClickListener { finishActivity() }
     }
 
     private var type = 0
     private var isFromTicket = false
+    override fun initListener() {}
+
     override fun initData() {
         keyword = intent.getStringExtra("data")
         search_edit.text = keyword
@@ -70,11 +72,11 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             searchScenicTipTv.text = StringUtils.getColorString(text, 0, matchLength, textColor)
                             scenicListAdapter = SearchScenicListAdapter()
                             scenicListAdapter?.setOnItemClickListener { _, _, position ->
-                                val intent1 = Intent(mAty, ScenicDetailActivity::class.java)
+                                val intent1 = Intent(activity, ScenicDetailActivity::class.java)
                                 intent1.putExtra("id", scenicListAdapter!!.getItem(position)!!.c_id)
                                 startActivity(intent1)
                             }
-                            searchScenicRv.layoutManager = LinearLayoutManager(mAty)
+                            searchScenicRv.layoutManager = LinearLayoutManager(activity)
                             searchScenicRv.addItemDecoration(DividerItemDecoration2(dividerColor, DensityUtils.dp2px(1f),
                                     DensityUtils.dp2px(15f), DensityUtils.dp2px(15f)))
                             searchScenicRv.adapter = scenicListAdapter
@@ -82,7 +84,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             if (result.data.shop.num > 3) {
                                 showView(searchScenicCountTv)
                                 searchScenicCountTv.setOnClickListener {
-                                    ScenicListActivity.launchUI(mAty, keyword!!, isFromTicket)
+                                    ScenicListActivity.launchUI(activity, keyword!!, isFromTicket)
                                 }
                                 searchScenicCountTv.text = "查看全部${result.data.shop.num}条景点数据"
                             } else {
@@ -101,11 +103,11 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             searchTourTipTv.text = StringUtils.getColorString(text, 0, matchLength, textColor)
                             travelProductListAdapter = SearchTravelProductListAdapter()
                             travelProductListAdapter?.setOnItemClickListener { _, _, position ->
-                                val intent1 = Intent(mAty, TravelProductDetailActivity::class.java)
+                                val intent1 = Intent(activity, TravelProductDetailActivity::class.java)
                                 intent1.putExtra("id", travelProductListAdapter!!.getItem(position)!!.goods_id)
                                 startActivity(intent1)
                             }
-                            searchTourRv.layoutManager = LinearLayoutManager(mAty)
+                            searchTourRv.layoutManager = LinearLayoutManager(activity)
                             searchTourRv.addItemDecoration(DividerItemDecoration2(dividerColor, DensityUtils.dp2px(1f),
                                     DensityUtils.dp2px(15f), DensityUtils.dp2px(15f)))
                             searchTourRv.adapter = travelProductListAdapter
@@ -113,7 +115,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             if (result.data.tour.num > 3) {
                                 showView(searchTourCountTv)
                                 searchTourCountTv.setOnClickListener {
-                                    TravelProductListActivity.launchUI(mAty, keyword!!, "")
+                                    TravelProductListActivity.launchUI(activity, keyword!!, "")
                                 }
                                 searchTourCountTv.text = "查看全部${result.data.tour.num}条旅游数据"
                             } else {
@@ -132,7 +134,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             searchFoodTipTv.text = StringUtils.getColorString(text, 0, matchLength, textColor)
                             foodListAdapter = SearchFoodListAdapter()
                             foodListAdapter?.setOnItemClickListener { _, _, position ->
-                                val intent1 = Intent(mAty, FoodDetailActivity::class.java)
+                                val intent1 = Intent(activity, FoodDetailActivity::class.java)
                                 intent1.putExtra("id", foodListAdapter?.getItem(position)?.goods_id)
                                 startActivity(intent1)
                             }
@@ -145,7 +147,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                                     }
                                 }
                             }
-                            searchFoodRv.layoutManager = LinearLayoutManager(mAty)
+                            searchFoodRv.layoutManager = LinearLayoutManager(activity)
                             searchFoodRv.addItemDecoration(DividerItemDecoration2(dividerColor, DensityUtils.dp2px(1f),
                                     DensityUtils.dp2px(15f), DensityUtils.dp2px(15f)))
                             searchFoodRv.adapter = foodListAdapter
@@ -153,7 +155,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             if (result.data.food.num > 3) {
                                 showView(searchFoodCountTv)
                                 searchFoodCountTv.setOnClickListener {
-                                    FoodListActivity.launchUI(mAty, keyword!!)
+                                    FoodListActivity.launchUI(activity, keyword!!)
                                 }
                                 searchFoodCountTv.text = "查看全部${result.data.food.num}条美食数据"
                             } else {
@@ -172,9 +174,9 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                             searchTravelTipTv.text = StringUtils.getColorString(text, 0, matchLength, textColor)
                             scenicTravelAdapter = SearchTravelListAdapter()
                             scenicTravelAdapter?.setOnItemClickListener { _, _, position ->
-                                MicrotravelsListActivity.launchUI(mAty, keyword!!)
+                                MicrotravelsListActivity.launchUI(activity, keyword!!)
                             }
-                            searchTravelRv.layoutManager = LinearLayoutManager(mAty)
+                            searchTravelRv.layoutManager = LinearLayoutManager(activity)
                             searchTravelRv.addItemDecoration(DividerItemDecoration2(dividerColor, DensityUtils.dp2px(1f),
                                     DensityUtils.dp2px(15f), DensityUtils.dp2px(15f)))
                             searchTravelRv.adapter = scenicTravelAdapter
@@ -195,7 +197,7 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                     if (result.data.shop.num + result.data.tour.num + result.data.food.num + result.data.travel.num == 0)
                         showView(emptyView)
                 }, {
-                    Logger.e(TAG, it.message)
+                    Logger.e(tagName, it.message)
                     showToast(it.message)
                 })
     }

@@ -18,13 +18,13 @@ import kotlinx.android.synthetic.main.activity_contact_edit.*
  * 常游客
  */
 class ContactEditActivity : BaseToolbarActivity<BasePresenter<*, *>>() {
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_contact_edit)
     }
 
-    override fun initViews() {
-        super.initViews()
-        setRightText("取消", View.OnClickListener { finishActivity() })
+    override fun initView() {
+        super.initView()
+        setRightTextListener("取消", View.OnClickListener { finishActivity() })
         sureTv.setOnClickListener {
             saveContactOpt()
         }
@@ -74,7 +74,7 @@ class ContactEditActivity : BaseToolbarActivity<BasePresenter<*, *>>() {
     }
 
     private var mContact: ContactBean? = null
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         mContact = intent.getParcelableExtra("bean")
         return if (mContact == null) "新增游客" else "编辑游客"
     }

@@ -21,7 +21,7 @@ import io.reactivex.functions.Function
 import kotlinx.android.synthetic.main.activity_ticket_scenic_list.*
 
 class TicketScenicListActivity : BaseListActivity<TicketListResopnse.TicketItem>() {
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return null
     }
 
@@ -29,8 +29,8 @@ class TicketScenicListActivity : BaseListActivity<TicketListResopnse.TicketItem>
         return R.layout.activity_ticket_scenic_list
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         backIv.setOnClickListener { finishActivity() }
         //景区搜索
         scenicSearchLayout.setOnClickListener {
@@ -40,7 +40,7 @@ class TicketScenicListActivity : BaseListActivity<TicketListResopnse.TicketItem>
             startActivity(intent)
         }
         //切换景区或者景点
-        checkAreaView.viewChecked = true
+        checkAreaView.setViewChecked(true)
         checkGroup.setOnCheckedChangeListener { checkableView, isChecked ->
             when (checkableView) {
                 checkAreaView -> {
@@ -71,7 +71,7 @@ class TicketScenicListActivity : BaseListActivity<TicketListResopnse.TicketItem>
 
     private var sort = 0
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<TicketListResopnse.TicketItem>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<TicketListResopnse.TicketItem>> {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getTicketList(pageIndex, sort, ""))
                 .flatMap(StatusMapper())
                 .flatMap(ListExtractor)

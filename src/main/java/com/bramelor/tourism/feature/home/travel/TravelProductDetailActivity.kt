@@ -52,13 +52,13 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         getDataFromServer()
     }
 
-    override fun initImmersionBar(): ImmersionBar = ImmersionBar.with(this).titleBar(topBarView)
+    override fun createImmersionBar(): ImmersionBar = ImmersionBar.with(this).titleBar(topBarView)
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_travel_product_detail)
     }
 
-    override fun initViews() {
+    override fun initView() {
         collectIv.setOnClickListener {
             toggleCollect()
         }
@@ -83,7 +83,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
             val tabScrollHeight = topBarView.measuredHeight + travelTab.measuredHeight
             if (scrollY > travelBaseInfoView.top + travelTab.bottom - tabScrollHeight) {
                 showView(floatTab)
-                invisibleView(this, travelTab)
+                invisibleView(travelTab)
             } else {
                 hidenView(floatTab)
                 showView(travelTab)
@@ -142,7 +142,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
 
         travelCommtCountTv.setOnClickListener {
             if (goodsDetail != null && goodsDetail!!.goods.score_total.toInt() > 0) {
-                intent = Intent(mAty, ScoreListActivity::class.java)
+                intent = Intent(activity, ScoreListActivity::class.java)
                 intent.putExtra("id", goodId)
                 intent.putExtra("type", 2)
                 intent.putExtra("bean", HomeTypeEnum.TRAVEL_PRODUCT_TYPE)
@@ -163,7 +163,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         travelBuyTv.setOnClickListener {
             if (isLogin()) {
                 if (!TextUtils.isEmpty(goodsDetail?.user_mobile)) {
-                    val intent = Intent(mAty, TicketOrderEditActivity::class.java)
+                    val intent = Intent(activity, TicketOrderEditActivity::class.java)
                     intent.putExtra("bean", goodsDetail?.goods)
                     intent.putExtra("id", goodId)
                     intent.putExtra("title", goodsDetail!!.business.c_name)
@@ -183,7 +183,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                 val b = path as GoodsDetailResopnse.PhotoBean
                 imageView.setOnClickListener {
                     if (goodsDetail != null) {
-                        val b = BigImageDialog(mAty)
+                        val b = BigImageDialog(activity)
                         val list = ArrayList<ImageBean>()
                         goodsDetail?.let {
                             it.photo?.let {
@@ -199,6 +199,8 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
             }
         })
     }
+
+    override fun initListener() {}
 
     override fun initData() {
         goodId = intent.getStringExtra("id")
@@ -218,7 +220,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                         travelLabelView.setLabels(result.goods.goods_label)
                         travelScalPriceTv.text = "¥${result.goods.price}"
                         travelSoldCountTv.text = "已售 ${result.goods.sold}"
-                        invisibleView(this@TravelProductDetailActivity, travelSoldCountTv, result.goods.sold.toInt() > 0)
+                        invisibleView(travelSoldCountTv, result.goods.sold.toInt() > 0)
                         travelScoreView.setScore(result.goods.score)
                         travelCommtCountTv.text = "${result.goods.score_total}人评论"
                         travelPriceTv.text = "¥${result.goods.price}"
@@ -291,7 +293,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
     private fun toggleCollect() {
         if (isLogin()) {
             RxHelper.getObservable(ApiClient.getApiService().businessWantGo(goodId, 3, if (collectStatus == 1) 0 else 1))
-                    .subscribe(object : HttpObserver<JSONObject>(mAty, false) {
+                    .subscribe(object : HttpObserver<JSONObject>(activity, false) {
                         override fun onHandleSuccess(json: JSONObject?) {
                             if (collectStatus == 1) {
                                 ToastUtils.showToast("取消喜欢")
@@ -306,8 +308,8 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                         }
                     })
         } else {
-            val intent = Intent(mAty, LoginActivity::class.java)
-            mAty.startActivityForResult(intent, 2)
+            val intent = Intent(activity, LoginActivity::class.java)
+            activity.startActivityForResult(intent, 2)
             LiveEventBus.get().with("login_success", Boolean::class.java).observeForever(observer)
         }
     }
@@ -327,7 +329,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                             .setMoney(if (goodsDetail != null && goodsDetail?.cps == 1) goodsDetail!!.retail_money else 0.0)
                             .show()
                 } else {
-                    val intent = Intent(mAty, SharePosterActivity::class.java)
+                    val intent = Intent(activity, SharePosterActivity::class.java)
                     intent.putExtra("bean", goodsDetail!!.share_info)
                     intent.putExtra("data", if (goodsDetail != null && goodsDetail?.cps == 1) goodsDetail!!.retail_money else 0.0)
                     startActivity(intent)
@@ -395,7 +397,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
 
             override fun onConfirm() {
                 bindDialog.close()
-                val intent = Intent(mAty, EditBindPhoneActivity::class.java)
+                val intent = Intent(activity, EditBindPhoneActivity::class.java)
                 intent.putExtra("isPay", true)
                 startActivityForResult(intent, BINDPHONE)
             }

@@ -34,15 +34,15 @@ class TravelProductListActivity : BaseListActivity<TravelProductListResopnse.Tra
         return R.layout.activity_travel_product_list
     }
 
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return null
     }
 
-    override fun initViews() {
-        super.initViews()
-        findViewById<ImageView>(R.id.backIv).setOnClickListener { finishActivity() }
-        findViewById<TMCheckView>(R.id.checkCompreView).setViewChecked(true)
-        findViewById<TMCheckViewGroup>(R.id.checkGroup).setOnCheckedChangeListener(object : TMCheckViewGroup.CheckedChangeListener {
+    override fun initView() {
+        super.initView()
+        findViewById<ImageView>(R.id.backIv)!!.setOnClickListener { finishActivity() }
+        findViewById<TMCheckView>(R.id.checkCompreView)!!.setViewChecked(true)
+        findViewById<TMCheckViewGroup>(R.id.checkGroup)!!.setOnCheckedChangeListener(object : TMCheckViewGroup.CheckedChangeListener {
             override fun onCheckedChangeListener(view: TMCheckView, checked: Boolean) {
                 if (view == findViewById<TMCheckView>(R.id.checkCompreView)) {
                     sort = 1
@@ -51,33 +51,33 @@ class TravelProductListActivity : BaseListActivity<TravelProductListResopnse.Tra
                 } else if (view == findViewById<TMCheckView>(R.id.checkPriceView)) {
                     sort = 3
                 }
-                refreshList()
+                refresh()
             }
         })
-        findViewById<RelativeLayout>(R.id.scenicSearchLayout).setOnClickListener {
-            val intent = Intent(mAty, SearchActivity::class.java)
+        findViewById<RelativeLayout>(R.id.scenicSearchLayout)!!.setOnClickListener {
+            val intent = Intent(activity, SearchActivity::class.java)
             intent.putExtra("type", 4)
             startActivity(intent)
         }
         label = intent.getStringExtra("label")
         keyword = intent.getStringExtra("data")
         if (!TextUtils.isEmpty(keyword)) {
-            findViewById<TextView>(R.id.serachTipTv).text = keyword
+            findViewById<TextView>(R.id.serachTipTv)!!.text = keyword
         }
 
         if (TextUtils.isEmpty(label)) {
-            findViewById<TMCheckView>(R.id.checkLabelView).setCheckText("全部")
+            findViewById<TMCheckView>(R.id.checkLabelView)!!.setCheckText("全部")
         } else {
-            findViewById<TMCheckView>(R.id.checkLabelView).setCheckText(label!!)
+            findViewById<TMCheckView>(R.id.checkLabelView)!!.setCheckText(label!!)
         }
-        findViewById<TMCheckView>(R.id.checkLabelView).setOnCheckedChangeListener(object : TMCheckView.OnCheckedChangeListener {
+        findViewById<TMCheckView>(R.id.checkLabelView)!!.onCheckedChangeListener = object : TMCheckView.OnCheckedChangeListener {
             override fun onCheckedChange(view: TMCheckView, checked: Boolean) {
                 if (checked) {
                     labelPop?.setOnDismissListener{ view.setViewChecked(!checked) }
                     AppUtils.showAsDropDown(labelPop, findViewById<TMCheckViewGroup>(R.id.checkGroup))
                 }
             }
-        })
+        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -90,7 +90,7 @@ class TravelProductListActivity : BaseListActivity<TravelProductListResopnse.Tra
         return TravelProductListAdapter()
     }
 
-    protected override fun getHttpListObservable(pageIndex: Int): Observable<List<TravelProductListResopnse.TravelItem>> {
+    protected override fun fetchPage(pageIndex: Int): Observable<List<TravelProductListResopnse.TravelItem>> {
         return HttpRxObservable.getObservable(ApiClient.getApiService()
                 .getTravelProductList(null, pageIndex, sort, keyword, label))
                 .flatMap(StatusMapper())
@@ -106,16 +106,16 @@ class TravelProductListActivity : BaseListActivity<TravelProductListResopnse.Tra
                                 for (item in it.data.label) {
                                     list.add(LabeledValue(item.label_id, item.word, item.label_id))
                                 }
-                                labelPop = SearchScienceLabelPop(mAty, list)
+                                labelPop = SearchScienceLabelPop(activity, list)
                                 labelPop?.setOnItemCheckListener(object : SearchScienceLabelPop.OnItemCheckListener {
                                     override fun onItemCheck(item: LabeledValue<Any>) {
-                                        findViewById<TMCheckView>(R.id.checkLabelView).setCheckText(item.displayName)
+                                        findViewById<TMCheckView>(R.id.checkLabelView)!!.setCheckText(item.displayName)
                                         if ("all".equals(item.key)) {
                                             label = ""
                                         } else {
                                             label = item.displayName
                                         }
-                                        refreshList()
+                                        refresh()
                                     }
                                 })
                             }
@@ -128,8 +128,8 @@ class TravelProductListActivity : BaseListActivity<TravelProductListResopnse.Tra
     override fun initRecyclerView() {
         super.initRecyclerView()
         try {
-            val decoration = DividerItemDecoration(mAty, DividerItemDecoration.VERTICAL)
-            val drawable = ContextCompat.getDrawable(mAty, R.drawable.shape_divider_7_5)
+            val decoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+            val drawable = ContextCompat.getDrawable(activity, R.drawable.shape_divider_7_5)
             decoration.setDrawable(drawable!!)
             recyclerView.addItemDecoration(decoration, 0)
         } catch (e: Exception) {

@@ -59,7 +59,7 @@ public class PersonDetailEditActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         super.initView();
-        setRightButton("保存", new View.OnClickListener() {
+        setRightTextListener("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkLockedFields()) {
@@ -247,8 +247,8 @@ public class PersonDetailEditActivity extends BaseToolbarActivity {
                     @Override
                     public void onItemClick(OptionPickerDialog dialog, OptionPickerDialog.PickerItem item, int position) {
                         dialog.dismiss();
-                        sexView.setText(item.text);
-                        sex = Integer.valueOf(item.value);
+                        sexView.setText(item.title);
+                        sex = Integer.valueOf(item.subtitle);
                     }
                 });
                 sexDialog.show();
@@ -267,8 +267,8 @@ public class PersonDetailEditActivity extends BaseToolbarActivity {
                     @Override
                     public void onItemClick(OptionPickerDialog dialog, OptionPickerDialog.PickerItem item, int position) {
                         dialog.dismiss();
-                        rateView.setText(item.text);
-                        rateId = item.value;
+                        rateView.setText(item.title);
+                        rateId = item.subtitle;
                     }
                 });
                 rateDialog.show();
@@ -281,8 +281,8 @@ public class PersonDetailEditActivity extends BaseToolbarActivity {
                     @Override
                     public void onItemClick(OptionPickerDialog dialog, OptionPickerDialog.PickerItem item, int position) {
                         dialog.dismiss();
-                        drivingView.setText(item.text);
-                        drivingValue = Integer.valueOf(item.value);
+                        drivingView.setText(item.title);
+                        drivingValue = Integer.valueOf(item.subtitle);
                     }
                 });
                 likeDialog.show();

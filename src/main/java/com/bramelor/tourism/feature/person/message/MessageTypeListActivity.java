@@ -31,7 +31,7 @@ public class MessageTypeListActivity extends BaseToolbarActivity {
     private TextView systemCountTv;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_message_type_list);
     }
 
@@ -57,8 +57,8 @@ public class MessageTypeListActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onClickView(View v) {
-        super.onClickView(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         Intent intent = new Intent(activity, MessageListActivity.class);
         switch (v.getId()) {
             case R.id.comment_layout:

@@ -48,12 +48,12 @@ public class EarnIntegralActivity extends BaseListActivity {
     @Override
     protected void initView() {
         super.initView();
-        ((MyToolBar) getToolbar()).getCenterTitle().setTextColor(Color.WHITE);
-        ((MyToolBar) getToolbar()).setWhiteMenu(this);
+        ((MyToolBar) getToolBar()).getCenterTitle().setTextColor(Color.WHITE);
+        ((MyToolBar) getToolBar()).setWhiteMenu(this);
         setBackIcon(R.mipmap.back_white);
-        setToolbarColor(Color.parseColor("#3B424C"));
-        setToolbarTextColor(Color.WHITE);
-        setRightMenu("规则", new View.OnClickListener() {
+        setToolbarBackground(Color.parseColor("#3B424C"));
+        setRightTextColor(Color.WHITE);
+        setRightTextListener("规则", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(ruleUrl)) {
@@ -63,7 +63,7 @@ public class EarnIntegralActivity extends BaseListActivity {
                 }
             }
         });
-        getRecyclerView().setBackgroundColor(Color.parseColor("#F5F8FA"));
+        findViewById(getRecyclerViewId()).setBackgroundColor(Color.parseColor("#F5F8FA"));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class EarnIntegralActivity extends BaseListActivity {
     }
 
     @Override
-    protected Observable<List> requestData(int i) {
+    protected Observable<List> fetchPage(int i) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getEarnIntegral()).flatMap(new StatusMapper()).flatMap(new Function<BaseResult<EarnIntegralParser>, ObservableSource<List<EarnIntegralParser.TaskBean>>>() {
             @Override
             public ObservableSource<List<EarnIntegralParser.TaskBean>> apply(BaseResult<EarnIntegralParser> earnIntegralParserBaseResult) throws Exception {

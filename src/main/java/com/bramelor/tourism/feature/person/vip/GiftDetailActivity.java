@@ -31,7 +31,7 @@ public class GiftDetailActivity extends BaseToolbarActivity {
     private TextView preGradeTv;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_gift_detail);
     }
 
@@ -70,8 +70,8 @@ public class GiftDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onClickView(View v) {
-        super.onClickView(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.pre_grade_tv:
                 String pre_grade_mark = parser.getPre_grade_mark();

@@ -29,7 +29,7 @@ public class IntegralExchangeRecorderActivity extends BaseListActivity<IntegralE
     }
 
     @Override
-    protected Observable<List<IntegralExchangeRecorderParser.ListBean>> requestData(int pn) {
+    protected Observable<List<IntegralExchangeRecorderParser.ListBean>> fetchPage(int pn) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().exchangeRecord(pn)).flatMap(new StatusMapper()).flatMap(new Function<BaseResult<IntegralExchangeRecorderParser>, ObservableSource<List<IntegralExchangeRecorderParser.ListBean>>>() {
             @Override
             public ObservableSource<List<IntegralExchangeRecorderParser.ListBean>> apply(BaseResult<IntegralExchangeRecorderParser> integralExchangeRecorderParserBaseResult) throws Exception {

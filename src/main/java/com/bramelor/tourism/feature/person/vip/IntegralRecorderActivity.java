@@ -88,7 +88,7 @@ public class IntegralRecorderActivity extends BaseListActivity<UserScorerecordPa
     }
 
     @Override
-    protected Observable<List<UserScorerecordParser.ListBean>> loadPage(int page) {
+    protected Observable<List<UserScorerecordParser.ListBean>> fetchPage(int page) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().userScorerecord(selectedIndex, date,page))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<UserScorerecordParser>, ObservableSource<List<UserScorerecordParser.ListBean>>>() {
@@ -118,7 +118,7 @@ public class IntegralRecorderActivity extends BaseListActivity<UserScorerecordPa
     @Override
     protected void onViewClick(View v) {
         super.onViewClick(v);
-        if (isLoading()) { return; }
+        if (getAdapter().isLoading()) { return; }
         switch (v.getId()) {
             case R.id.tv_record_date:
                 datePicker.show();

@@ -139,7 +139,7 @@ public class IntegralStoreActivity extends BaseListActivity{
     }
 
     @Override
-    protected Observable<List> loadPage(int page) {
+    protected Observable<List> fetchPage(int page) {
         return RxHelper.getObservable(ApiServiceProvider.getApiService().getIntmall(priceRange, giftType, page))
                 .flatMap(new StatusMapper())
                 .flatMap(new Function<BaseResult<IntegralStoreParser>, ObservableSource<List<IntegralGiftParser>>>() {

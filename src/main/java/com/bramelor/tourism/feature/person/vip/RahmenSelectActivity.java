@@ -43,7 +43,7 @@ public class RahmenSelectActivity extends BaseToolbarActivity implements BaseQui
     @Override
     protected void initView() {
         super.initView();
-        setToolbarRightButton("保存", new View.OnClickListener() {
+        setRightTextListener("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveFrame(selectedDetailId);

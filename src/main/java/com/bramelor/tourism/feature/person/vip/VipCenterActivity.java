@@ -113,6 +113,10 @@ public class VipCenterActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void initData() {
         inflater = LayoutInflater.from(activity);
         getDataFromServer();

@@ -34,14 +34,14 @@ public class VipLevelPrivilegeActivity extends BaseToolbarActivity {
 
 
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_vip_level_privilege);
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		setRightText("规则", v -> onRuleClick(v));
+	protected void initView() {
+		super.initView();
+		setRightTextListener("规则", v -> onRuleClick(v));
 
 		cardLayout = findViewById(R.id.cl_vip_privilege_card);
 		iconImage = findViewById(R.id.iv_vip_icon);
@@ -156,7 +156,7 @@ public class VipLevelPrivilegeActivity extends BaseToolbarActivity {
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getToolbarTitle() {
 		return "等级特权";
 	}
 

@@ -25,21 +25,24 @@ class ApplyForNoBindSharingActivity: BaseActivity<BasePresenter<*, *>>() {
 
     private var hasPermission = false
 
-    override fun setRootView() {
+    override fun initLayout() {
         this.setContentView(R.layout.activity_apply_no_bind_for_sharing)
     }
 
-    override fun initImmersionBar(): ImmersionBar {
+    override fun createImmersionBar(): ImmersionBar {
         return ImmersionBar.with(this)
             .titleBar(closeIv)
     }
 
-    override fun initViews() {
+    override fun initView() {
         closeIv.setOnClickListener{finishActivity()}
         getMsgCodeTv.setOnClickListener{
             sendSMS()
         }
 
+    }
+
+    override fun initListener() {
     }
 
     override fun initData() {

@@ -19,18 +19,21 @@ class ApplyForSharingActivity: BaseActivity<BasePresenter<*, *>>() {
 
     private var hasPermission = false
 
-    override fun setRootView() {
+    override fun initLayout() {
         this.setContentView(R.layout.activity_apply_for_sharing)
     }
 
-    override fun initImmersionBar(): ImmersionBar {
+    override fun createImmersionBar(): ImmersionBar {
         return ImmersionBar.with(this)
             .titleBar(closeIv)
     }
 
-    override fun initViews() {
+    override fun initView() {
         closeIv.setOnClickListener{finishActivity()}
 
+    }
+
+    override fun initListener() {
     }
 
     override fun initData() {

@@ -28,17 +28,20 @@ class ApplyForSpuerSharingActivity : BaseActivity<BasePresenter<*, *>>() {
         })
     }
 
-    override fun initImmersionBar(): ImmersionBar {
+    override fun createImmersionBar(): ImmersionBar {
         return ImmersionBar.with(this).titleBar(closeIv)
     }
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_apply_for_super_sharing)
     }
 
-    override fun initViews() {
+    override fun initView() {
         closeIv.setOnClickListener { finishActivity() }
 
+    }
+
+    override fun initListener() {
     }
 
     override fun initData() {

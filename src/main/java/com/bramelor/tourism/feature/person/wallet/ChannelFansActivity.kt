@@ -22,12 +22,12 @@ class ChannelFansActivity : BaseListActivity<ChannelFansResponse.FansItem>() {
     private var orderMoney: String? = null
     private var orderRebate: String? = null
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_channel_fans)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         dateSortLayout.setOnClickListener {
             showView(iconSortDateIv)
             if (orderTime == "down") {
@@ -39,30 +39,30 @@ class ChannelFansActivity : BaseListActivity<ChannelFansResponse.FansItem>() {
             }
             orderMoney = null
             orderRebate = null
-            dateSortTv.setTextColor(ContextCompat.getColor(mAty, R.color.theme_color))
-            channelTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            rebateTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            reloadData()
+            dateSortTv.setTextColor(ContextCompat.getColor(activity, R.color.theme_color))
+            channelTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            rebateTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            refresh()
         }
         channelTv.setOnClickListener {
             orderTime = null
             hidenView(iconSortDateIv)
             orderMoney = "down"
             orderRebate = null
-            dateSortTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            channelTv.setTextColor(ContextCompat.getColor(mAty, R.color.theme_color))
-            rebateTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            reloadData()
+            dateSortTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            channelTv.setTextColor(ContextCompat.getColor(activity, R.color.theme_color))
+            rebateTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            refresh()
         }
         rebateTv.setOnClickListener {
             orderTime = null
             hidenView(iconSortDateIv)
             orderMoney = null
             orderRebate = "down"
-            dateSortTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            channelTv.setTextColor(ContextCompat.getColor(mAty, R.color.text_color))
-            rebateTv.setTextColor(ContextCompat.getColor(mAty, R.color.theme_color))
-            reloadData()
+            dateSortTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            channelTv.setTextColor(ContextCompat.getColor(activity, R.color.text_color))
+            rebateTv.setTextColor(ContextCompat.getColor(activity, R.color.theme_color))
+            refresh()
         }
     }
 
@@ -74,7 +74,7 @@ class ChannelFansActivity : BaseListActivity<ChannelFansResponse.FansItem>() {
         return 10
     }
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<ChannelFansResponse.FansItem>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<ChannelFansResponse.FansItem>> {
         var rxType = HttpRxObservable.getObservable(
             ApiClient.getApiService().getChannelFans(
                 pageIndex,
@@ -103,7 +103,7 @@ class ChannelFansActivity : BaseListActivity<ChannelFansResponse.FansItem>() {
 
     }
 
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         return "我的粉丝"
     }
 

@@ -34,26 +34,26 @@ class IncomeListActivity : BaseListActivity<IncomeListItem>() {
 
     private var retail_type = "0"// 佣金类型，0=全部佣金；2=粉丝佣金；3=分享佣金；4=返利佣金
     private var status = 1// 1=已入账；2=待入账
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return null
     }
 
-    override fun getHeaderViewRes(): Int {
+    override fun getToolbarLayoutId(): Int {
         return R.layout.activity_income_list_header
     }
 
-    override fun setRootView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_income_list)
     }
 
-    override fun getPage(): Int {
+    override fun getPageSize(): Int {
         return 10
     }
 
-    override fun initViews() {
-        super.initViews()
-        backIv.setOnClickListener { goBack() }
-        retail_type = intent.getStringExtra("retailType")
+    override fun initView() {
+        super.initView()
+        backIv.setOnClickListener { finishActivity() }
+        retail_type = intent.getStringExtra("retailType")!!
         status = intent.getIntExtra("retailStatus", 1)
         if (status == 1) tabView.getTabAt(1)?.select()
         tabView.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -70,23 +70,23 @@ class IncomeListActivity : BaseListActivity<IncomeListItem>() {
                     "待入账" -> status = 2
                     "已入账" -> status = 1
                 }
-                refreshList()
+                refresh()
             }
         })
-        typeView.setOnCheckedChangeListener(object : TMCheckView.OnCheckedChangeListener {
+        typeView.onCheckedChangeListener = object : TMCheckView.OnCheckedChangeListener {
             override fun onCheckedChange(view: TMCheckView, isChecked: Boolean) {
                 if (isChecked) {
                     AppUtils.showAsDropDown(typePop, toolbar)
                 }
             }
-        })
+        }
         if (typePop == null) {
             val datas = ArrayList<LabeledValue<Any>>()
             datas.add(LabeledValue("0", "全部佣金", 0))
             datas.add(LabeledValue("3", "分享佣金", 3))
             datas.add(LabeledValue("2", "粉丝佣金", 2))
             datas.add(LabeledValue("4", "返利佣金", 4))
-            typePop = SearchScienceLabelPop(mContext, datas, true)
+            typePop = SearchScienceLabelPop(activity, datas, true)
             when (retail_type) {
                 "0" -> {
                     typePop?.setSelectPosition(0)
@@ -113,7 +113,7 @@ class IncomeListActivity : BaseListActivity<IncomeListItem>() {
                 override fun onItemCheck(position: LabeledValue<Any>) {
                     retail_type = position.key
                     typeView.setCheckText(position.displayName)
-                    refreshList()
+                    refresh()
                 }
             })
             typePop?.setOnDismissListener(object : PopupWindow.OnDismissListener {
@@ -133,7 +133,7 @@ class IncomeListActivity : BaseListActivity<IncomeListItem>() {
         return IncomeListAdapter()
     }
 
-    override fun getHttpListObservable(pageIndex: Int): Observable<MutableList<IncomeListItem>> {
+    override fun fetchPage(pageIndex: Int): Observable<MutableList<IncomeListItem>> {
         return HttpRxObservable.getObservable(ApiClient.getApiService().getIncomeList(retail_type, status, pageIndex, pageSize))
                 .flatMap(StatusMapper())
                 .flatMap {
