@@ -177,7 +177,7 @@ final class Store {
     }
 
     String sendSms(String mobile, String type) {
-        String code = String.format("%06d", (int) (Math.random() * 1000000));
+        String code = String.format("%04d", (int) (Math.random() * 10000));
         add("sms", "mobile", mobile, "type", type, "code", code, "verified", false, "used", false);
         System.out.println("[backend] SMS to " + mobile + " (type " + type + "): code " + code);
         return code;

@@ -20,7 +20,7 @@ final class UserApi {
             if (!mobile.matches("1\\d{10}")) throw fail("请输入正确的手机号");
             JSONObject u = r.s.first("users", "mobile", mobile);
             if ("1".equals(type) && u != null) throw fail("该手机号已注册");
-            if ("3".equals(type) && u != null) throw fail("该手机号已被绑定");
+            if ("3".equals(type) && u != null && u != r.user()) throw fail("该手机号已被绑定");
             if ("2".equals(type) && u == null) throw fail("该手机号未注册");
             r.s.sendSms(mobile, type);
             r.msg = "验证码已发送";
