@@ -34,7 +34,7 @@ final class OrderApi {
                     days = new JSONArray();
                     ((JSONArray) months).add(o("month", month, "days", days));
                 }
-                days.add(o("date", d, "price", g.getString("price")));
+                days.add(o("date", d, "price", g.getString("price"), "num", String.valueOf(g.getIntValue("num") < 0 ? 999 : g.getIntValue("num"))));
             }
             t.put("goods_date", months);
             JSONArray contacts = new JSONArray();
