@@ -1,8 +1,9 @@
 package com.bramelor.tourism.bean;
 
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class TravelsListBean {
+public class TravelsListBean implements MultiItemEntity {
     private String art_id;
     private String art_title;
     private String info;
@@ -137,5 +138,11 @@ public class TravelsListBean {
 
     public void setScenic(JSONArray scenic) {
         this.scenic = scenic;
+    }
+
+    /** TravelsListAdapter's one note layout. */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -63,7 +63,8 @@ final class TravelApi {
             d.put("pics", d.get("pic"));
             d.put("rec", goodsOf(r, t));
             d.put("comment_count", r.s.comments(t.getString("art_id")).size());
-            d.put("is_my", mine ? 1 : 0);
+            d.put("is_my", mine ? 1 : -1);
+            d.put("is_like", d.getIntValue("is_like") == 1 ? 1 : -1); // the detail's flag: 1 liked, -1 not
             d.put("is_illegal", 0);
             d.put("share_info", Store.share(t.getString("title"), t.getString("info"), t.getString("cover_pic"), r.s.base + "travel/" + t.getString("art_id")));
             d.putAll(pick(t, "province_id,province_name,city_id,city_name,address,cover_pic_relation"));
@@ -120,6 +121,13 @@ final class TravelApi {
             t.put("goods", d.getJSONArray("goods") == null ? new JSONArray() : d.getJSONArray("goods"));
             if (t.getString("cover_pic").isEmpty() && !pics.isEmpty()) t.put("cover_pic", String.valueOf(pics.get(0)));
             for (String k : new String[]{"province_id", "city_id"}) if (d.getString(k) != null) t.put(k, d.getString(k));
+            JSONObject spot = cids.isEmpty() ? null : r.s.first("businesses", "c_id", cids.get(0));
+            if (d.getString("province_id") == null && spot != null) { // a note about scenic spots lies in their station's province
+                JSONObject st = r.s.station(spot.getString("station_id")), p = r.s.first("provinces", "name", st.getString("province"));
+                if (p != null) t.put("province_id", p.getString("province_id"));
+                t.put("station_id", st.getString("station_id"));
+                d.putIfAbsent("city_name", st.getString("station_name"));
+            }
             JSONObject prov = r.s.first("provinces", "province_id", t.getString("province_id"));
             t.put("province_name", prov == null ? "" : prov.getString("name"));
             t.put("city_name", d.getString("city_name") == null ? "" : d.getString("city_name"));
@@ -229,7 +237,7 @@ final class TravelApi {
         }
         o.put("scenic", scenic);
         o.put("type_statics", o("type1", types[1], "type2", types[2], "type3", types[3], "type4", types[4]).toJSONString());
-        o.put("recomment_goods", goodsOf(r, t));
+        o.put("recomment_goods", goodsOf(r, t).isEmpty() ? 0 : 1);
         return o;
     }
 
