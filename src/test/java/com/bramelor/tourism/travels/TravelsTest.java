@@ -1,0 +1,212 @@
+package com.bramelor.tourism.travels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
+import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
+import com.bramelor.tourism.bean.MicroTravelsDetailBean;
+import com.solvevex.multiphotopicker.model.ImageItem;
+import com.solvevex.multiphotopicker.view.ImageBucketChooseActivity;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import com.bramelor.tourism.fragment.travels.TravelsFragment;
+import com.bramelor.tourism.home.MainActivity;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.widget.InputView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Travel notes (issue 12): the Travels tab, the detail with comments and likes, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppRunner.grantPermissions();
+        AppRunner.feedLocation(30.259, 120.149);
+        AppPrefs.getInstance().clear();
+    }
+
+    /** Logs in as the seeded user 13800000000 through the server, as LoginActivity stores it. */
+    static void logIn() {
+        com.alibaba.fastjson.JSONObject user = com.alibaba.fastjson.JSON.parseObject(TravelsTest.post("user/login",
+                "mobile=13800000000&password=" + com.umeng.socialize.sina.helper.MD5.hexdigest("123456"))).getJSONObject("data");
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
+    }
+
+    static String post(String path, String form) {
+        try {
+            okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestBackend.start().baseUrl() + path)
+                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute();
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View travelsTab(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(1).performClick();
+        AppRunner.run(1500);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof TravelsFragment) return f.getView();
+        throw new AssertionError("no Travels tab");
+    }
+
+    @Test
+    public void travelsTabListsNotesAndOpensTheDetail() {
+        MainActivity main = (MainActivity) AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        View tab = travelsTab(main);
+        assertTrue(texts(tab).toString(), texts(tab).contains("重庆洪崖洞夜景"));
+
+        tapItem(tab, "重庆洪崖洞夜景");
+        Intent opened = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(TravelsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = AppRunner.start(opened);
+        AppRunner.run(1000);
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("重庆洪崖洞夜景") && shown.contains("吊脚楼的灯光一亮，像走进了画里。"));
+    }
+
+    @Test
+    public void detailStoresACommentAndALike() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "802"));
+        AppRunner.run(1000);
+        InputView input = detail.findViewById(R.id.input_edit);
+
+        input.getEditText().performClick();
+        input.getInput().setText("好的");
+        ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
+        AppRunner.run(500);
+        assertEquals("评论内容不能少于4个字", ShadowToast.getTextOfLatestToast());
+
+        input.getInput().setText("云海真壮观，收藏了！");
+        ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
+        AppRunner.run(1000);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论 1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
+        assertTrue(post("travel/commentlist", "art_id=802&page=1").contains("云海真壮观，收藏了！"));
+
+        detail.findViewById(R.id.likeTx).performClick();
+        AppRunner.run(1000);
+        assertEquals("31", ((TextView) detail.findViewById(R.id.likeTx)).getText().toString());
+        String liked = post("travel/mylike", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
+        assertTrue(liked, liked.contains("黄山看云海"));
+    }
+
+    @Test
+    public void publishedNoteWithItsPhotoShowsInMyTravels() throws Exception {
+        logIn();
+        MainActivity main = (MainActivity) AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        travelsTab(main).findViewById(R.id.publish_iv).performClick();
+        Activity editor = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertEquals(MicroTravelsActivity.class, editor.getClass());
+
+        tap(editor, "发布");
+        assertEquals("标题至少输入两个字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) editor.findViewById(R.id.artTitleTx)).setText("西湖骑行");
+        ((EditText) editor.findViewById(R.id.editText)).setText("沿着北山街骑到杨公堤。");
+        editor.findViewById(R.id.addPicBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageBucketChooseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = new File(AppRunner.app().getCacheDir(), "ride.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.setSourcePath(photo.getPath());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+        AppRunner.run(1500);
+        assertEquals("1/9", ((TextView) editor.findViewById(R.id.gridTx)).getText().toString());
+
+        tap(editor, "发布");
+        assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.add_scenic_btn).performClick();
+        ShadowActivity.IntentForResult place = shadowOf(editor).getNextStartedActivityForResult();
+        MicroTravelsDetailBean.ScenicBean spot = new MicroTravelsDetailBean.ScenicBean();
+        spot.setC_id("101");
+        spot.setC_name("西湖风景区");
+        ArrayList<MicroTravelsDetailBean.ScenicBean> spots = new ArrayList<>();
+        spots.add(spot);
+        shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", spots));
+
+        tap(editor, "发布");
+        AppRunner.run(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
+        JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("西湖骑行", note.getString("title"));
+        String pic = note.getJSONArray("pic").getString(0);
+        assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
+        assertTrue(post("travel/list", "page=1&province_id=33").contains("西湖骑行"));
+    }
+
+    private static void tap(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        AppRunner.run(300);
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows text. */
+    static void tapItem(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        AppRunner.run(200);
+    }
+}
