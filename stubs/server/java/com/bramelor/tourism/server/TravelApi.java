@@ -122,7 +122,7 @@ final class TravelApi {
             if (t.getString("cover_pic").isEmpty() && !pics.isEmpty()) t.put("cover_pic", String.valueOf(pics.get(0)));
             for (String k : new String[]{"province_id", "city_id"}) if (d.getString(k) != null) t.put(k, d.getString(k));
             JSONObject spot = cids.isEmpty() ? null : r.s.first("businesses", "c_id", cids.get(0));
-            if (d.getString("province_id") == null && spot != null) { // a note about scenic spots lies in their station's province
+            if ((d.getString("province_id") == null || d.getString("province_id").isEmpty()) && spot != null) { // a note about scenic spots lies in their station's province
                 JSONObject st = r.s.station(spot.getString("station_id")), p = r.s.first("provinces", "name", st.getString("province"));
                 if (p != null) t.put("province_id", p.getString("province_id"));
                 t.put("station_id", st.getString("station_id"));
