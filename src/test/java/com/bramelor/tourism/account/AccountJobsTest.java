@@ -228,6 +228,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void expiredLoginAnswerAsksToLogInAgain() {
+        AppPrefs.getInstance().saveUserId("1");
+        AppPrefs.getInstance().saveToken("stale-token");
+        AppPrefs.getInstance().saveIsLogin(true);
+        Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        RadioGroup tabs = main.findViewById(R.id.menuGroup);
+        tabs.check(tabs.getChildAt(3).getId());
+        AppRunner.run(1500);
+        assertFalse(AppPrefs.getInstance().getIsLogin());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(textsOf(dialog).toString(), textsOf(dialog).contains("重新登录"));
+    }
+
+    @Test
     public void logoutFromSettings() {
         logIn();
         String token = AppPrefs.getInstance().getToken();
@@ -345,6 +359,35 @@ public class AccountJobsTest {
         assertTrue(verify.isFinishing());
     }
 
+    @Test
+    public void withdrawWithPayPassword() {
+        logIn();
+        double before = money();
+        com.bramelor.tourism.bean.WithdrawBean bean = new com.bramelor.tourism.bean.WithdrawBean();
+        bean.setMoney(10);
+        bean.setName("小游");
+        bean.setAccount("6222000011112222");
+        Activity input = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.InputPayPassWordActivity.class)
+                .putExtra("bean", bean));
+        tap(input, input.findViewById(R.id.submit));
+        assertEquals(input.getString(R.string.errorPayPwd), ShadowToast.getTextOfLatestToast());
+        anim(input, R.id.input_pay_pwd, "000000");
+        tap(input, input.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        anim(input, R.id.input_pay_pwd, "123456");
+        tap(input, input.findViewById(R.id.submit));
+        AppRunner.run(1000);
+        Intent started = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("WithdrawSuccessActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(before - 10, money(), 0.001);
+    }
+
+    private static double money() {
+        return post("user/", "token", AppPrefs.getInstance().getToken(), "user_id", AppPrefs.getInstance().getUserId())
+                .getJSONObject("data").getJSONObject("user_info").getDoubleValue("money");
+    }
+
     // ------------------------------------------------------------------ profile
 
     @Test
@@ -360,6 +403,11 @@ public class AccountJobsTest {
         Activity edit = next(main, a -> a.getClass().getSimpleName().equals("PersonDetailEditActivity"));
         tap(edit, edit.findViewById(R.id.rl_person_sex));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+        tap(edit, edit.findViewById(R.id.rl_person_birthday));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.DatePicker) picker.findViewById(R.id.dp_datepicker)).updateDate(1990, 4, 25);
+        tap(picker, "确定");
+        assertTrue(texts(edit).contains("1990-05-25 双子座"));
         tap(edit, edit.findViewById(R.id.rl_person_like));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         tap(edit, "保存");
@@ -370,6 +418,8 @@ public class AccountJobsTest {
                 .getJSONObject("data").getJSONObject("user_info");
         assertEquals(2, info.getIntValue("sex"));
         assertEquals(1, info.getIntValue("driving"));
+        assertEquals("1990-05-25", info.getString("birthday"));
+        assertEquals("双子座", info.getString("conste"));
     }
 
     // ------------------------------------------------------------------ helpers
