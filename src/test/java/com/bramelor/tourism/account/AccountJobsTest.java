@@ -253,7 +253,7 @@ public class AccountJobsTest {
         Activity setting = next(main, a -> a.getClass().getSimpleName().equals("SettingActivity"));
         tap(setting, "关于我们");
         Intent web = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals("关于我们", web.getStringExtra("web_title"));
+        assertTrue(texts(AppRunner.start(web)).contains("关于我们"));
         tap(setting, "退出登录");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRunner.run(1000);
