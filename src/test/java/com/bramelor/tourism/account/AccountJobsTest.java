@@ -290,6 +290,40 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void firstPasswordForAnSmsOnlyAccount() {
+        String phone = "13100000" + (100 + (int) (Math.random() * 899));
+        post("comm/sendsms", "mobile", phone, "type", "6");
+        JSONObject user = post("user/login", "mobile", phone, "password", "", "sms_code", sms(phone, "6"), "type", "sms")
+                .getJSONObject("data");
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
+        AppPrefs.getInstance().savePassWordState(0);
+        Activity edit = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.EditPasswordActivity.class));
+        assertTrue(texts(edit).contains("设置密码"));
+        anim(edit, R.id.newPassWord, "abc12");
+        tap(edit, "保存");
+        assertEquals(edit.getString(R.string.newPwd), ShadowToast.getTextOfLatestToast());
+        anim(edit, R.id.newPassWord, "abc123");
+        anim(edit, R.id.newPassWord1, "abc123");
+        tap(edit, "保存");
+        AppRunner.run(1000);
+        assertEquals(edit.getString(R.string.settingSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, serverLogin(phone, "abc123").getIntValue("status"));
+    }
+
+    @Test
+    public void forgetPasswordScreenChecksTheNewPassword() {
+        Activity reset = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.login.ForgetPassWordActivity.class)
+                .putExtra("id", PHONE).putExtra("bean", com.bramelor.tourism.enums.SMSEnum.FORGET_PASSWORD));
+        type(reset, R.id.phoneEdit, "12345");
+        type(reset, R.id.pwdEdit, "12345");
+        tap(reset, reset.findViewById(R.id.submitButton));
+        assertEquals(reset.getString(R.string.newPwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
     public void changeBoundPhone() {
         String phone = "13500000" + (100 + (int) (Math.random() * 899));
         String newPhone = "13400000" + (100 + (int) (Math.random() * 899));
