@@ -1,8 +1,10 @@
 package com.bramelor.tourism.bean;
 
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class TravelsListBean {
+/** travel/list item; its type picks the row layout of TravelsListAdapter (1, 4, 0: text and photos; 5) */
+public class TravelsListBean implements MultiItemEntity {
     private String art_id;
     private String art_title;
     private String info;
@@ -18,6 +20,16 @@ public class TravelsListBean {
     private int recomment_goods;
     private JSONArray pic;
     private JSONArray scenic;
+    private int type;
+
+    @Override
+    public int getItemType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     public String getArt_id() {
         return art_id;

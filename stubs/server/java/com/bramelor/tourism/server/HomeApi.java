@@ -353,10 +353,10 @@ final class HomeApi {
         List<JSONObject> bs = r.s.where("businesses", "station_id", sid);
         bs.sort((x, y) -> Double.compare(y.getDoubleValue("score"), x.getDoubleValue("score")));
         for (JSONObject b : bs) {
-            business.add(r.s.bizBrief(b, r));
+            business.add(blendItem(r.s.bizBrief(b, r), b.getJSONArray("photos"), b.getString("cover_pic")));
             for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) {
-                if ("3".equals(g.getString("type"))) foods.add(r.s.goodsBrief(g, r));
-                if ("4".equals(g.getString("type"))) tours.add(r.s.goodsBrief(g, r));
+                if ("3".equals(g.getString("type"))) foods.add(blendItem(r.s.goodsBrief(g, r), g.getJSONArray("photos"), g.getString("goods_thumb")));
+                if ("4".equals(g.getString("type"))) tours.add(blendItem(r.s.goodsBrief(g, r), g.getJSONArray("photos"), g.getString("goods_thumb")));
             }
         }
         for (JSONObject t : TravelApi.visible(r)) if (travel.size() < 4) travel.add(TravelApi.brief(r, t));
@@ -374,6 +374,17 @@ final class HomeApi {
                 "business", business, "food_list", foods, "travel_list", tours, "travel", travel,
                 "weather", st.getJSONObject("weather"), "coupons", coupons, "is_birthday", birthday ? 1 : 0,
                 "scenic_zt", zt, "zt_gap", 3);
+    }
+
+    /** A home blend item: its photos as plain URLs and its labels as one comma-separated string. */
+    private static JSONObject blendItem(JSONObject o, JSONArray photos, String cover) {
+        JSONArray photo = new JSONArray();
+        if (photos != null) photo.addAll(photos);
+        if (photo.isEmpty() && cover != null) photo.add(cover);
+        o.put("photo", photo);
+        Object label = o.get("goods_label");
+        if (label instanceof JSONArray) o.put("goods_label", String.join(",", ((JSONArray) label).toJavaList(String.class)));
+        return o;
     }
 
     static List<JSONObject> ads(Store s, String place) {

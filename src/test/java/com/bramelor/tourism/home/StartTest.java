@@ -1,0 +1,83 @@
+package com.bramelor.tourism.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.login.GuideActivity;
+import com.bramelor.tourism.util.AppPrefs;
+
+import android.widget.RadioGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The start (issue 7): SplashActivity, the first-run guide, MainActivity and its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** AppPrefs keeps its preferences in a static field; a new test's application needs fresh ones. */
+    @Before
+    public void freshPrefs() throws Exception {
+        Field instance = AppPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the start as a user meets it, skipping the guide, until MainActivity has loaded its home tab. */
+    static MainActivity startToMain() {
+        TestBackend.start();
+        AppRunner.grantPermissions();
+        AppRunner.feedLocation(30.259, 120.149);
+        Activity screen = AppRunner.start(AppRunner.launcherIntent());
+        for (int step = 0; step < 6 && !(screen instanceof MainActivity); step++) {
+            if (screen instanceof GuideActivity) AppRunner.tapText(screen, "跳过");
+            Activity shown = screen;
+            screen = AppRunner.follow(screen, a -> a != shown);
+        }
+        AppRunner.run(4000);
+        return (MainActivity) screen;
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() {
+        TestBackend.start();
+        AppRunner.grantPermissions();
+        Activity screen = AppRunner.follow(AppRunner.start(AppRunner.launcherIntent()), a -> a instanceof GuideActivity);
+        assertTrue(AppRunner.visibleTexts(screen).contains("跳过"));
+    }
+
+    @Test
+    public void startReachesHomeFilledFromTheServer() {
+        List<String> texts = AppRunner.visibleTexts(startToMain());
+        System.out.println("HOME " + texts);
+        assertTrue(texts.toString(), texts.contains("杭州"));           // station
+        assertTrue(texts.toString(), texts.contains("景点"));           // nav labels
+        assertTrue(texts.toString(), texts.contains("西湖风景区"));      // blended business
+    }
+
+    @Test
+    public void eachTabShowsItsOwnData() {
+        MainActivity main = startToMain();
+        RadioGroup menu = main.findViewById(R.id.menuGroup);
+        menu.getChildAt(2).performClick();
+        AppRunner.run(1000);
+        assertTrue(AppRunner.visibleTexts(main).contains("去登录"));          // orders ask for login when logged out
+        menu.getChildAt(3).performClick();
+        AppRunner.run(1000);
+        assertTrue(AppRunner.visibleTexts(main).contains("登录/注册"));       // Mine, logged out
+        main.sendBroadcast(new Intent("jumpTravels"));                         // tab switch by broadcast
+        AppRunner.run(1500);
+        List<String> travels = AppRunner.visibleTexts(main);
+        assertTrue(travels.toString(), travels.contains("山城夜景"));           // travels of the default region
+    }
+}
