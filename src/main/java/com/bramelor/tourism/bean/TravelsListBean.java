@@ -2,7 +2,7 @@ package com.bramelor.tourism.bean;
 
 import com.alibaba.fastjson.JSONArray;
 
-public class TravelsListBean {
+public class TravelsListBean implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private String art_id;
     private String art_title;
     private String info;
@@ -137,5 +137,11 @@ public class TravelsListBean {
 
     public void setScenic(JSONArray scenic) {
         this.scenic = scenic;
+    }
+
+    /** TravelsListAdapter's plain travel-note row. */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -77,7 +77,7 @@ final class HomeApi {
             List<JSONObject> cs = Store.newest(r.s.comments(b.getString("c_id")));
             for (JSONObject c : cs.subList(0, Math.min(3, cs.size()))) comments.add(DynamicApi.commentView(r, c));
             return o("business", r.s.bizFull(b, r), "is_collect", r.s.collected(r.uid(), b.getString("c_id")) ? 1 : 0,
-                    "comment_count", cs.size(), "comment_list", comments, "food_list", food, "shop_recom", recom,
+                    "comment_count", cs.size(), "comment_list", comments, "food_list", o("total", food.size(), "list", food), "shop_recom", recom,
                     "share_info", share(r.s, b));
         });
         srv.on("business/graph", r -> {
@@ -277,11 +277,23 @@ final class HomeApi {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject b : businesses(r, "1")) {
                 if (!bizMatches(b, kw) || !Store.contains(b.getString("c_label") + "," + b.getString("keyword"), r.str("label"))) continue;
-                if (r.has("area_filter") && !r.str("area_filter").equals(b.getString("area_id"))) continue;
+                if (r.has("area_filter") && !r.str("area_filter").equals(b.getString("area_id"))
+                        && !r.str("area_filter").equals(b.getString("station_id"))) continue;
                 out.add(r.s.bizBrief(b, r));
             }
             sortBiz(out, r.str("sort_filter"));
             JSONObject page = r.page(out);
+            JSONObject st = r.s.station(r.str("station_id"));
+            JSONObject stationData = o("station_id", st.getString("station_id"), "station_name", st.getString("station_name"));
+            JSONArray areas = new JSONArray(), recom = new JSONArray();
+            for (JSONObject b : businesses(r, "1")) {
+                JSONObject area = o("station_id", b.getString("area_id"), "station_name", b.getString("area_name"));
+                if (b.containsKey("area_id") && !areas.contains(area)) areas.add(area);
+                if ("1".equals(b.getString("is_hot"))) recom.add(r.s.bizBrief(b, r));
+            }
+            stationData.put("child", areas);
+            page.put("station_data", stationData);
+            page.put("list_recom", recom);
             JSONArray labels = new JSONArray();
             for (Object w : r.s.cfg.getJSONObject("probe_tags").getJSONArray("sort1")) labels.add(o("word", w));
             page.put("tags", new JSONArray());
@@ -298,8 +310,8 @@ final class HomeApi {
                 }
                 if (tickets.isEmpty() || !(bizMatches(b, r.str("keyword")))) continue;
                 JSONObject o = r.s.bizBrief(b, r);
-                o.put("child_ticket", tickets);
-                o.put("child_travel", tours);
+                o.put("child_ticket", tickets.get(0));
+                o.put("child_travel", tours.isEmpty() ? null : tours.get(0));
                 out.add(o);
             }
             sortBiz(out, r.str("sort"));

@@ -229,7 +229,7 @@ final class TravelApi {
         }
         o.put("scenic", scenic);
         o.put("type_statics", o("type1", types[1], "type2", types[2], "type3", types[3], "type4", types[4]).toJSONString());
-        o.put("recomment_goods", goodsOf(r, t));
+        o.put("recomment_goods", goodsOf(r, t).isEmpty() ? 0 : 1);
         return o;
     }
 

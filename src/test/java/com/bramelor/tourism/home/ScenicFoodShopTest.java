@@ -1,0 +1,182 @@
+package com.bramelor.tourism.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.home.BusinessDetailActivity;
+import com.bramelor.tourism.activity.home.CommodityDetailActivity;
+import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
+import com.bramelor.tourism.activity.home.ScoreListActivity;
+import com.bramelor.tourism.activity.home.TicketDetailsActivity;
+import com.bramelor.tourism.enums.HomeTypeEnum;
+import com.bramelor.tourism.feature.home.food.FoodListActivity;
+import com.bramelor.tourism.feature.home.food.FoodShopDetailActivity;
+import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
+import com.bramelor.tourism.feature.home.scenic.ScenicListActivity;
+import com.bramelor.tourism.feature.home.ticket.TicketScenicListActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+import com.bramelor.tourism.util.AppPrefs;
+import com.umeng.socialize.sina.helper.MD5;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 10: the home page's lists and details of scenic spots, food shops, tickets and goods, and the
+ * comment / Q&A flow, each opened with the extras its opener puts, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class ScenicFoodShopTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppPrefs.getInstance().clear();
+        AppPrefs.getInstance().saveStation("11"); // the start picks 杭州 from the fed location
+        AppRunner.grantPermissions();
+        AppRunner.feedLocation(30.259, 120.149);
+    }
+
+    private static void logIn() {
+        JSONObject user = ApiClient.getApiService().login("13800000000", MD5.hexdigest("123456"), null, null, null)
+                .blockingFirst().getData();
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
+    }
+
+    private static Activity open(Class<? extends Activity> cls, Object... extras) {
+        Intent intent = new Intent(AppRunner.app(), cls);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            else if (extras[i + 1] instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+            else if (extras[i + 1] instanceof HomeTypeEnum) intent.putExtra((String) extras[i], (HomeTypeEnum) extras[i + 1]);
+            else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+        }
+        return AppRunner.start(intent);
+    }
+
+    /** Waits until the screen shows every text; fails with what it shows. */
+    private static void assertShows(Activity screen, String... texts) {
+        TestBackend.await(() -> AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList(texts)));
+        assertTrue(AppRunner.visibleTexts(screen).toString(),
+                AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList(texts)));
+    }
+
+    /** Taps the list row that shows text. */
+    private static void tapRow(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        AppRunner.run(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void scenicListShowsTheStationsSpotsAndOpensOne() {
+        Activity list = open(ScenicListActivity.class, "type", 1);
+        assertShows(list, "西湖风景区", "灵隐寺");
+        tapRow(list, "西湖风景区");
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(ScenicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void scenicDetailShowsTheSpotAndItsTicket() {
+        Activity detail = open(ScenicDetailActivity.class, "id", "101");
+        assertShows(detail, "西湖风景区", "西湖游船成人票");
+    }
+
+    @Test
+    public void ticketListShowsSpotsWithTheirTicketAndTour() {
+        Activity list = open(TicketScenicListActivity.class, "type", 2);
+        assertShows(list, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
+    }
+
+    @Test
+    public void ticketDetailShowsTheTicket() {
+        Activity detail = open(TicketDetailsActivity.class, "id", "201");
+        assertShows(detail, "西湖游船成人票", "¥55");
+    }
+
+    @Test
+    public void foodListShowsSetMealsAndTheShopOpens() {
+        Activity list = open(FoodListActivity.class, "type", 3);
+        assertShows(list, "小笼包代金券", "知味观");
+        Activity shop = open(FoodShopDetailActivity.class, "id", "121");
+        assertShows(shop, "楼外楼", "招牌双人套餐");
+    }
+
+    @Test
+    public void businessDetailShowsTheShop() {
+        Activity detail = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
+        assertShows(detail, "楼外楼");
+    }
+
+    @Test
+    public void commodityDetailShowsTheGoodsAndItsShop() {
+        Activity detail = open(CommodityDetailActivity.class, "id", "241", "bean", HomeTypeEnum.SPECIALTY_TYPE);
+        assertShows(detail, "明前龙井250g", "龙井茶庄");
+    }
+
+    @Test
+    public void commentsOfASpotShow() {
+        Activity score = open(ScoreListActivity.class, "id", "101", "type", 1, "bean", HomeTypeEnum.SCENIC_TYPE);
+        assertShows(score, "景色太美了，推荐坐游船。");
+    }
+
+    @Test
+    public void aQuestionAskedShowsInTheList() {
+        logIn();
+        Activity edit = open(ScienceAskEditActivity.class, "id", "101");
+        ((EditText) edit.findViewById(R.id.askContentEt)).setText("断桥几点人最少？");
+        edit.findViewById(R.id.gotoAskTv).performClick();
+        TestBackend.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        Activity score = open(ScoreListActivity.class, "id", "101", "type", 1, "bean", HomeTypeEnum.SCENIC_TYPE);
+        AppRunner.tapText(score, "问答");
+        assertShows(score, "断桥几点人最少？");
+    }
+
+    @Test
+    public void anEmptyOrShortQuestionIsRefused() {
+        logIn();
+        Activity edit = open(ScienceAskEditActivity.class, "id", "101");
+        edit.findViewById(R.id.gotoAskTv).performClick();
+        AppRunner.run(100);
+        assertEquals("输入您想问的问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.askContentEt)).setText("断桥");
+        edit.findViewById(R.id.gotoAskTv).performClick();
+        AppRunner.run(100);
+        assertEquals("至少输入四个字", ShadowToast.getTextOfLatestToast());
+    }
+}
