@@ -138,7 +138,7 @@ public class ScenicFoodShopTest {
     @Test
     public void businessDetailShowsTheShop() {
         Activity detail = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
-        assertShows(detail, "楼外楼");
+        assertShows(detail, "10:30-21:00", "杭帮菜", "美食(1)");
     }
 
     @Test

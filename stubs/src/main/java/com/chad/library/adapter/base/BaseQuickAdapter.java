@@ -555,7 +555,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         for (Class<?> c = getClass(); holderClass == null && c != null; c = c.getSuperclass()) {
             holderClass = findHolderClass(c.getGenericSuperclass());
         }
-        if (holderClass == null) {
+        if (holderClass == null || holderClass == BaseViewHolder.class) { // callers declaring BaseViewHolder cast to the app's holder
             try {
                 holderClass = Class.forName(APP_HOLDER_CLASS, true, getClass().getClassLoader());
             } catch (ClassNotFoundException e) {
