@@ -25,6 +25,8 @@ import com.solvevex.multiphotopicker.model.ImageItem;
 import com.solvevex.multiphotopicker.view.ImageBucketChooseActivity;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.view.KeyEvent;
+import com.bramelor.tourism.activity.travels.TravelsFootPrintActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowActivity;
@@ -136,6 +138,44 @@ public class TravelsTest {
 
         ((EditText) editor.findViewById(R.id.artTitleTx)).setText("西湖骑行");
         ((EditText) editor.findViewById(R.id.editText)).setText("沿着北山街骑到杨公堤。");
+        addPhoto(editor);
+        assertEquals("1/9", ((TextView) editor.findViewById(R.id.gridTx)).getText().toString());
+
+        tap(editor, "发布");
+        assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
+        pickSpot(editor);
+        tap(editor, "发布");
+        AppRunner.run(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
+        JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("西湖骑行", note.getString("title"));
+        String pic = note.getJSONArray("pic").getString(0);
+        assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
+        assertTrue(post("travel/list", "page=1&province_id=33").contains("西湖骑行"));
+
+        Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
+        AppRunner.run(1000);
+        assertTrue(texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
+    }
+
+    @Test
+    public void leavingTheEditorKeepsADraftThatComesBack() throws Exception {
+        logIn();
+        Activity editor = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        ((EditText) editor.findViewById(R.id.artTitleTx)).setText("断桥残雪");
+        addPhoto(editor);
+        pickSpot(editor);
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        assertTrue(editor.isFinishing());
+
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        assertEquals("断桥残雪", ((EditText) again.findViewById(R.id.artTitleTx)).getText().toString());
+    }
+
+    /** Adds one photo the way the album picker returns it; the editor uploads it. */
+    private static void addPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -150,10 +190,10 @@ public class TravelsTest {
         picked.add(item);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
         AppRunner.run(1500);
-        assertEquals("1/9", ((TextView) editor.findViewById(R.id.gridTx)).getText().toString());
+    }
 
-        tap(editor, "发布");
-        assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
+    /** Picks scenic spot 101 the way SelectPlaceActivity returns it. */
+    private static void pickSpot(Activity editor) {
         editor.findViewById(R.id.add_scenic_btn).performClick();
         ShadowActivity.IntentForResult place = shadowOf(editor).getNextStartedActivityForResult();
         MicroTravelsDetailBean.ScenicBean spot = new MicroTravelsDetailBean.ScenicBean();
@@ -162,16 +202,6 @@ public class TravelsTest {
         ArrayList<MicroTravelsDetailBean.ScenicBean> spots = new ArrayList<>();
         spots.add(spot);
         shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", spots));
-
-        tap(editor, "发布");
-        AppRunner.run(1000);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
-        JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertEquals("西湖骑行", note.getString("title"));
-        String pic = note.getJSONArray("pic").getString(0);
-        assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
-        assertTrue(post("travel/list", "page=1&province_id=33").contains("西湖骑行"));
     }
 
     private static void tap(Activity a, String text) {
