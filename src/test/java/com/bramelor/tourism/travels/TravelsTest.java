@@ -152,7 +152,15 @@ public class TravelsTest {
         assertEquals("西湖骑行", note.getString("title"));
         String pic = note.getJSONArray("pic").getString(0);
         assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
-        assertTrue(post("travel/list", "page=1&province_id=33").contains("西湖骑行"));
+        View tab = travelsTab(main);
+        tab.findViewById(R.id.city_name).performClick();
+        ShadowActivity.IntentForResult switchRegion = shadowOf(main).getNextStartedActivityForResult();
+        Activity regions = AppRunner.start(switchRegion.intent);
+        AppRunner.run(500);
+        tapItem(regions.getWindow().getDecorView(), "浙江");
+        shadowOf(main).receiveResult(switchRegion.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        AppRunner.run(1000);
+        assertTrue(texts(tab).toString(), texts(tab).contains("西湖骑行"));
 
         Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
         AppRunner.run(1000);
