@@ -84,16 +84,23 @@ public class TravelsTest {
     }
 
     @Test
-    public void travelsTabListsNotesAndOpensTheDetail() {
+    public void travelsTabListsNotesLikesAndOpensTheDetail() {
+        logIn();
         MainActivity main = (MainActivity) AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
         View tab = travelsTab(main);
+        TestBackend.await(() -> texts(tab).contains("重庆洪崖洞夜景"));
         assertTrue(texts(tab).toString(), texts(tab).contains("重庆洪崖洞夜景"));
+
+        TextView like = row(tab, "重庆洪崖洞夜景").findViewById(R.id.likeTx);
+        like.performClick();
+        assertToast("点赞成功");
+        assertEquals("9", like.getText().toString());
 
         tapItem(tab, "重庆洪崖洞夜景");
         Intent opened = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(TravelsDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = AppRunner.start(opened);
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(detail.getWindow().getDecorView()).contains("重庆洪崖洞夜景"));
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("重庆洪崖洞夜景") && shown.contains("吊脚楼的灯光一亮，像走进了画里。"));
     }
@@ -102,7 +109,7 @@ public class TravelsTest {
     public void detailStoresACommentAndALike() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "802"));
-        AppRunner.run(1000);
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "黄山看云海") != null);
         InputView input = detail.findViewById(R.id.input_edit);
 
         input.getEditText().performClick();
@@ -113,13 +120,12 @@ public class TravelsTest {
 
         input.getInput().setText("云海真壮观，收藏了！");
         ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
-        AppRunner.run(1000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertToast("评论成功");
         assertEquals("评论 1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
         assertTrue(post("travel/commentlist", "art_id=802&page=1").contains("云海真壮观，收藏了！"));
 
         detail.findViewById(R.id.likeTx).performClick();
-        AppRunner.run(1000);
+        assertToast("点赞成功");
         assertEquals("31", ((TextView) detail.findViewById(R.id.likeTx)).getText().toString());
         String liked = post("travel/mylike", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
         assertTrue(liked, liked.contains("黄山看云海"));
@@ -145,8 +151,7 @@ public class TravelsTest {
         assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
         pickSpot(editor);
         tap(editor, "发布");
-        AppRunner.run(1000);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertToast("发布成功");
         String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
         JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("西湖骑行", note.getString("title"));
@@ -156,14 +161,14 @@ public class TravelsTest {
         tab.findViewById(R.id.city_name).performClick();
         ShadowActivity.IntentForResult switchRegion = shadowOf(main).getNextStartedActivityForResult();
         Activity regions = AppRunner.start(switchRegion.intent);
-        AppRunner.run(500);
+        TestBackend.await(() -> find(regions.getWindow().getDecorView(), "浙江") != null);
         tapItem(regions.getWindow().getDecorView(), "浙江");
         shadowOf(main).receiveResult(switchRegion.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(tab).contains("西湖骑行"));
         assertTrue(texts(tab).toString(), texts(tab).contains("西湖骑行"));
 
         Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
         assertTrue(texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
     }
 
@@ -182,6 +187,20 @@ public class TravelsTest {
         assertEquals("断桥残雪", ((EditText) again.findViewById(R.id.artTitleTx)).getText().toString());
     }
 
+    @Test
+    public void ownNoteIsDeletedFromItsDetail() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "803"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "编辑") != null);
+        tap(detail, "编辑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        TestBackend.await(detail::isFinishing);
+        assertEquals(291, shadowOf(detail).getResultCode());
+        assertTrue(detail.isFinishing());
+        assertTrue(post("travel/detail", "art_id=803").contains("游记不存在"));
+    }
+
     /** Adds one photo the way the album picker returns it; the editor uploads it. */
     private static void addPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.addPicBtn).performClick();
@@ -197,7 +216,7 @@ public class TravelsTest {
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(item);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
-        AppRunner.run(1500);
+        TestBackend.await(() -> "1/9".equals(((TextView) editor.findViewById(R.id.gridTx)).getText().toString()));
     }
 
     /** Picks scenic spot 101 the way SelectPlaceActivity returns it. */
@@ -210,6 +229,12 @@ public class TravelsTest {
         ArrayList<MicroTravelsDetailBean.ScenicBean> spots = new ArrayList<>();
         spots.add(spot);
         shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", spots));
+    }
+
+    /** Waits (up to 10 s, the server answering from its threads) for the toast, then checks it. */
+    private static void assertToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(Activity a, String text) {
@@ -242,9 +267,13 @@ public class TravelsTest {
 
     /** Taps the list row that shows text. */
     static void tapItem(View root, String text) {
+        row(root, text).performClick();
+        AppRunner.run(200);
+    }
+
+    static View row(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        AppRunner.run(200);
+        return v;
     }
 }
