@@ -18,6 +18,7 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.activity.travels.CommentReplyActivity;
 import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.bean.MicroTravelsDetailBean;
@@ -185,6 +186,21 @@ public class TravelsTest {
 
         Activity again = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
         assertEquals("断桥残雪", ((EditText) again.findViewById(R.id.artTitleTx)).getText().toString());
+    }
+
+    @Test
+    public void replyToACommentIsStoredAndCounted() {
+        logIn();
+        Activity replies = AppRunner.start(new Intent(AppRunner.app(), CommentReplyActivity.class)
+                .putExtra("comId", "902").putExtra("userId", "1").putExtra("commentNum", 0).putExtra("position", 0));
+        TestBackend.await(() -> find(replies.getWindow().getDecorView(), "写得真好，下次照着走！") != null);
+        InputView input = replies.findViewById(R.id.input_edit);
+        input.getEditText().performClick();
+        input.getInput().setText("谢谢，祝旅途愉快");
+        ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
+        assertToast("评论成功");
+        TestBackend.await(() -> find(replies.getWindow().getDecorView(), "1条回复") != null);
+        assertTrue(texts(replies.getWindow().getDecorView()).toString(), texts(replies.getWindow().getDecorView()).contains("1条回复"));
     }
 
     @Test
