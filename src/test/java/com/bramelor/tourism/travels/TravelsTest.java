@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.activity.travels.CommentReplyActivity;
 import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
+import com.bramelor.tourism.feature.travels.TravelFunSharingTemplateaActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.bean.MicroTravelsDetailBean;
 import com.solvevex.multiphotopicker.model.ImageItem;
@@ -201,6 +203,21 @@ public class TravelsTest {
         assertToast("评论成功");
         TestBackend.await(() -> find(replies.getWindow().getDecorView(), "1条回复") != null);
         assertTrue(texts(replies.getWindow().getDecorView()).toString(), texts(replies.getWindow().getDecorView()).contains("1条回复"));
+    }
+
+    @Test
+    public void funSharingOfferedFromTheDetailAnswersNotInstalled() {
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "趣味分享") != null);
+        tap(detail, "趣味分享");
+        Activity templates = AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        assertEquals(TravelFunSharingTemplateaActivity.class, templates.getClass());
+        assertTrue(texts(templates.getWindow().getDecorView()).toString(), texts(templates.getWindow().getDecorView()).contains("童真童趣"));
+
+        templates.findViewById(R.id.share_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRunner.run(200);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("未安装"));
     }
 
     @Test
