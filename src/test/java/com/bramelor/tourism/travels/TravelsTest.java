@@ -221,6 +221,22 @@ public class TravelsTest {
     }
 
     @Test
+    public void anotherUsersNoteIsReportedOnce() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "举报") != null);
+        tap(detail, "举报");
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
+        assertTrue(find(detail.getWindow().getDecorView(), "已举报") != null);
+
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(again.getWindow().getDecorView(), "已举报") != null);
+        tap(again, "已举报");
+        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownNoteIsDeletedFromItsDetail() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "803"));

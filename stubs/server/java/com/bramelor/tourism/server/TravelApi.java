@@ -65,7 +65,7 @@ final class TravelApi {
             d.put("comment_count", r.s.comments(t.getString("art_id")).size());
             d.put("is_my", mine ? 1 : -1);
             d.put("is_like", d.getIntValue("is_like") == 1 ? 1 : -1); // the detail's flag: 1 liked, -1 not
-            d.put("is_illegal", 0);
+            d.put("is_illegal", r.s.reported(r.uid(), t.getString("art_id")) ? 1 : 0);
             d.put("share_info", Store.share(t.getString("title"), t.getString("info"), t.getString("cover_pic"), r.s.base + "travel/" + t.getString("art_id")));
             d.putAll(pick(t, "province_id,province_name,city_id,city_name,address,cover_pic_relation"));
             return d;
