@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.activity.travels.CommentReplyActivity;
 import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
+import com.bramelor.tourism.activity.travels.PeripheryRecommendActivity;
 import com.bramelor.tourism.feature.travels.TravelFunSharingTemplateaActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
@@ -173,6 +174,25 @@ public class TravelsTest {
         Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
         TestBackend.await(() -> texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
         assertTrue(texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
+    }
+
+    @Test
+    public void goodsRecommendedNearTheSpotArePickedForTheNote() {
+        logIn();
+        Activity editor = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        pickSpot(editor);
+        editor.findViewById(R.id.scenicNumLayout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        Activity goods = AppRunner.start(open.intent);
+        assertEquals(PeripheryRecommendActivity.class, goods.getClass());
+        RecyclerView list = goods.findViewById(R.id.recommdGoodsRv);
+        TestBackend.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        tap(goods, "完成");
+        assertEquals(1, ((ArrayList<?>) shadowOf(goods).getResultIntent().getSerializableExtra("bean")).size());
+
+        shadowOf(editor).receiveResult(open.intent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertEquals(editor.getString(R.string.recommendNumTx, 1, 4), ((TextView) editor.findViewById(R.id.recommendNumTx)).getText().toString());
     }
 
     @Test
