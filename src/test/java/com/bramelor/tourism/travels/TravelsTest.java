@@ -113,7 +113,7 @@ public class TravelsTest {
     public void detailStoresACommentAndALike() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "802"));
-        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "黄山看云海") != null);
+        TestBackend.await(() -> "评论 0".equals(((TextView) detail.findViewById(R.id.comment_num)).getText().toString()));
         InputView input = detail.findViewById(R.id.input_edit);
 
         input.getEditText().performClick();
