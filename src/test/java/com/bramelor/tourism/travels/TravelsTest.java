@@ -18,13 +18,19 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.activity.travels.CommentReplyActivity;
 import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
+import com.bramelor.tourism.activity.travels.PeripheryRecommendActivity;
+import com.bramelor.tourism.feature.travels.TravelFunSharingTemplateaActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
 import com.bramelor.tourism.bean.MicroTravelsDetailBean;
 import com.solvevex.multiphotopicker.model.ImageItem;
 import com.solvevex.multiphotopicker.view.ImageBucketChooseActivity;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.view.KeyEvent;
+import com.bramelor.tourism.activity.travels.TravelsFootPrintActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,16 +88,23 @@ public class TravelsTest {
     }
 
     @Test
-    public void travelsTabListsNotesAndOpensTheDetail() {
+    public void travelsTabListsNotesLikesAndOpensTheDetail() {
+        logIn();
         MainActivity main = (MainActivity) AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
         View tab = travelsTab(main);
+        TestBackend.await(() -> texts(tab).contains("重庆洪崖洞夜景"));
         assertTrue(texts(tab).toString(), texts(tab).contains("重庆洪崖洞夜景"));
+
+        TextView like = row(tab, "重庆洪崖洞夜景").findViewById(R.id.likeTx);
+        like.performClick();
+        assertToast("点赞成功");
+        assertEquals("9", like.getText().toString());
 
         tapItem(tab, "重庆洪崖洞夜景");
         Intent opened = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(TravelsDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = AppRunner.start(opened);
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(detail.getWindow().getDecorView()).contains("重庆洪崖洞夜景"));
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("重庆洪崖洞夜景") && shown.contains("吊脚楼的灯光一亮，像走进了画里。"));
     }
@@ -100,7 +113,7 @@ public class TravelsTest {
     public void detailStoresACommentAndALike() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "802"));
-        AppRunner.run(1000);
+        TestBackend.await(() -> "评论 0".equals(((TextView) detail.findViewById(R.id.comment_num)).getText().toString()));
         InputView input = detail.findViewById(R.id.input_edit);
 
         input.getEditText().performClick();
@@ -111,13 +124,12 @@ public class TravelsTest {
 
         input.getInput().setText("云海真壮观，收藏了！");
         ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
-        AppRunner.run(1000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertToast("评论成功");
         assertEquals("评论 1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
         assertTrue(post("travel/commentlist", "art_id=802&page=1").contains("云海真壮观，收藏了！"));
 
         detail.findViewById(R.id.likeTx).performClick();
-        AppRunner.run(1000);
+        assertToast("点赞成功");
         assertEquals("31", ((TextView) detail.findViewById(R.id.likeTx)).getText().toString());
         String liked = post("travel/mylike", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
         assertTrue(liked, liked.contains("黄山看云海"));
@@ -136,6 +148,130 @@ public class TravelsTest {
 
         ((EditText) editor.findViewById(R.id.artTitleTx)).setText("西湖骑行");
         ((EditText) editor.findViewById(R.id.editText)).setText("沿着北山街骑到杨公堤。");
+        addPhoto(editor);
+        assertEquals("1/9", ((TextView) editor.findViewById(R.id.gridTx)).getText().toString());
+
+        tap(editor, "发布");
+        assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
+        pickSpot(editor);
+        tap(editor, "发布");
+        assertToast("发布成功");
+        String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
+        JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("西湖骑行", note.getString("title"));
+        String pic = note.getJSONArray("pic").getString(0);
+        assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
+        View tab = travelsTab(main);
+        tab.findViewById(R.id.city_name).performClick();
+        ShadowActivity.IntentForResult switchRegion = shadowOf(main).getNextStartedActivityForResult();
+        Activity regions = AppRunner.start(switchRegion.intent);
+        TestBackend.await(() -> find(regions.getWindow().getDecorView(), "浙江") != null);
+        tapItem(regions.getWindow().getDecorView(), "浙江");
+        shadowOf(main).receiveResult(switchRegion.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        TestBackend.await(() -> texts(tab).contains("西湖骑行"));
+        assertTrue(texts(tab).toString(), texts(tab).contains("西湖骑行"));
+
+        Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
+        TestBackend.await(() -> texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
+        assertTrue(texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
+    }
+
+    @Test
+    public void goodsRecommendedNearTheSpotArePickedForTheNote() {
+        logIn();
+        Activity editor = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        pickSpot(editor);
+        editor.findViewById(R.id.scenicNumLayout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        Activity goods = AppRunner.start(open.intent);
+        assertEquals(PeripheryRecommendActivity.class, goods.getClass());
+        RecyclerView list = goods.findViewById(R.id.recommdGoodsRv);
+        TestBackend.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        tap(goods, "完成");
+        assertEquals(1, ((ArrayList<?>) shadowOf(goods).getResultIntent().getSerializableExtra("bean")).size());
+
+        shadowOf(editor).receiveResult(open.intent, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        assertEquals(editor.getString(R.string.recommendNumTx, 1, 4), ((TextView) editor.findViewById(R.id.recommendNumTx)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheEditorKeepsADraftThatComesBack() throws Exception {
+        logIn();
+        Activity editor = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        ((EditText) editor.findViewById(R.id.artTitleTx)).setText("断桥残雪");
+        addPhoto(editor);
+        pickSpot(editor);
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        assertTrue(editor.isFinishing());
+
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
+        assertEquals("断桥残雪", ((EditText) again.findViewById(R.id.artTitleTx)).getText().toString());
+    }
+
+    @Test
+    public void replyToACommentIsStoredAndCounted() {
+        logIn();
+        Activity replies = AppRunner.start(new Intent(AppRunner.app(), CommentReplyActivity.class)
+                .putExtra("comId", "902").putExtra("userId", "1").putExtra("commentNum", 0).putExtra("position", 0));
+        TestBackend.await(() -> find(replies.getWindow().getDecorView(), "写得真好，下次照着走！") != null);
+        InputView input = replies.findViewById(R.id.input_edit);
+        input.getEditText().performClick();
+        input.getInput().setText("谢谢，祝旅途愉快");
+        ((View) input.getInput().getParent()).findViewById(R.id.post).performClick();
+        assertToast("评论成功");
+        TestBackend.await(() -> find(replies.getWindow().getDecorView(), "1条回复") != null);
+        assertTrue(texts(replies.getWindow().getDecorView()).toString(), texts(replies.getWindow().getDecorView()).contains("1条回复"));
+    }
+
+    @Test
+    public void funSharingOfferedFromTheDetailAnswersNotInstalled() {
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "趣味分享") != null);
+        tap(detail, "趣味分享");
+        Activity templates = AppRunner.start(shadowOf(detail).getNextStartedActivity());
+        assertEquals(TravelFunSharingTemplateaActivity.class, templates.getClass());
+        assertTrue(texts(templates.getWindow().getDecorView()).toString(), texts(templates.getWindow().getDecorView()).contains("童真童趣"));
+
+        templates.findViewById(R.id.share_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRunner.run(200);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("未安装"));
+    }
+
+    @Test
+    public void anotherUsersNoteIsReportedOnce() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "举报") != null);
+        tap(detail, "举报");
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
+        assertTrue(find(detail.getWindow().getDecorView(), "已举报") != null);
+
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(again.getWindow().getDecorView(), "已举报") != null);
+        tap(again, "已举报");
+        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownNoteIsDeletedFromItsDetail() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "803"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "编辑") != null);
+        tap(detail, "编辑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        TestBackend.await(detail::isFinishing);
+        assertEquals(291, shadowOf(detail).getResultCode());
+        assertTrue(detail.isFinishing());
+        assertTrue(post("travel/detail", "art_id=803").contains("游记不存在"));
+    }
+
+    /** Adds one photo the way the album picker returns it; the editor uploads it. */
+    private static void addPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -149,11 +285,11 @@ public class TravelsTest {
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(item);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
-        AppRunner.run(1500);
-        assertEquals("1/9", ((TextView) editor.findViewById(R.id.gridTx)).getText().toString());
+        TestBackend.await(() -> "1/9".equals(((TextView) editor.findViewById(R.id.gridTx)).getText().toString()));
+    }
 
-        tap(editor, "发布");
-        assertEquals("至少选择一个推荐景点", ShadowToast.getTextOfLatestToast());
+    /** Picks scenic spot 101 the way SelectPlaceActivity returns it. */
+    private static void pickSpot(Activity editor) {
         editor.findViewById(R.id.add_scenic_btn).performClick();
         ShadowActivity.IntentForResult place = shadowOf(editor).getNextStartedActivityForResult();
         MicroTravelsDetailBean.ScenicBean spot = new MicroTravelsDetailBean.ScenicBean();
@@ -162,16 +298,12 @@ public class TravelsTest {
         ArrayList<MicroTravelsDetailBean.ScenicBean> spots = new ArrayList<>();
         spots.add(spot);
         shadowOf(editor).receiveResult(place.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", spots));
+    }
 
-        tap(editor, "发布");
-        AppRunner.run(1000);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        String mine = post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
-        JSONObject note = JSON.parseObject(mine).getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertEquals("西湖骑行", note.getString("title"));
-        String pic = note.getJSONArray("pic").getString(0);
-        assertTrue(pic, pic.startsWith(TestBackend.start().baseUrl() + "files/"));
-        assertTrue(post("travel/list", "page=1&province_id=33").contains("西湖骑行"));
+    /** Waits (up to 10 s, the server answering from its threads) for the toast, then checks it. */
+    private static void assertToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(Activity a, String text) {
@@ -204,9 +336,13 @@ public class TravelsTest {
 
     /** Taps the list row that shows text. */
     static void tapItem(View root, String text) {
+        row(root, text).performClick();
+        AppRunner.run(200);
+    }
+
+    static View row(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        AppRunner.run(200);
+        return v;
     }
 }
