@@ -247,7 +247,7 @@ final class Store {
         if (balance) u.put("money", Math.round((u.getDoubleValue("money") + amount) * 100) / 100.0);
         return add("bills", "log_id", id(), "bill_no", "B" + System.currentTimeMillis() % 100000000 + seq,
                 "user_id", u.getString("user_id"), "money", Math.round(amount * 100) / 100.0,
-                "totalMoney", money(Math.abs(amount)), "flag", amount >= 0 ? "+" : "-",
+                "totalMoney", money(Math.abs(amount)),
                 "type", amount >= 0 ? "1" : "2", "balance", balance, "source_type", sourceType, "trade_type", trade,
                 "order_no", order == null ? "" : order.getString("order_no"),
                 "c_name", order == null ? "" : order.getString("c_name"),

@@ -26,8 +26,8 @@ final class WalletApi {
             String cps = u.getIntValue("cps") == 1 ? "1" : "0";
             return o("money", money(u.getDoubleValue("money")), "wait_money", wait, "channel_money", 0.0,
                     "invite_count", invites(r.s, u), "user_mobile", u.getString("mobile"), "channel", "0", "cps", cps, "rebate", "0",
-                    "retail", o("region", "0", "region_time", "", "channel", 0, "channel_time", "", "cps", Integer.parseInt(cps),
-                            "cps_time", u.getString("cps_time") == null ? "" : u.getString("cps_time"), "rebate", 0, "rebate_time", "", "priv_id", ""));
+                    "retail", o("region", "0", "region_time", "0", "channel", 0, "channel_time", "0", "cps", Integer.parseInt(cps),
+                            "cps_time", u.getString("cps_time") == null ? "0" : u.getString("cps_time"), "rebate", 0, "rebate_time", "0", "priv_id", ""));
         });
         srv.on("cash/index", r -> {
             JSONObject u = r.need();
@@ -57,6 +57,15 @@ final class WalletApi {
                 if ("cash/balancelist".equals(r.path) && !b.getBooleanValue("balance")) continue;
                 if (r.has("type") && !"0".equals(r.str("type")) && !r.str("type").equals(b.getString("type"))) continue;
                 out.add(billView(b));
+            }
+            // BillBean.flag: the newest bill of a month heads it, with totalMoney the month's total
+            for (int i = 0; i < out.size(); i++) {
+                String month = out.get(i).getString("create_time").substring(0, 7);
+                boolean head = i == 0 || !out.get(i - 1).getString("create_time").startsWith(month);
+                double total = 0;
+                for (JSONObject x : out) if (x.getString("create_time").startsWith(month)) total += x.getDoubleValue("money");
+                out.get(i).put("flag", head);
+                if (head) out.get(i).put("totalMoney", money(total));
             }
             return r.page(out);
         });

@@ -1,0 +1,120 @@
+package com.bramelor.tourism.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.my.BalanceActivity;
+import com.bramelor.tourism.activity.my.BillListActivity;
+import com.bramelor.tourism.activity.my.WithdrawCashActivity;
+import com.bramelor.tourism.activity.my.WithdrawSuccessActivity;
+import com.bramelor.tourism.feature.person.PayVerifyActivity;
+import com.bramelor.tourism.home.MainActivity;
+import com.bramelor.tourism.httplibrary.ApiException;
+import com.bramelor.tourism.httplibrary.BaseResult;
+import com.bramelor.tourism.httplibrary.HttpObserver;
+import com.bramelor.tourism.httplibrary.RxHelper;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
+import com.umeng.socialize.sina.helper.MD5;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/** The Mine tab and the screens it opens, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppPrefs.getInstance().clear();
+        AppRunner.grantPermissions();
+    }
+
+    static <T> T call(Observable<BaseResult<T>> api) {
+        final Object[] out = new Object[2];
+        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
+            @Override
+            public void onHandleSuccess(T data) {
+                out[0] = data == null ? "" : data;
+            }
+
+            @Override
+            public void onHandleError(ApiException e) {
+                out[1] = e;
+            }
+        });
+        TestBackend.await(() -> out[0] != null || out[1] != null);
+        return (T) out[0];
+    }
+
+    static void logIn() {
+        JSONObject user = call(ApiClient.getApiService().login("13800000000", MD5.hexdigest("123456"), null, null, null));
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
+    }
+
+    /** MainActivity with the Mine tab chosen, as a user taps it. */
+    static Activity mineTab() {
+        Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        RadioGroup menu = main.findViewById(R.id.menuGroup);
+        menu.getChildAt(3).performClick();
+        AppRunner.run(1500);
+        return main;
+    }
+
+    @Test
+    public void mineTabShowsTheUser() {
+        logIn();
+        Activity main = mineTab();
+        List<String> texts = AppRunner.visibleTexts(main);
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("我的钱包"));
+    }
+
+    /** Mine → 我的钱包 → 提现 → account → pay password → success; the server took the money and lists the bill. */
+    @Test
+    public void withdrawTheBalance() {
+        logIn();
+        Activity main = mineTab();
+        double before = Double.parseDouble(AppPrefs.getInstance().getMoney());
+        AppRunner.tapText(main, "我的钱包");
+        Activity balance = AppRunner.follow(main, a -> a instanceof BalanceActivity);
+        AppRunner.run(1000);
+        balance.findViewById(R.id.tixian).performClick();
+        Activity cash = AppRunner.follow(balance, a -> a instanceof WithdrawCashActivity);
+        AppRunner.run(1000);
+        ((MyLoginAnimEditText) cash.findViewById(R.id.account_name)).setEditText("小游");
+        ((MyLoginAnimEditText) cash.findViewById(R.id.account_no)).setEditText("xiaoyou@example.com");
+        cash.findViewById(R.id.commit).performClick();
+        Activity verify = AppRunner.follow(cash, a -> a instanceof PayVerifyActivity);
+        for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) AppRunner.tapText(verify, key);
+        Activity done = AppRunner.follow(verify, a -> a instanceof WithdrawSuccessActivity);
+        assertTrue(AppRunner.visibleTexts(done).toString(), AppRunner.visibleTexts(done).contains("我们将于3个工作日内将提现款转入您的支付宝账户"));
+
+        JSONObject cashInfo = call(ApiClient.getApiService().getBalanceDefaultAccount());
+        assertEquals(0.0, cashInfo.getDoubleValue("money"), 0.001);
+        Activity bills = AppRunner.start(new Intent(AppRunner.app(), BillListActivity.class));
+        AppRunner.run(1000);
+        List<String> texts = AppRunner.visibleTexts(bills);
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("-" + before));
+    }
+}
