@@ -161,7 +161,7 @@ final class WalletApi {
             info.put("is_sign", signed(r.s, u, Store.day(0)) ? 1 : 0);
             JSONArray sign = new JSONArray();
             for (int i = -3; i <= 3; i++) {
-                sign.add(o("date", Store.day(i), "val", signValue(i <= 0 ? streak(r.s, u) : streak(r.s, u) + i), "is_sign", signed(r.s, u, Store.day(i)) ? 1 : 0));
+                sign.add(o("date", i == 0 ? "今日" : Store.day(i), "val", signValue(i <= 0 ? streak(r.s, u) : streak(r.s, u) + i), "is_sign", signed(r.s, u, Store.day(i)) ? 1 : 0));
             }
             JSONArray gifts = new JSONArray();
             for (JSONObject x : r.s.t("gifts")) gifts.add(giftView(x, u));
@@ -183,11 +183,15 @@ final class WalletApi {
             boolean commented = false;
             for (JSONObject c : r.s.where("comments", "user_id", u.getString("user_id"))) commented |= c.getString("create_time").startsWith(Store.day(0));
             JSONArray task = new JSONArray();
-            task.add(o("name", "每日签到", "type", 1, "deserved", signValue(streak(r.s, u) + 1), "get", signed(r.s, u, Store.day(0)) ? 1 : 0));
-            task.add(o("name", "发表评论", "type", 2, "deserved", 5, "get", commented ? 1 : 0));
-            task.add(o("name", "分享内容", "type", 3, "deserved", 2, "get", 0));
-            task.add(o("name", "消费购物", "type", 4, "deserved", "1元=1积分", "get", 0));
-            return o("integral", u.getIntValue("integral"), "grade_mark", g.getString("grade_mark"), "url", r.s.base + "page/integral.html", "task", task);
+            // TaskBean: type 2 opens the VIP centre (sign-in), 3 the home page, 4 the travels tab; get/deserved are points, deserved -1 = no cap
+            boolean signedToday = signed(r.s, u, Store.day(0));
+            int signVal = signedToday ? signValue(streak(r.s, u)) : signValue(streak(r.s, u) + 1);
+            task.add(o("name", "每日签到", "type", 2, "deserved", signVal, "get", signedToday ? signVal : 0));
+            task.add(o("name", "发表评论", "type", 4, "deserved", 5, "get", commented ? 5 : 0));
+            task.add(o("name", "分享内容", "type", 3, "deserved", 2, "get", r.s.t("shares").stream().anyMatch(x -> x.getString("key").startsWith(u.getString("user_id") + ":")
+                    && x.getString("key").endsWith(":" + Store.day(0))) ? 2 : 0));
+            task.add(o("name", "消费购物", "type", 3, "deserved", -1, "get", 0));
+            return o("integral", u.getIntValue("integral"), "grade_mark", tier(UserApi.grade(r.s, u)), "url", r.s.base + "page/integral.html", "task", task);
         });
         srv.on("user/graderight", r -> {
             JSONObject u = r.need();
@@ -196,7 +200,7 @@ final class WalletApi {
             JSONObject g = grades.get(gi), next = grades.get(Math.min(gi + 1, grades.size() - 1));
             int nextValue = next.getIntValue("min_value");
             return o("url", r.s.base + "page/grade.html", "user_icon_url", g.getString("icon"), "grade_name", g.getString("grade_name"),
-                    "grade_mark", g.getString("grade_mark"), "grade_parent_mark", g.getString("grade_mark").substring(0, 1),
+                    "grade_mark", String.valueOf(gi + 1), "grade_parent_mark", tier(gi),
                     "grade_period_date", Store.day(365), "value", u.getIntValue("value"), "next_value", nextValue,
                     "prompt", gi + 1 < grades.size() ? "再获得" + (nextValue - u.getIntValue("value")) + "成长值升级为" + next.getString("grade_name") : "已是最高等级",
                     "ticket_discount", g.getIntValue("ticket_discount"), "birth_gift_content", g.getIntValue("birth_gift"),
@@ -206,13 +210,12 @@ final class WalletApi {
             JSONObject u = r.need();
             List<JSONObject> grades = r.s.t("grades");
             int gi = UserApi.grade(r.s, u);
-            for (int i = 0; i < grades.size(); i++) if (grades.get(i).getString("grade_mark").equals(r.str("grade_mark"))) gi = i;
+            if (r.i("grade_mark", 0) >= 1 && r.i("grade_mark", 0) <= grades.size()) gi = r.i("grade_mark", 0) - 1;
             JSONObject g = grades.get(gi);
             String[] kinds = {"", "grade_gift", "birth_gift", "food_gift"};
             int k = Math.max(1, Math.min(3, r.i("type", 1)));
-            return o("grade_name", g.getString("grade_name"), "grade_mark", g.getString("grade_mark"), "user_icon_url", g.getString("icon"),
-                    "pre_grade_mark", grades.get(Math.max(0, gi - 1)).getString("grade_mark"),
-                    "next_grade_mark", grades.get(Math.min(grades.size() - 1, gi + 1)).getString("grade_mark"),
+            return o("grade_name", g.getString("grade_name"), "grade_mark", String.valueOf(gi + 1), "user_icon_url", g.getString("icon"),
+                    "pre_grade_mark", gi > 0 ? String.valueOf(gi) : "", "next_grade_mark", gi + 1 < grades.size() ? String.valueOf(gi + 2) : "",
                     "content", "<p>" + g.getString("grade_name") + "专享：" + kinds[k] + " " + g.getIntValue(kinds[k]) + "</p>");
         });
         srv.on("user/intmall", r -> {
@@ -320,6 +323,11 @@ final class WalletApi {
         o.put("bill_type", b.getString("source_type"));
         o.put("add_time", b.getString("create_time"));
         return o;
+    }
+
+    /** The app's grade tiers (its background images): E, D, C, B, A, S from the lowest grade up. */
+    private static String tier(int gi) {
+        return "EDCBAS".substring(Math.min(gi, 5), Math.min(gi, 5) + 1);
     }
 
     private static int invites(Store s, JSONObject u) {
