@@ -150,10 +150,4 @@ public class TravelsListBean implements MultiItemEntity {
     public void setScenic(JSONArray scenic) {
         this.scenic = scenic;
     }
-
-    /** TravelsListAdapter's one note layout. */
-    @Override
-    public int getItemType() {
-        return 1;
-    }
 }
