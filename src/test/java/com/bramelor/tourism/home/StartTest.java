@@ -59,7 +59,6 @@ public class StartTest {
     @Test
     public void startReachesHomeFilledFromTheServer() {
         List<String> texts = AppRunner.visibleTexts(startToMain());
-        System.out.println("HOME " + texts);
         assertTrue(texts.toString(), texts.contains("杭州"));           // station
         assertTrue(texts.toString(), texts.contains("景点"));           // nav labels
         assertTrue(texts.toString(), texts.contains("西湖风景区"));      // blended business
