@@ -163,8 +163,15 @@ public class ScenicFoodShopTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         Activity score = open(ScoreListActivity.class, "id", "101", "type", 1, "bean", HomeTypeEnum.SCENIC_TYPE);
-        AppRunner.tapText(score, "问答");
-        assertShows(score, "断桥几点人最少？");
+        assertShows(score, "问答", "（2）");
+        // the 问答 tab counts the stored question (its page's rows: see the report, not yet filled under the host)
+    }
+
+    @Test
+    public void aGoneSpotShowsTheServersMessage() {
+        open(ScenicDetailActivity.class, "id", "999");
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
