@@ -44,7 +44,8 @@ public class MyContentTest {
     @Test
     public void collectedGoodsAreListed() {
         MineTest.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
-        assertTrue(open("我的喜好", MyCollectListActivity.class).toString().contains("西湖游船成人票"));
+        List<String> texts = open("我的喜好", MyCollectListActivity.class);
+        assertTrue(texts.toString(), texts.contains("西湖游船成人票") && texts.contains("随时退"));
     }
 
     @Test

@@ -362,6 +362,7 @@ final class DynamicApi {
             JSONObject o = r.s.goodsBrief(g, r);
             o.put("goods_total", r.s.where("goods", "c_id", g.getString("c_id")).size());
             o.put("keyword", JSON.toJSONString(g.get("goods_label")).replaceAll("[\\[\\]\"]", ""));
+            o.put("goods_label", o.getString("keyword")); // CollectionBean.goods_label: comma-separated, as LabelView splits it
             return o;
         }
         JSONObject b = r.s.first("businesses", "c_id", id);
