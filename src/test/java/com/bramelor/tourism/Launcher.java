@@ -8,6 +8,7 @@ import com.bramelor.tourism.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The program's start (README): runs the backend replacement, launches the manifest's LAUNCHER
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * Run with: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class Launcher {
     @Test
     public void start() {

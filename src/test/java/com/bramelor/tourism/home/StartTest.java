@@ -17,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The start (issue 7): SplashActivity, the first-run guide, MainActivity and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class StartTest {
 
     /** AppPrefs keeps its preferences in a static field; a new test's application needs fresh ones. */

@@ -228,7 +228,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
                         //优选商家
                         if (t.ads.place_7 != null && t.ads.place_7.size >= 2) {
-                            hidenView(requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout)!!)
+                            showView(requireView().findViewById<LinearLayout>(R.id.premiumSaleLayout)!!)
                             requireView().findViewById<PremiumSaleItemView>(R.id.premiumSale1)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_7.get(0) as HomeRes.AdsBean)
@@ -250,7 +250,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
                         //猜你喜欢
                         if (t.ads.place_8 != null && t.ads.place_8.size >= 1 && t.ads.place_9 != null && t.ads.place_9.size >= 1 && t.ads.place_10 != null && t.ads.place_10.size >= 1) {
-                            hidenView(requireView().findViewById<CardView>(R.id.adsRecommdLayout)!!)
+                            showView(requireView().findViewById<CardView>(R.id.adsRecommdLayout)!!)
                             requireView().findViewById<RelativeLayout>(R.id.madjobItem)!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     requireView().findViewById<TMBanner>(R.id.bannerView)!!.onHomeBannerclick(t.ads.place_8.get(0) as HomeRes.AdsBean)
@@ -281,7 +281,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
                         if (t.ads.place_11 != null && t.ads.place_11.size > 0) {
                             requireView().findViewById<TMBanner>(R.id.bannerView)!!.update(t.ads.place_11)
                             requireView().findViewById<TMBanner>(R.id.bannerView)!!.start()
-                            hidenView(requireView().findViewById<CardView>(R.id.bannerLayout)!!)
+                            showView(requireView().findViewById<CardView>(R.id.bannerLayout)!!)
 
                         } else {
                             hidenView(requireView().findViewById<CardView>(R.id.bannerLayout)!!)
