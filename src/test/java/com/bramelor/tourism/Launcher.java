@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
 /**
  * The program's start (README): runs the backend replacement, launches the manifest's LAUNCHER
  * activity in the host (Robolectric), lets the app run until MainActivity shows, and prints what each
- * screen shows on the way. On a first run the guide shows; like a user it taps 跳过 (skip).
+ * screen shows on the way, on a tall screen so that the whole home tab shows. On a first run the
+ * guide shows; like a user it taps 跳过 (skip).
  * Run with: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

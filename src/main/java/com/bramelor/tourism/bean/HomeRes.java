@@ -631,75 +631,12 @@ public class HomeRes {
         }
     }
 
-    public static class FoodListBean extends BaseBlendItem {
-        private String goods_id;
-        private String goods_name;
-        private String goods_label;
-        private String area_name;
-        private String distance;
-        private String price;
-        private List<String> photo;
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public void setGoods_id(String goods_id) {
-            this.goods_id = goods_id;
-        }
-
-        public String getGoods_name() {
-            return goods_name;
-        }
-
-        public void setGoods_name(String goods_name) {
-            this.goods_name = goods_name;
-        }
-
-        public String getGoods_label() {
-            return goods_label;
-        }
-
-        public void setGoods_label(String goods_label) {
-            this.goods_label = goods_label;
-        }
-
-        public String getArea_name() {
-            return area_name;
-        }
-
-        public void setArea_name(String area_name) {
-            this.area_name = area_name;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public List<String> getPhoto() {
-            return photo;
-        }
-
-        public void setPhoto(List<String> photo) {
-            this.photo = photo;
-        }
-
+    /** the same goods item as a tour, shown in the food rows */
+    public static class FoodListBean extends TravellistBean {
         /** HomeBlendAdapter.FOOD_TYPE_3 / _1 */
         @Override
         public int getItemType() {
-            return photo != null && photo.size() >= 3 ? 32 : 33;
+            return getPhoto() != null && getPhoto().size() >= 3 ? 32 : 33;
         }
     }
 
