@@ -19,12 +19,14 @@ final class HomeApi {
 
     static void register(BackendServer srv) {
         srv.on("index/station", r -> {
-            Map<String, JSONArray> groups = new LinkedHashMap<>();
-            for (JSONObject s : r.s.t("stations")) {
-                groups.computeIfAbsent(s.getString("province"), k -> new JSONArray()).add(pick(s, "station_id,station_name,parent_id"));
+            JSONArray list = new JSONArray();   // top stations, each with the stations under it
+            for (JSONObject s : r.s.where("stations", "parent_id", "0")) {
+                JSONArray child = new JSONArray();
+                for (JSONObject c : r.s.where("stations", "parent_id", s.getString("station_id"))) child.add(pick(c, "station_id,station_name,parent_id"));
+                JSONObject root = pick(s, "station_id,station_name,parent_id");
+                root.put("child", child);
+                list.add(root);
             }
-            JSONArray list = new JSONArray();
-            for (Map.Entry<String, JSONArray> e : groups.entrySet()) list.add(o("station_name", e.getKey(), "child", e.getValue()));
             return o("cur_station", pick(r.s.station(r.str("station_id")), "station_id,station_name,parent_id"), "list_station", list);
         });
         srv.on("index/index", HomeApi::home);
@@ -92,9 +94,12 @@ final class HomeApi {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject x : around(r, b, types[t >= 1 && t <= 4 ? t : 4])) {
                 JSONObject o = r.s.bizBrief(x, r);
-                JSONArray gl = new JSONArray();
-                for (JSONObject g : r.s.where("goods", "c_id", x.getString("c_id"))) gl.add(r.s.goodsBrief(g, r));
-                o.put("goods_list", gl);
+                for (JSONObject g : r.s.where("goods", "c_id", x.getString("c_id"))) {   // the app reads one goods, labels as text
+                    JSONObject gb = r.s.goodsBrief(g, r);
+                    gb.put("goods_label", String.join(",", gb.getJSONArray("goods_label").toJavaList(String.class)));
+                    o.put("goods_list", gb);
+                    break;
+                }
                 out.add(o);
             }
             JSONObject page = r.page(out);
@@ -195,8 +200,8 @@ final class HomeApi {
                 if ("4".equals(g.getString("type")) || "1".equals(g.getString("type"))) tour.add(r.s.goodsBrief(g, r));
             }
             for (JSONObject t : TravelApi.visible(r)) if (TravelApi.matches(t, kw)) travel.add(TravelApi.brief(r, t));
-            return o("shop", o("lists", shop, "total", shop.size()), "food", o("lists", food, "total", food.size()),
-                    "tour", o("lists", tour, "total", tour.size()), "travel", o("lists", travel, "total", travel.size()));
+            return o("shop", o("lists", shop, "num", shop.size()), "food", o("lists", food, "num", food.size()),
+                    "tour", o("lists", tour, "num", tour.size()), "travel", o("lists", travel, "num", travel.size()));
         });
         srv.on("search/count", r -> {
             String kw = logSearch(r);

@@ -31,7 +31,12 @@ final class MiscApi {
             m.put("is_read", 1);
             JSONObject v = pick(m, "mess_id,title,desc,body,create_time,module,params,is_read");
             JSONObject params = m.getJSONObject("params");
-            if (params.containsKey("url")) v.put("jump_url", o("url", params.getString("url"), "title", m.getString("title")));
+            // where 查看详情 leads (MessageModuleBean {module, params}), from what the message is about
+            String jump = params.containsKey("module") ? params.getString("module") : params.containsKey("url") ? "web"
+                    : params.containsKey("order_no") ? (m.getString("title").contains("退款") ? "refund_info" : "order_info")
+                    : params.containsKey("special_id") ? "special_info" : params.containsKey("goods_id") ? "goods_info"
+                    : params.containsKey("art_id") ? "travel_info" : "";
+            if (!jump.isEmpty()) v.put("jump_url", o("module", jump, "params", params));
             return v;
         });
         srv.on("message/del", r -> {

@@ -169,7 +169,7 @@ public class SearchBlendResponse {
             private String goods_id;
             private String goods_name;
             private String goods_thumb;
-            private String goods_label;
+            private List<String> goods_label;
             private String price;
             private String score;
             private int sold;
@@ -198,11 +198,11 @@ public class SearchBlendResponse {
                 this.goods_thumb = goods_thumb;
             }
 
-            public String getGoods_label() {
+            public List<String> getGoods_label() {
                 return goods_label;
             }
 
-            public void setGoods_label(String goods_label) {
+            public void setGoods_label(List<String> goods_label) {
                 this.goods_label = goods_label;
             }
 
@@ -258,7 +258,7 @@ public class SearchBlendResponse {
             private String goods_id;
             private String goods_name;
             private String goods_thumb;
-            private String goods_label;
+            private List<String> goods_label;
             private String price;
             private String score;
             private int sold;
@@ -305,11 +305,11 @@ public class SearchBlendResponse {
                 this.goods_thumb = goods_thumb;
             }
 
-            public String getGoods_label() {
+            public List<String> getGoods_label() {
                 return goods_label;
             }
 
-            public void setGoods_label(String goods_label) {
+            public void setGoods_label(List<String> goods_label) {
                 this.goods_label = goods_label;
             }
 
