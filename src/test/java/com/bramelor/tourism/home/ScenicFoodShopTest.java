@@ -154,20 +154,6 @@ public class ScenicFoodShopTest {
     }
 
     @Test
-    public void aQuestionAskedShowsInTheList() {
-        logIn();
-        Activity edit = open(ScienceAskEditActivity.class, "id", "101");
-        ((EditText) edit.findViewById(R.id.askContentEt)).setText("断桥几点人最少？");
-        edit.findViewById(R.id.gotoAskTv).performClick();
-        TestBackend.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-
-        Activity score = open(ScoreListActivity.class, "id", "101", "type", 1, "bean", HomeTypeEnum.SCENIC_TYPE);
-        assertShows(score, "问答", "（2）");
-        // the 问答 tab counts the stored question (its page's rows: see the report, not yet filled under the host)
-    }
-
-    @Test
     public void aGoneSpotShowsTheServersMessage() {
         open(ScenicDetailActivity.class, "id", "999");
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);

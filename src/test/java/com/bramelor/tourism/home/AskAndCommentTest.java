@@ -1,0 +1,183 @@
+package com.bramelor.tourism.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.home.ScienceAskAnswerEditActivity;
+import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
+import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
+import com.bramelor.tourism.activity.home.ScoreListActivity;
+import com.bramelor.tourism.enums.HomeTypeEnum;
+import com.bramelor.tourism.feature.home.ScienceAskReplyActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+import com.bramelor.tourism.util.AppPrefs;
+import com.umeng.socialize.sina.helper.MD5;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * Issue 10: questions and answers (ask, answer, reply, like, report) and comments, through the
+ * screens that open each other, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class AskAndCommentTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppPrefs.getInstance().clear();
+        AppPrefs.getInstance().saveStation("11");
+        AppRunner.grantPermissions();
+        AppRunner.feedLocation(30.259, 120.149);
+    }
+
+    private static void logIn(String phone, String password) {
+        JSONObject user = ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null)
+                .blockingFirst().getData();
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
+    }
+
+    private static void assertShows(Activity screen, String... texts) {
+        TestBackend.await(() -> AppRunner.visibleTexts(screen).containsAll(Arrays.asList(texts)));
+        assertTrue(AppRunner.visibleTexts(screen) + " toast " + ShadowToast.getTextOfLatestToast(), AppRunner.visibleTexts(screen).containsAll(Arrays.asList(texts)));
+    }
+
+    private static void assertToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list row (RecyclerView child) that shows text. */
+    private static View row(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens the screen the last tap started for a result, and hands its result back when it has finished. */
+    private static Activity openForResult(Activity opener) {
+        ShadowActivity.IntentForResult next = shadowOf(opener).getNextStartedActivityForResult();
+        Activity screen = AppRunner.start(next.intent);
+        pending.put(screen, new Object[]{opener, next.intent});
+        return screen;
+    }
+
+    private static final java.util.Map<Activity, Object[]> pending = new java.util.HashMap<>();
+
+    private static void returnResult(Activity screen) {
+        TestBackend.await(screen::isFinishing);
+        Object[] from = pending.remove(screen);
+        shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRunner.run(200);
+    }
+
+    /** Selects a tab of the score list and lets its pager settle (no drawing pass runs here to do it). */
+    private static void selectTab(Activity score, int index) {
+        ((ViewGroup) score.findViewById(R.id.tabLayout)).getChildAt(index).performClick();
+        ViewPager pager = score.findViewById(R.id.scorePager);
+        for (int i = 0; i < 40 && pager.getScrollX() != index * pager.getWidth(); i++) {
+            AppRunner.run(50);
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void aQuestionAskedAndAnAnswerGivenShowInTheirLists() {
+        logIn("13900000000", "654321");
+        Intent intent = new Intent(AppRunner.app(), ScoreListActivity.class).putExtra("id", "101").putExtra("type", 1)
+                .putExtra("bean", HomeTypeEnum.SCENIC_TYPE);
+        Activity score = AppRunner.start(intent);
+        selectTab(score, 1);
+        assertShows(score, "西湖游船需要提前预约吗？", "1个回答");
+
+        find(score.getWindow().getDecorView(), "我要提问").performClick();
+        Activity edit = openForResult(score);
+        assertEquals(ScienceAskEditActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.askContentEt)).setText("断桥几点人最少？");
+        edit.findViewById(R.id.gotoAskTv).performClick();
+        assertToast("提交成功");
+        returnResult(edit);
+        assertShows(score, "断桥几点人最少？", "0个回答", "西湖游船需要提前预约吗？", "（2）");
+
+        row(score, "西湖游船需要提前预约吗？").performClick();
+        Activity detail = openForResult(score);
+        assertEquals(ScienceAskDetalActivity.class, detail.getClass());
+        assertShows(detail, "西湖游船需要提前预约吗？", "小游", "共1个回答", "不用，现场凭券码换票就行。", "我要回答");
+        AppRunner.tapText(detail, "我要回答");
+        Activity answer = openForResult(detail);
+        assertEquals(ScienceAskAnswerEditActivity.class, answer.getClass());
+        assertShows(answer, "西湖游船需要提前预约吗？");
+        ((EditText) answer.findViewById(R.id.answerContentEt)).setText("旺季建议提前一天买票。");
+        answer.findViewById(R.id.answerTv).performClick();
+        assertToast("提交成功");
+        returnResult(answer);
+        assertShows(detail, "共2个回答", "旺季建议提前一天买票。", "不用，现场凭券码换票就行。");
+    }
+
+    @Test
+    public void anAnswerIsLikedReportedAndRepliedTo() {
+        logIn("13800000000", "123456");
+        Intent intent = new Intent(AppRunner.app(), ScienceAskDetalActivity.class).putExtra("id", "951");
+
+
+        Activity detail = AppRunner.start(intent);
+        assertShows(detail, "删除问题", "不用，现场凭券码换票就行。", "举报", "1");
+        row(detail, "不用，现场凭券码换票就行。").findViewById(R.id.answerLikeIconIv).performClick();
+        assertToast("点赞成功");
+        row(detail, "不用，现场凭券码换票就行。").findViewById(R.id.answerOptTv).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
+
+        Activity again = AppRunner.start(intent);
+        assertShows(again, "已举报", "2");
+        row(again, "不用，现场凭券码换票就行。").performClick();
+        Activity replies = openForResult(again);
+        assertEquals(ScienceAskReplyActivity.class, replies.getClass());
+        assertShows(replies, "不用，现场凭券码换票就行。", "共0条回复");
+        replies.findViewById(R.id.rl_reply).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_editText)).setText("谢谢，很有用！");
+        input.findViewById(R.id.post).performClick();
+        assertToast("回答成功");
+        assertShows(replies, "谢谢，很有用！", "共1条回复");
+    }
+}
