@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,11 +22,13 @@ import com.bramelor.tourism.activity.home.CommodityDetailActivity;
 import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
 import com.bramelor.tourism.activity.home.ScoreListActivity;
 import com.bramelor.tourism.activity.home.TicketDetailsActivity;
+import com.bramelor.tourism.activity.home.TicketOrderEditActivity;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.food.FoodListActivity;
 import com.bramelor.tourism.feature.home.food.FoodShopDetailActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicListActivity;
+import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity;
 import com.bramelor.tourism.feature.home.ticket.TicketScenicListActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,6 +117,49 @@ public class ScenicFoodShopTest {
     public void scenicDetailShowsTheSpotAndItsTicket() {
         Activity detail = open(ScenicDetailActivity.class, "id", "101");
         assertShows(detail, "西湖风景区", "西湖游船成人票");
+    }
+
+    @Test
+    public void aSpotIsLikedSharedAndItsTicketAndTourOpen() {
+        logIn();
+        Activity detail = open(ScenicDetailActivity.class, "id", "101");
+        assertShows(detail, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
+        detail.findViewById(R.id.collectIv).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getApiService().collection(3, 1).blockingFirst().getData().toJSONString().contains("西湖风景区"));
+
+        detail.findViewById(R.id.shareIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareCopyTv).performClick();
+        AppRunner.run(100);
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+
+        tapRow(detail, "西湖游船成人票");
+        PopupWindow ticket = shadowOf(AppRunner.app()).getLatestPopupWindow();
+        View sheet = ticket.getContentView();
+        TestBackend.await(() -> "¥55.00".equals(((TextView) sheet.findViewById(R.id.priceTv)).getText().toString()));
+        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(java.util.Arrays.asList("西湖游船成人票", "¥70", "1人评价", "退改说明", "未使用可随时退", "0")));
+        sheet.findViewById(R.id.collectIcon).performClick();
+        TestBackend.await(() -> "1".equals(((TextView) sheet.findViewById(R.id.likeCountTv)).getText().toString()));
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getApiService().collection(1, 1).blockingFirst().getData().toJSONString().contains("西湖游船成人票"));
+        sheet.findViewById(R.id.buyTv).performClick();
+        Intent buy = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(TicketOrderEditActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("201", buy.getStringExtra("id"));
+        ticket.dismiss();
+
+        tapRow(detail, "西湖经典一日游");
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(TravelProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertShows(AppRunner.start(next), "西湖经典一日游");
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     @Test
