@@ -122,6 +122,11 @@ public class OrderNewFragment extends BaseListFragment<OrderBean> implements Pop
         super.refresh();
     }
 
+    @Override
+    protected void loadData() {
+        refresh();
+    }
+
 
     @Override
     protected Observable<List<OrderBean>> onStatisticsStart() {
