@@ -227,6 +227,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
     override fun initData() {
         goodsId = intent.getStringExtra("id")
+        goodsBean = intent.getParcelableExtra<Parcelable>("bean") as? CommodityDetail.GoodsBean
         isTravelProduct = intent.getBooleanExtra("isTravelProduct", false);
         getDataFromServer()
     }

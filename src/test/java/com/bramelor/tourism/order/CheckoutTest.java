@@ -1,0 +1,79 @@
+package com.bramelor.tourism.order;
+
+import static com.bramelor.tourism.order.OrderSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.home.CouponSelectActivity;
+import com.bramelor.tourism.activity.home.TicketDetailsActivity;
+import com.bramelor.tourism.activity.home.TicketOrderEditActivity;
+import com.bramelor.tourism.activity.order.PayActivity;
+import com.bramelor.tourism.feature.home.ticket.ContactEditActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The ticket order form: a visitor saved in ContactEditActivity and picked in ContactSelectDialog, a coupon from CouponSelectActivity, the price paid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class CheckoutTest {
+
+    @Test
+    public void savedVisitorAndCouponAtCheckout() {
+        loggedIn("13800000000", "123456");
+        call(ApiClient.getApiService().indexGetcoupon());
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), TicketDetailsActivity.class).putExtra("id", "204"));
+        AppRunner.run(1000);
+        detail.findViewById(R.id.buyButton).performClick();
+        Activity form = AppRunner.follow(detail, a -> a instanceof TicketOrderEditActivity);
+        AppRunner.run(1000);
+        form.findViewById(R.id.tomorrowItemView).performClick();
+
+        // A visitor saved on ContactEditActivity (the Mine tab's 常用游客) reaches the open form through LiveEventBus.
+        Activity edit = AppRunner.start(new Intent(AppRunner.app(), ContactEditActivity.class));
+        ((EditText) edit.findViewById(R.id.userNameEt)).setText("钱七");
+        ((EditText) edit.findViewById(R.id.mobileEt)).setText("13900000002");
+        ((EditText) edit.findViewById(R.id.idNoEt)).setText("11010519491231002X");
+        AppRunner.tapText(edit, "保存");
+        assertEquals("操作成功", toast("操作成功"));
+        waitFor(form, "钱七");
+        assertTrue(AppRunner.visibleTexts(form).contains("钱七"));
+
+        AppRunner.tapText(form, "选择游客");
+        AppRunner.run(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View contacts = dialog.findViewById(R.id.contactSelectRv);
+        ((RecyclerView) contacts).getChildAt(0).performClick();
+        dialog.findViewById(R.id.contactSelectConfirmTv).performClick();
+        AppRunner.run(300);
+        RecyclerView rows = form.findViewById(R.id.contactRv);
+        assertEquals("钱七", ((EditText) rows.getChildAt(0).findViewById(R.id.contactNameEt)).getText().toString());
+
+        AppRunner.tapText(form, "优惠券");
+        Activity coupons = AppRunner.follow(form, a -> a instanceof CouponSelectActivity);
+        waitFor(coupons, "门票 · 新人门票券");
+        tapRow(coupons, "门票 · 新人门票券");
+        AppRunner.tapText(coupons, "确认");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        form.findViewById(R.id.buyView).performClick();
+        AppRunner.run(500);
+        Activity pay = AppRunner.follow(form, a -> a instanceof PayActivity);
+        waitFor(pay, "确认支付　¥70");
+        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥70"));
+        assertEquals("钱七", stored(pay.getIntent().getStringExtra("id")).getContact().get(0).getName());
+    }
+}
