@@ -100,6 +100,8 @@ public class TravelBean {
         return scenic;
     }
 
+    /** the count of scenic spots comes from type_statics; the server's "scenic" is the list of spots */
+    @com.alibaba.fastjson.annotation.JSONField(deserialize = false)
     public void setScenic(int scenic) {
         this.scenic = scenic;
     }

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.adapter.TravelsSwipeAdapter;
 import com.bramelor.tourism.bean.AccessLogBean;
+import com.bramelor.tourism.bean.MicroTravelsDetailBean;
 import com.bramelor.tourism.bean.TravelsBean;
 import com.bramelor.tourism.bean.TravelsConfig;
 import com.bramelor.tourism.db.TravelsDataManager;
@@ -217,6 +218,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                 toast.show("至少添加一个地点");
             } else {
                 Intent intent = new Intent(TravelsRecordListActivity.this, PreviewActivity.class);
+                intent.putExtra("bean", buildPreviewBean());
                 startActivityForResult(intent, 336);
             }
         });
@@ -336,7 +338,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_address:
-                startActivity(new Intent(this, SelectPlaceActivity.class));
+                startActivityForResult(new Intent(this, SelectPlaceActivity.class), 352);
                 break;
             case R.id.coverLayout:
                 startActivity(new Intent(this, AlbumActivity.class));
@@ -445,10 +447,14 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
             selectedIndex = -1;
         }
 
+        //EditTravelsActivity 读取图片地址列表（JSON 文本）和封面地址，返回修改后的列表
+        selectedBean = bean;
         Intent intent = new Intent(this, EditTravelsActivity.class);
-        intent.putExtra("bean", bean.getBean());
-        intent.putExtra("data", bean);
-        startActivity(intent);
+        JSONArray urls = new JSONArray();
+        for (int i = 0; i < bean.getJsonArray().size(); i++) urls.add(bean.getJsonArray().getJSONObject(i).getString("url"));
+        intent.putExtra("bean", urls.toJSONString());
+        intent.putExtra("data", travelsConfig.getOriginalPic());
+        startActivityForResult(intent, 368);
     }
 
 
@@ -472,6 +478,36 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                     travelsConfig.setEdit(true);
                 }
 
+                break;
+            case 352: //SelectPlaceActivity 选择的景点作为新地点
+                if (data != null && Activity.RESULT_OK == resultCode && data.hasExtra("data")) {
+                    for (MicroTravelsDetailBean.ScenicBean scenic : data.<MicroTravelsDetailBean.ScenicBean>getParcelableArrayListExtra("data")) {
+                        AccessLogBean place = new AccessLogBean();
+                        place.setC_id(scenic.getC_id());
+                        place.setC_name(scenic.getC_name());
+                        place.setType(1);
+                        TravelsBean bean = new TravelsBean();
+                        bean.setPlaceId(place.getC_id());
+                        bean.setPlaceName(place.getC_name());
+                        bean.setPlaceType(1);
+                        bean.setJsonArray(new JSONArray());
+                        bean.setBean(place);
+                        database.insertTravels(bean);
+                    }
+                    travelsConfig.setEdit(true);
+                    handler.sendMessage(handler.obtainMessage(272, "new"));
+                }
+                break;
+            case 368: //EditTravelsActivity 返回的地点图片
+                if (data != null && Activity.RESULT_OK == resultCode && data.hasExtra("bean") && selectedBean != null) {
+                    JSONArray pics = new JSONArray();
+                    for (Object url : JSONArray.parseArray(data.getStringExtra("bean"))) pics.add(new JSONObject().fluentPut("url", url));
+                    selectedBean.setJsonArray(pics);
+                    selectedBean.setNumber(pics.size());
+                    database.editTravelsPlace(selectedBean);
+                    travelsConfig.setEdit(true);
+                    handler.sendMessage(handler.obtainMessage(272, "new"));
+                }
                 break;
             case 336:
                 if(Activity.RESULT_OK == resultCode) {
@@ -570,6 +606,25 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
         obj.put("cover_pic_relation", travelsConfig.getOriginalPic());
 
         return obj.toJSONString();
+    }
+
+    /** 预览页读取的游记：标题、各地点的图片和地点 */
+    private MicroTravelsDetailBean buildPreviewBean() {
+        MicroTravelsDetailBean preview = new MicroTravelsDetailBean();
+        preview.setTitle(travelsConfig.getTravelsName());
+        List<String> pics = new ArrayList<>();
+        List<MicroTravelsDetailBean.ScenicBean> places = new ArrayList<>();
+        for (TravelsBean bean : travelsBeans) {
+            MicroTravelsDetailBean.ScenicBean place = new MicroTravelsDetailBean.ScenicBean();
+            place.setC_id(bean.getPlaceId());
+            place.setC_name(bean.getPlaceName());
+            places.add(place);
+            for (int i = 0; i < bean.getJsonArray().size(); i++) pics.add(bean.getJsonArray().getJSONObject(i).getString("url"));
+        }
+        preview.setPics(pics);
+        preview.setScenic(places);
+        preview.setRec(new ArrayList<>());
+        return preview;
     }
 
     /**

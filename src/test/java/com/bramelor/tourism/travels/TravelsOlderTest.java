@@ -1,0 +1,151 @@
+package com.bramelor.tourism.travels;
+
+import static com.bramelor.tourism.travels.TravelsTest.find;
+import static com.bramelor.tourism.travels.TravelsTest.logIn;
+import static com.bramelor.tourism.travels.TravelsTest.post;
+import static com.bramelor.tourism.travels.TravelsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bramelor.tourism.activity.travels.EditContentActivity;
+import com.bramelor.tourism.widget.LimitEditText;
+import com.bramelor.tourism.widget.MyToolBar;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.travels.TravelsRecordListActivity;
+import com.bramelor.tourism.fragment.travels.MyFavoriteFragment;
+import com.bramelor.tourism.fragment.travels.MyPublishFragment;
+import com.bramelor.tourism.util.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Travel notes (issue 12): the older travel fragments and the older footprint editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class TravelsOlderTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppRunner.grantPermissions();
+        AppRunner.feedLocation(30.259, 120.149);
+        AppPrefs.getInstance().clear();
+    }
+
+    /** Shows fragment in a plain host activity (nothing in the program hosts these older fragments). */
+    static FragmentActivity host(Fragment fragment) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        FragmentActivity a = c.setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppRunner.run(500);
+        return a;
+    }
+
+    @Test
+    public void footprintRecordedInTheOlderEditorIsSaved() throws Exception {
+        logIn();
+        TravelsPickerTest.album();
+        FragmentActivity tab = host(new com.bramelor.tourism.home.fragment.TravelsFragment());
+        tab.findViewById(R.id.add_travels).performClick();
+        Activity rec = AppRunner.start(shadowOf(tab).getNextStartedActivity());
+        assertEquals(TravelsRecordListActivity.class, rec.getClass());
+        tap(rec, "保存");
+        assertEquals("请填写足迹名称", ShadowToast.getTextOfLatestToast());
+
+        rec.findViewById(R.id.editText).performClick();
+        Activity name = result(rec, act -> ((LimitEditText) act.findViewById(R.id.editText)).setText("杭州两日"), "保存");
+        assertEquals(EditContentActivity.class, name.getClass());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        tap(rec, "保存");
+        assertEquals("至少添加一个地点", ShadowToast.getTextOfLatestToast());
+
+        rec.findViewById(R.id.add_address).performClick();
+        result(rec, place -> {
+            ((EditText) place.findViewById(R.id.searchEdit)).setText("西湖");
+            place.findViewById(R.id.search_img).performClick();
+            TestBackend.await(() -> find(place.getWindow().getDecorView(), "西湖风景区") != null);
+            find(place.getWindow().getDecorView(), "西湖风景区").performClick();
+        }, "确认");
+        AppRunner.run(300);
+        assertTrue(texts(rec.getWindow().getDecorView()).toString(), texts(rec.getWindow().getDecorView()).containsAll(Arrays.asList("杭州两日", "西湖风景区", "还可以添加4个地点")));
+
+        ListView list = rec.findViewById(R.id.SwipeMenuListView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        result(rec, photos -> {
+            ((MyToolBar) photos.findViewById(R.id.myToolbar)).getOperation().performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(photos).getNextStartedActivityForResult();
+            TravelsPickerTest.pick(photos, picker, AppRunner.start(picker.intent), 0, 2);
+            TestBackend.await(() -> ((android.widget.GridView) photos.findViewById(R.id.grid)).getAdapter().getCount() == 2);
+        }, null);
+        AppRunner.run(300);
+        assertTrue(texts(rec.getWindow().getDecorView()).toString(), texts(rec.getWindow().getDecorView()).contains("2图 >"));
+
+        tap(rec, "预览");
+        Activity preview = AppRunner.start(shadowOf(rec).getNextStartedActivityForResult().intent);
+        assertTrue(texts(preview.getWindow().getDecorView()).toString(), texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("杭州两日", "# 西湖风景区")));
+
+        rec.findViewById(R.id.coverLayout).performClick();
+        Activity album = AppRunner.start(shadowOf(rec).getNextStartedActivity());
+        GridView grid = album.findViewById(R.id.album);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity clip = AppRunner.start(shadowOf(album).getNextStartedActivityForResult().intent);
+        AppRunner.run(1000);
+        clip.findViewById(R.id.okBtn).performClick();
+        TestBackend.await(clip::isFinishing);
+        AppRunner.run(300);
+        assertEquals("封面修改成功", ShadowToast.getTextOfLatestToast());
+
+        tap(rec, "保存");
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        TestBackend.await(rec::isFinishing);
+        JSONObject note = JSON.parseObject(post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken()))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("杭州两日", note.getString("title"));
+        assertEquals(2, note.getIntValue("type"));
+        assertTrue(note.toJSONString(), note.getString("cover_pic").startsWith(TestBackend.start().baseUrl() + "files/up"));
+    }
+
+    /** Starts the screen rec just asked for with a result, lets body act on it, taps button (or goes back) and hands its result to rec. */
+    private static Activity result(Activity rec, java.util.function.Consumer<Activity> body, String button) {
+        ShadowActivity.IntentForResult open = shadowOf(rec).getNextStartedActivityForResult();
+        Activity screen = AppRunner.start(open.intent);
+        body.accept(screen);
+        if (button != null) find(screen.getWindow().getDecorView(), button).performClick();
+        else screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestBackend.await(screen::isFinishing);
+        shadowOf(rec).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    private static void tap(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        AppRunner.run(300);
+    }
+}
