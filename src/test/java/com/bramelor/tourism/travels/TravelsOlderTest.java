@@ -91,8 +91,7 @@ public class TravelsOlderTest {
             TestBackend.await(() -> find(place.getWindow().getDecorView(), "西湖风景区") != null);
             find(place.getWindow().getDecorView(), "西湖风景区").performClick();
         }, "确认");
-        AppRunner.run(300);
-        assertTrue(texts(rec.getWindow().getDecorView()).toString(), texts(rec.getWindow().getDecorView()).containsAll(Arrays.asList("杭州两日", "西湖风景区", "还可以添加4个地点")));
+        shows(rec, "杭州两日", "西湖风景区", "还可以添加4个地点");
 
         ListView list = rec.findViewById(R.id.SwipeMenuListView);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -103,12 +102,11 @@ public class TravelsOlderTest {
             TravelsPickerTest.pick(photos, picker, AppRunner.start(picker.intent), 0, 2);
             TestBackend.await(() -> ((android.widget.GridView) photos.findViewById(R.id.grid)).getAdapter().getCount() == 2);
         }, null);
-        AppRunner.run(300);
-        assertTrue(texts(rec.getWindow().getDecorView()).toString(), texts(rec.getWindow().getDecorView()).contains("2图 >"));
+        shows(rec, "2图 >");
 
         tap(rec, "预览");
         Activity preview = AppRunner.start(shadowOf(rec).getNextStartedActivityForResult().intent);
-        assertTrue(texts(preview.getWindow().getDecorView()).toString(), texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("杭州两日", "# 西湖风景区")));
+        shows(preview, "杭州两日", "# 西湖风景区");
 
         rec.findViewById(R.id.coverLayout).performClick();
         Activity album = AppRunner.start(shadowOf(rec).getNextStartedActivity());
@@ -144,8 +142,15 @@ public class TravelsOlderTest {
         return screen;
     }
 
+    /** Waits (app time) until a shows all the texts, then checks it. */
+    static void shows(Activity a, String... shown) {
+        for (int i = 0; i < 40 && !texts(a.getWindow().getDecorView()).containsAll(Arrays.asList(shown)); i++) AppRunner.run(50);
+        assertTrue(texts(a.getWindow().getDecorView()).toString(), texts(a.getWindow().getDecorView()).containsAll(Arrays.asList(shown)));
+    }
+
     private static void tap(Activity a, String text) {
         find(a.getWindow().getDecorView(), text).performClick();
         AppRunner.run(300);
     }
 }
+
