@@ -75,7 +75,10 @@ final class WalletApi {
             return billView(b);
         });
         // ------------------------------------------------ sharer (CPS)
-        srv.on("user/cpscount", r -> o("num", invites(r.s, r.need())));
+        srv.on("user/cpscount", r -> {
+            r.need();
+            return o("num", r.s.where("users", "cps", 1).size()); // "已有N人申请成为分享达人": the sharers so far
+        });
         srv.on("user/retailcps", r -> {
             JSONObject u = r.need();
             if (u.getIntValue("cps") == 1) throw fail("您已是分享达人");
@@ -191,6 +194,7 @@ final class WalletApi {
             task.add(o("name", "分享内容", "type", 3, "deserved", 2, "get", r.s.t("shares").stream().anyMatch(x -> x.getString("key").startsWith(u.getString("user_id") + ":")
                     && x.getString("key").endsWith(":" + Store.day(0))) ? 2 : 0));
             task.add(o("name", "消费购物", "type", 3, "deserved", -1, "get", 0));
+            task.add(o("name", "星途福利", "type", 5, "deserved", -1, "get", 0)); // type 5 opens the welfare list
             return o("integral", u.getIntValue("integral"), "grade_mark", tier(UserApi.grade(r.s, u)), "url", r.s.base + "page/integral.html", "task", task);
         });
         srv.on("user/graderight", r -> {
@@ -318,6 +322,11 @@ final class WalletApi {
     private static JSONObject billView(JSONObject b) {
         JSONObject o = pick(b, "log_id,bill_no,money,type,source_type,create_time,fail_msg,order_no,c_name,goods_name,pay_type,"
                 + "trade_type,flag,totalMoney,state");
+        // the app shows source_type as the bill's kind, in words; a bill with no goods is named by its kind
+        o.put("source_type", b.getString("trade_type"));
+        if (o.getString("goods_name") == null || o.getString("goods_name").isEmpty()) o.put("goods_name", b.getString("trade_type"));
+        o.put("pay_type", "balance".equals(b.getString("pay_type")) ? "余额" : "alipay".equals(b.getString("pay_type")) ? "支付宝"
+                : "wxpay".equals(b.getString("pay_type")) ? "微信支付" : b.getString("pay_type"));
         o.put("goods_thumb", "");
         o.put("order_money", b.getString("totalMoney"));
         o.put("bill_type", b.getString("source_type"));

@@ -1,0 +1,127 @@
+package com.bramelor.tourism.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.my.BalanceActivity;
+import com.bramelor.tourism.activity.my.BalanceDetailActivity;
+import com.bramelor.tourism.activity.my.BalanceListActivity;
+import com.bramelor.tourism.activity.my.BillDetailActivity;
+import com.bramelor.tourism.activity.my.BillListActivity;
+import com.bramelor.tourism.activity.my.WithdrawCashActivity;
+import com.bramelor.tourism.activity.my.WithdrawDetailActivity;
+import com.bramelor.tourism.feature.person.PayVerifyActivity;
+import com.bramelor.tourism.feature.person.wallet.ApplyForSharingActivity;
+import com.bramelor.tourism.feature.person.wallet.ApplyForSpuerSharingActivity;
+import com.bramelor.tourism.feature.person.wallet.ChannelFansActivity;
+import com.bramelor.tourism.feature.person.wallet.ShareInviteFriendActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The wallet from the Mine tab: withdrawals refused beyond the balance, bills and balance logs, the sharer screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class WalletTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppPrefs.getInstance().clear();
+        AppRunner.grantPermissions();
+        MineTest.logIn();
+    }
+
+    private static Activity wallet() {
+        Activity main = MineTest.mineTab();
+        AppRunner.tapText(main, "我的钱包");
+        Activity balance = AppRunner.follow(main, a -> a instanceof BalanceActivity);
+        AppRunner.run(1000);
+        return balance;
+    }
+
+    private static double money() {
+        return MineTest.call(ApiClient.getApiService().getBalanceDefaultAccount()).getDoubleValue("money");
+    }
+
+    private static Activity open(Activity from, int view, Class<? extends Activity> screen) {
+        from.findViewById(view).performClick();
+        Activity shown = AppRunner.follow(from, screen::isInstance);
+        AppRunner.run(1000);
+        System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
+        return shown;
+    }
+
+    /** The form holds the balance it read; another withdrawal made meanwhile leaves less, and the server refuses. */
+    @Test
+    public void withdrawingMoreThanTheBalanceIsRefused() {
+        Activity cash = open(wallet(), R.id.tixian, WithdrawCashActivity.class);
+        double shown = Double.parseDouble(((TextView) cash.findViewById(R.id.tv_1)).getText().toString());
+        MineTest.call(ApiClient.getApiService().withdrawCash("123456", "100", "小游", "xiaoyou@example.com"));
+        ((MyLoginAnimEditText) cash.findViewById(R.id.account_name)).setEditText("小游");
+        ((MyLoginAnimEditText) cash.findViewById(R.id.account_no)).setEditText("xiaoyou@example.com");
+        cash.findViewById(R.id.commit).performClick();
+        Activity verify = AppRunner.follow(cash, a -> a instanceof PayVerifyActivity);
+        for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) AppRunner.tapText(verify, key);
+        AppRunner.run(1000);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown - 100, money(), 0.001);
+    }
+
+    /** A withdrawal shows in the bills (and its detail), the balance log (and its detail) and the withdrawal list. */
+    @Test
+    public void withdrawalIsListedEverywhere() {
+        MineTest.call(ApiClient.getApiService().withdrawCash("123456", "50", "小游", "xiaoyou@example.com"));
+        Activity wallet = wallet();
+        Activity bills = open(wallet, R.id.lookOrderView, BillListActivity.class);
+        assertTrue(AppRunner.visibleTexts(bills).contains("-50.0"));
+        VipAndFeedbackTest.tapItem(bills, "-50.0");
+        Activity bill = AppRunner.follow(bills, a -> a instanceof BillDetailActivity);
+        AppRunner.run(1000);
+        List<String> texts = AppRunner.visibleTexts(bill);
+        assertTrue(texts.toString(), texts.contains("-50") && texts.contains(".0") && texts.contains("提现") && texts.contains("余额"));
+
+        Activity log = open(wallet, R.id.lookDetailTv, BalanceListActivity.class);
+        VipAndFeedbackTest.tapItem(log, "提现");
+        Activity entry = AppRunner.follow(log, a -> a instanceof BalanceDetailActivity);
+        AppRunner.run(1000);
+        texts = AppRunner.visibleTexts(entry);
+        assertTrue(texts.toString(), texts.contains("-50.0") && texts.contains("提现") && texts.contains("支出"));
+
+        Activity main = MineTest.mineTab();
+        AppRunner.tapText(main, "提现明细");
+        Activity withdrawals = AppRunner.follow(main, a -> a instanceof WithdrawDetailActivity);
+        AppRunner.run(1000);
+        assertTrue(AppRunner.visibleTexts(withdrawals).toString(), AppRunner.visibleTexts(withdrawals).contains("-50.00"));
+    }
+
+    /** The sharer screens: applying (too few invites), the super sharer's terms, inviting friends and the fans list. */
+    @Test
+    public void sharerScreensShowTheServersCounts() {
+        Activity wallet = wallet();
+        assertTrue(AppRunner.visibleTexts(wallet).contains("我的粉丝数 1 人"));
+        Activity apply = open(wallet, R.id.progress2Layout, ApplyForSharingActivity.class);
+        assertTrue(AppRunner.visibleTexts(apply).contains("已有0人申请成为分享达人"));
+        Activity superApply = open(wallet, R.id.progress3Layout, ApplyForSpuerSharingActivity.class);
+        assertTrue(AppRunner.visibleTexts(superApply).contains("申请开通"));
+        Activity invite = open(wallet, R.id.invitedLayout, ShareInviteFriendActivity.class);
+        assertTrue(AppRunner.visibleTexts(invite).contains("已邀请 1 人"));
+        Activity fans = open(wallet, R.id.fansCountTv, ChannelFansActivity.class);
+        assertTrue(AppRunner.visibleTexts(fans).contains("小游的粉丝"));
+    }
+}
