@@ -1,0 +1,156 @@
+package com.bramelor.tourism.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.my.MyCouponListActivity;
+import com.bramelor.tourism.activity.my.MyInvalidCouponListActivity;
+import com.bramelor.tourism.activity.my.WelfareActivity;
+import com.bramelor.tourism.base.WebViewActivity;
+import com.bramelor.tourism.data.model.PersonInfoParser;
+import com.bramelor.tourism.feature.person.vip.EarnIntegralActivity;
+import com.bramelor.tourism.feature.person.vip.GiftDetailActivity;
+import com.bramelor.tourism.feature.person.vip.IntegralExchangeRecorderActivity;
+import com.bramelor.tourism.feature.person.vip.IntegralRecorderActivity;
+import com.bramelor.tourism.feature.person.vip.IntegralStoreActivity;
+import com.bramelor.tourism.feature.person.vip.IntegralStoreGiftDetailActivity;
+import com.bramelor.tourism.feature.person.vip.IntegralStoreGiftExchangeActivity;
+import com.bramelor.tourism.feature.person.vip.RahmenSelectActivity;
+import com.bramelor.tourism.feature.person.vip.VipCenterActivity;
+import com.bramelor.tourism.feature.person.vip.VipLevelPrivilegeActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+import com.bramelor.tourism.util.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Points: a physical gift exchanged and a refusal for too few points, the VIP screens, earning points, welfare, coupons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class PointsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        AppPrefs.getInstance().clear();
+        AppRunner.grantPermissions();
+        MineTest.logIn();
+    }
+
+    private static PersonInfoParser.UserInfoBean me() {
+        PersonInfoParser info = MineTest.call(ApiClient.getApiService().getMyMessage(null));
+        return info.getUser_info();
+    }
+
+    private static Activity open(Activity from, String text, Class<? extends Activity> screen) {
+        AppRunner.tapText(from, text);
+        Activity shown = AppRunner.follow(from, screen::isInstance);
+        AppRunner.run(1000);
+        System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
+        return shown;
+    }
+
+    private static Activity openItem(Activity from, String text, Class<? extends Activity> screen) {
+        VipAndFeedbackTest.tapItem(from, text);
+        Activity shown = AppRunner.follow(from, screen::isInstance);
+        AppRunner.run(1000);
+        System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
+        return shown;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        AppRunner.run(1000);
+    }
+
+    @Test
+    public void physicalGiftExchangedThenTooFewPoints() {
+        int before = Integer.parseInt(me().getIntegral());
+        Activity store = open(MineTest.mineTab(), "积分商城", IntegralStoreActivity.class);
+        Activity detail = openItem(store, "景区明信片", IntegralStoreGiftDetailActivity.class);
+        detail.findViewById(R.id.tv_vip_gift_exchange).performClick();
+        Activity form = AppRunner.follow(detail, a -> a instanceof IntegralStoreGiftExchangeActivity);
+        form.findViewById(R.id.tv_vip_gift_exchange).performClick();
+        AppRunner.run(200);
+        assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_vip_gift_contact)).setText("13800000000");
+        form.findViewById(R.id.tv_vip_gift_exchange).performClick();
+        confirm();
+        assertEquals(before - 300, Integer.parseInt(me().getIntegral()));
+        assertTrue(form.isFinishing());
+        Activity records = open(store, "兑换记录", IntegralExchangeRecorderActivity.class);
+        assertTrue(AppRunner.visibleTexts(records).contains("景区明信片"));
+
+        // the store showed enough points for the food coupon; a second exchange meanwhile leaves too few
+        Activity coupon = openItem(store, "30元美食券", IntegralStoreGiftDetailActivity.class);
+        MineTest.call(ApiClient.getApiService().userSaveexchange("601", 1, ""));
+        coupon.findViewById(R.id.tv_vip_gift_exchange).performClick();
+        confirm();
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 300 - 800, Integer.parseInt(me().getIntegral()));
+    }
+
+    /** VIP centre → grade privileges → a grade gift; frame chosen and saved; earn points → points ledger and welfare. */
+    @Test
+    public void vipScreensShowTheServersData() {
+        MineTest.call(ApiClient.getApiService().userDosignin());
+        Activity vip = open(MineTest.mineTab(), "会员中心", VipCenterActivity.class);
+        vip.findViewById(R.id.view_vip_level).performClick();
+        Activity grade = AppRunner.follow(vip, a -> a instanceof VipLevelPrivilegeActivity);
+        AppRunner.run(1500);
+        assertTrue(AppRunner.visibleTexts(grade).toString(), AppRunner.visibleTexts(grade).contains("白银会员"));
+        grade.findViewById(R.id.ll_vip_birthday).performClick();
+        Activity gift = AppRunner.follow(grade, a -> a instanceof GiftDetailActivity);
+        AppRunner.run(1500);
+        assertTrue(AppRunner.visibleTexts(gift).toString(), AppRunner.visibleTexts(gift).contains("白银会员"));
+
+        vip.findViewById(R.id.tv_vip_change_frame).performClick();
+        Activity frames = AppRunner.follow(vip, a -> a instanceof RahmenSelectActivity);
+        AppRunner.run(1000);
+        VipAndFeedbackTest.tapItem(frames, "白银相框");
+        AppRunner.tapText(frames, "保存");
+        AppRunner.run(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(me().getPhoto_url().endsWith("seed-frame2.png"));
+
+        vip.findViewById(R.id.view_vip_get_integral).performClick();
+        Activity earn = AppRunner.follow(vip, a -> a instanceof EarnIntegralActivity);
+        AppRunner.run(1000);
+        System.out.println("EarnIntegralActivity " + AppRunner.visibleTexts(earn));
+        Activity ledger = open(earn, "积分记录", IntegralRecorderActivity.class);
+        assertTrue(AppRunner.visibleTexts(ledger).contains("每日签到"));
+        Activity welfare = openItem(earn, "星途福利", WelfareActivity.class);
+        assertEquals(2, ((WelfareActivity) welfare).getAdapter().getData().size()); // banners: images only
+        ((RecyclerView) welfare.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        Intent page = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("春游季门票8折", page.getStringExtra("web_title"));
+    }
+
+    /** New-user coupons claimed show in my coupons; the expired list opens from there. */
+    @Test
+    public void claimedCouponsAreListed() {
+        MineTest.call(ApiClient.getApiService().indexGetcoupon());
+        Activity coupons = open(MineTest.mineTab(), "我的优惠券", MyCouponListActivity.class);
+        List<String> texts = AppRunner.visibleTexts(coupons);
+        assertTrue(texts.toString(), texts.toString().contains("新人门票券") && texts.toString().contains("新人通用券"));
+        Activity invalid = open(coupons, "查看已失效的优惠券", MyInvalidCouponListActivity.class);
+        assertTrue(AppRunner.visibleTexts(invalid).contains("已失效优惠券"));
+    }
+}
