@@ -3,9 +3,17 @@ package com.bramelor.tourism.my;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.my.MyCollectActivity;
+import com.bramelor.tourism.activity.my.MyCollectionDetailActivity;
+import com.bramelor.tourism.activity.my.MyCollectionListActivity;
+import com.bramelor.tourism.bean.CollectionBean;
 import com.bramelor.tourism.activity.my.AccessLogActivity;
 import com.bramelor.tourism.activity.my.MyCollectListActivity;
 import com.bramelor.tourism.activity.my.MyCommentActivity;
@@ -16,11 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Collections, my comments and the access log, from the Mine tab, showing what the server stored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class MyContentTest {
 
     @Before
@@ -54,9 +65,35 @@ public class MyContentTest {
         assertTrue(open("访问记录", AccessLogActivity.class).toString().contains("灵隐寺"));
     }
 
+    /** My comment shows under 评论, my question under 问答. */
     @Test
-    public void myCommentsAreListed() {
-        List<String> texts = open("我的评论", MyCommentActivity.class);
-        assertTrue(texts.toString(), texts.contains("评论"));
+    public void myCommentsAndQuestionsAreListed() {
+        MineTest.call(ApiClient.getApiService().dynamicCommentpost("102", 1, null, "灵隐寺的古树很壮观，值得一去"));
+        MineTest.call(ApiClient.getApiService().dynamicAskpost("102", "灵隐寺几点开门呢？"));
+        Activity main = MineTest.mineTab();
+        AppRunner.tapText(main, "我的评论");
+        Activity mine = AppRunner.follow(main, a -> a instanceof MyCommentActivity);
+        AppRunner.run(1500);
+        assertTrue(AppRunner.visibleTexts(mine).toString(), AppRunner.visibleTexts(mine).toString().contains("灵隐寺的古树很壮观"));
+        ((ViewGroup) mine.findViewById(R.id.tabContainer)).getChildAt(1).performClick(); // the 问答 tab
+        AppRunner.run(1500);
+        ((ViewPager) mine.findViewById(R.id.viewpager)).computeScroll(); // the slide moves on drawing, which does not happen here
+        AppRunner.run(200);
+        assertTrue(AppRunner.visibleTexts(mine).toString(), AppRunner.visibleTexts(mine).toString().contains("灵隐寺几点开门呢？"));
+    }
+
+    /** The older collection screens (nothing opens them now) list the collected ticket. */
+    @Test
+    public void olderCollectionScreensListTheTicket() {
+        MineTest.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
+        CollectionBean tickets = new CollectionBean();
+        tickets.setType(1);
+        for (Class<? extends Activity> screen : Arrays.asList(MyCollectActivity.class, MyCollectionListActivity.class, MyCollectionDetailActivity.class)) {
+            Activity shown = AppRunner.start(new Intent(AppRunner.app(), screen).putExtra("bean", tickets));
+            AppRunner.run(1500);
+            System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
+            List<String> texts = AppRunner.visibleTexts(shown); // the older lists name the ticket's scenic spot
+            assertTrue(screen.getSimpleName(), texts.contains("西湖游船成人票") || texts.contains("西湖风景区") && texts.contains("随时退"));
+        }
     }
 }

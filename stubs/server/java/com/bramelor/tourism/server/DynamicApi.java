@@ -261,25 +261,32 @@ final class DynamicApi {
         });
         // ------------------------------------------------ mine
         srv.on("user/comment", r -> {
+            // MyCommentFragment's tabs: module 1 places (scenic spots, shops), 2 goods (order reviews), 3 travel notes
             String uid = r.need().getString("user_id");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject c : Store.newest(r.s.t("comments"))) {
+            int[] total = new int[4];
+            for (JSONObject c : Store.newest(r.s.where("comments", "user_id", uid))) {
                 JSONObject t = r.s.first("travels", "art_id", c.getString("source_id"));
-                boolean received = t != null && uid.equals(t.getString("user_id")) && !uid.equals(c.getString("user_id"));
-                if (r.i("module", 1) == 0 ? !received : !uid.equals(c.getString("user_id"))) continue;
+                boolean goods = c.getString("goods_name") != null && !c.getString("goods_name").isEmpty();
+                int kind = t != null ? 3 : goods ? 2 : 1;
+                total[kind]++;
+                if (kind != r.i("module", 1)) continue;
                 JSONObject b = r.s.first("businesses", "c_id", c.getString("source_id"));
                 out.add(o("com_id", c.getString("com_id"), "source_id", c.getString("source_id"),
-                        "source_name", t != null ? t.getString("title") : b != null ? b.getString("c_name") : "",
-                        "module", c.getString("module"), "type", t != null ? 2 : 1, "content", c.getString("content"),
-                        "create_time", c.getString("create_time"), "score_info", c.getJSONObject("score") == null ? "" : c.getJSONObject("score").toJSONString(),
-                        "author", r.s.author(c.getString("user_id")).getString("username")));
+                        "source_name", t != null ? t.getString("title") : goods ? c.getString("goods_name") : b != null ? b.getString("c_name") : "",
+                        "module", String.valueOf(kind), "type", b != null ? b.getString("type") : "1", "content", c.getString("content"),
+                        "create_time", c.getString("create_time"), "score_info", c.getJSONObject("score") == null ? "{}" : c.getJSONObject("score").toJSONString(),
+                        "author", t != null ? r.s.author(t.getString("user_id")).getString("username") : ""));
             }
-            return r.page(out);
+            JSONObject page = r.page(out);
+            page.put("total", o("scenic", total[1], "goods", total[2], "travel", total[3]));
+            return page;
         });
         srv.on("user/qa", r -> {
             String uid = r.need().getString("user_id");
             List<JSONObject> out = new ArrayList<>();
-            if (r.i("module", 0) == 0) {
+            // MyFaqFragment's tabs: module 1 my questions (提问), 2 my answers (回答)
+            if (r.i("module", 1) != 2) {
                 for (JSONObject a : Store.newest(r.s.where("asks", "user_id", uid))) {
                     List<JSONObject> ans = r.s.where("answers", "ask_id", a.getString("ask_id"));
                     out.add(o("ask_id", a.getString("ask_id"), "ask_content", a.getString("title"), "content", a.getString("title"),
@@ -294,7 +301,9 @@ final class DynamicApi {
                             "answer_total", r.s.where("answers", "ask_id", x.getString("ask_id")).size(), "create_time", x.getString("create_time")));
                 }
             }
-            return r.page(out);
+            JSONObject page = r.page(out);
+            page.put("total", o("question", r.s.where("asks", "user_id", uid).size(), "ask", r.s.where("answers", "user_id", uid).size()));
+            return page;
         });
     }
 

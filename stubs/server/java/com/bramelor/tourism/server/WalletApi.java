@@ -92,9 +92,14 @@ final class WalletApi {
             String uid = r.need().getString("user_id");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject b : Store.newest(r.s.where("bills", "user_id", uid))) {
-                if ("retail".equals(b.getString("source_type"))) out.add(billView(b));
+                if (!"retail".equals(b.getString("source_type"))) continue;
+                if (r.has("retail_type") && !"0".equals(r.str("retail_type")) && !r.str("retail_type").equals(b.getString("retail_type"))) continue;
+                if (r.has("status") && r.i("status", 1) != b.getIntValue("retail_status")) continue; // 1 settled, 2 pending
+                out.add(billView(b));
             }
-            return r.page(out);
+            JSONObject page = r.page(out);
+            page.put("data", page.get("list")); // IncomeListResponse reads data.data
+            return page;
         });
         srv.on("user/areachannel", r -> {
             JSONObject u = r.need();
@@ -329,7 +334,7 @@ final class WalletApi {
                 : "wxpay".equals(b.getString("pay_type")) ? "微信支付" : b.getString("pay_type"));
         o.put("goods_thumb", "");
         o.put("order_money", b.getString("totalMoney"));
-        o.put("bill_type", b.getString("source_type"));
+        o.put("bill_type", b.containsKey("retail_type") ? b.getString("retail_type") : b.getString("source_type"));
         o.put("add_time", b.getString("create_time"));
         return o;
     }
