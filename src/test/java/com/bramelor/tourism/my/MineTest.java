@@ -17,6 +17,7 @@ import com.bramelor.tourism.activity.my.BillListActivity;
 import com.bramelor.tourism.activity.my.WithdrawCashActivity;
 import com.bramelor.tourism.activity.my.WithdrawSuccessActivity;
 import com.bramelor.tourism.feature.person.PayVerifyActivity;
+import com.bramelor.tourism.feature.person.vip.VipCenterActivity;
 import com.bramelor.tourism.home.MainActivity;
 import com.bramelor.tourism.httplibrary.ApiException;
 import com.bramelor.tourism.httplibrary.BaseResult;
@@ -25,13 +26,17 @@ import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.widget.MyLoginAnimEditText;
+import com.bramelor.tourism.widget.TipRadioButton;
 import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -80,13 +85,32 @@ public class MineTest {
         return main;
     }
 
+    /** The user's header and the red dot for unread messages; back from a screen (sign-in there) the tab reloads. */
     @Test
-    public void mineTabShowsTheUser() {
+    public void mineTabShowsTheUserAndReloadsOnReturn() throws Exception {
         logIn();
-        Activity main = mineTab();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TipRadioButton mine = (TipRadioButton) ((RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(3);
+        mine.performClick();
+        AppRunner.run(1500);
         List<String> texts = AppRunner.visibleTexts(main);
         System.out.println(texts);
-        assertTrue(texts.toString(), texts.contains("我的钱包"));
+        assertTrue(texts.toString(), texts.contains("我的钱包") && texts.contains("积分 1200"));
+        Field dot = TipRadioButton.class.getDeclaredField("showTip");
+        dot.setAccessible(true);
+        assertTrue("2 unread messages", dot.getBoolean(mine));
+
+        AppRunner.tapText(main, "会员中心");
+        Activity vip = AppRunner.follow(main, a -> a instanceof VipCenterActivity);
+        AppRunner.run(1000);
+        vip.findViewById(R.id.view_vip_sign).performClick();
+        AppRunner.run(1000);
+        vip.finish();
+        shadowOf(main).receiveResult(vip.getIntent(), Activity.RESULT_OK, null);
+        controller.pause().resume();
+        AppRunner.run(1000);
+        assertTrue(AppRunner.visibleTexts(main).toString(), AppRunner.visibleTexts(main).contains("积分 1205"));
     }
 
     /** Mine → 我的钱包 → 提现 → account → pay password → success; the server took the money and lists the bill. */

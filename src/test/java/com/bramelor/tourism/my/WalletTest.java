@@ -20,6 +20,7 @@ import com.bramelor.tourism.feature.person.PayVerifyActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSpuerSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ChannelFansActivity;
+import com.bramelor.tourism.feature.person.wallet.IncomeListActivity;
 import com.bramelor.tourism.feature.person.wallet.ShareInviteFriendActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
@@ -123,5 +124,7 @@ public class WalletTest {
         assertTrue(AppRunner.visibleTexts(invite).contains("已邀请 1 人"));
         Activity fans = open(wallet, R.id.fansCountTv, ChannelFansActivity.class);
         assertTrue(AppRunner.visibleTexts(fans).contains("小游的粉丝"));
+        Activity income = open(wallet, R.id.pendingIncomeLayout, IncomeListActivity.class);
+        assertTrue(AppRunner.visibleTexts(income).contains("分享佣金 ¥5.5"));
     }
 }
