@@ -80,13 +80,11 @@ public class AccountJobsTest {
         type(login, R.id.phoneEdit, PHONE);
         type(login, R.id.pwdEdit, "123456");
         tap(login, login.findViewById(R.id.loginButton));
-        AppRunner.run(1000);
-
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("登录成功");
         assertTrue(AppPrefs.getInstance().getIsLogin());
         assertTrue(login.isFinishing());
         shown.resume();
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(main).contains("会员中心"));
         assertTrue(texts(main).toString(), texts(main).contains("会员中心"));
         assertFalse(texts(main).contains("登录/注册"));
     }
@@ -103,8 +101,7 @@ public class AccountJobsTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.pwdEdit, "654321");
         tap(login, login.findViewById(R.id.loginButton));
-        AppRunner.run(1000);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        awaitToast("手机号或密码错误");
         assertFalse(AppPrefs.getInstance().getIsLogin());
     }
 
@@ -115,7 +112,7 @@ public class AccountJobsTest {
         tap(login, "获取验证码");
         Activity verify = next(login, a -> a instanceof VerifyActivity);
         enterCode(verify, sms(PHONE, "6"));
-        AppRunner.run(1000);
+        TestBackend.await(() -> AppPrefs.getInstance().getIsLogin());
         assertTrue(AppPrefs.getInstance().getIsLogin());
         assertTrue(verify.isFinishing());
         assertEquals(PHONE, AppPrefs.getInstance().getPhone());
@@ -128,14 +125,14 @@ public class AccountJobsTest {
         Activity login = AppRunner.start(new Intent(AppRunner.app(), LoginActivity.class));
         type(login, R.id.phoneEdit, PHONE);
         tap(login, "获取验证码");
-        AppRunner.run(1000);
+        answer();
         String old = sms(PHONE, "6");
         Activity verify = AppRunner.start(intent);
         tap(verify, "重新获取");
-        AppRunner.run(500);
+        answer();
         String fresh = sms(PHONE, "6");
         enterCode(verify, old.equals(fresh) ? "9999".equals(old) ? "0000" : "9999" : old);
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(verify).contains("验证码错误"));
         assertTrue(texts(verify).contains("验证码错误"));
         assertFalse(AppPrefs.getInstance().getIsLogin());
     }
@@ -171,8 +168,7 @@ public class AccountJobsTest {
 
         type(register, R.id.pwdEdit, "abc123");
         tap(register, register.findViewById(R.id.submitButton));
-        AppRunner.run(1000);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("注册成功");
         assertTrue(AppPrefs.getInstance().getIsLogin());
         assertEquals(1, serverLogin(phone, "abc123").getIntValue("status"));
     }
@@ -193,8 +189,7 @@ public class AccountJobsTest {
         type(reset, R.id.phoneEdit, "second2");
         type(reset, R.id.pwdEdit, "second2");
         tap(reset, reset.findViewById(R.id.submitButton));
-        AppRunner.run(1000);
-        assertEquals(reset.getString(R.string.settingSuccess), ShadowToast.getTextOfLatestToast());
+        awaitToast(reset.getString(R.string.settingSuccess));
         assertEquals(-1, serverLogin(phone, "first1").getIntValue("status"));
         assertEquals(1, serverLogin(phone, "second2").getIntValue("status"));
     }
@@ -204,9 +199,12 @@ public class AccountJobsTest {
         Activity login = AppRunner.start(new Intent(AppRunner.app(), LoginActivity.class));
         tap(login, "注册");
         Activity input = next(login, a -> a.getClass().getSimpleName().equals("InputPhoneActivity"));
+        type(input, R.id.phoneEdit, "1380000");
+        tap(input, "获取验证码");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(input, R.id.phoneEdit, PHONE);
         tap(input, "获取验证码");
-        AppRunner.run(1000);
+        TestBackend.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
     }
 
@@ -248,7 +246,7 @@ public class AccountJobsTest {
         Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
         RadioGroup tabs = main.findViewById(R.id.menuGroup);
         tabs.check(tabs.getChildAt(3).getId());
-        AppRunner.run(500);
+        answer();
         tap(main, "设置");
         Activity setting = next(main, a -> a.getClass().getSimpleName().equals("SettingActivity"));
         tap(setting, "关于我们");
@@ -256,8 +254,7 @@ public class AccountJobsTest {
         assertTrue(texts(AppRunner.start(web)).contains("关于我们"));
         tap(setting, "退出登录");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        AppRunner.run(1000);
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("退出成功");
         assertFalse(AppPrefs.getInstance().getIsLogin());
         assertEquals(-2, post("user/", "token", token).getIntValue("status"));
     }
@@ -272,20 +269,20 @@ public class AccountJobsTest {
         AppPrefs.getInstance().savePassWordState(1);
         Activity edit = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.EditPasswordActivity.class));
         assertTrue(texts(edit).contains("修改密码"));
+        tap(edit, "保存");
+        assertEquals(edit.getString(R.string.oldPwd), ShadowToast.getTextOfLatestToast());
         anim(edit, R.id.oldPassWord, "wrong1");
         anim(edit, R.id.newPassWord, "second2");
         anim(edit, R.id.newPassWord1, "second2");
         tap(edit, "保存");
-        AppRunner.run(1000);
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        awaitToast("原密码错误");
         anim(edit, R.id.oldPassWord, "first1");
         anim(edit, R.id.newPassWord1, "second3");
         tap(edit, "保存");
         assertEquals(edit.getString(R.string.newPwd1), ShadowToast.getTextOfLatestToast());
         anim(edit, R.id.newPassWord1, "second2");
         tap(edit, "保存");
-        AppRunner.run(1000);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("修改成功");
         assertEquals(1, serverLogin(phone, "second2").getIntValue("status"));
     }
 
@@ -307,8 +304,7 @@ public class AccountJobsTest {
         anim(edit, R.id.newPassWord, "abc123");
         anim(edit, R.id.newPassWord1, "abc123");
         tap(edit, "保存");
-        AppRunner.run(1000);
-        assertEquals(edit.getString(R.string.settingSuccess), ShadowToast.getTextOfLatestToast());
+        awaitToast(edit.getString(R.string.settingSuccess));
         assertEquals(1, serverLogin(phone, "abc123").getIntValue("status"));
     }
 
@@ -331,18 +327,20 @@ public class AccountJobsTest {
         logIn(phone, "first1");
         Activity edit = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.EditBindPhoneActivity.class)
                 .putExtra("isChange", true));
+        tap(edit, edit.findViewById(R.id.submitButton));
+        assertEquals(edit.getString(R.string.emptyVerify), ShadowToast.getTextOfLatestToast());
         tap(edit, edit.findViewById(R.id.verifyButton));
-        AppRunner.run(500);
+        answer();
         type(edit, R.id.verify, sms(phone, "3"));
         tap(edit, edit.findViewById(R.id.submitButton));
-        AppRunner.run(1000);
+        TestBackend.await(() -> "提交".equals(((TextView) edit.findViewById(R.id.submitButton)).getText().toString()));
         assertEquals("提交", ((TextView) edit.findViewById(R.id.submitButton)).getText().toString());
         type(edit, R.id.phoneEdit, newPhone);
         tap(edit, edit.findViewById(R.id.verifyButton));
-        AppRunner.run(500);
+        answer();
         type(edit, R.id.verify, sms(newPhone, "3"));
         tap(edit, edit.findViewById(R.id.submitButton));
-        AppRunner.run(1000);
+        TestBackend.await(() -> newPhone.equals(AppPrefs.getInstance().getPhone()));
         assertEquals(newPhone, AppPrefs.getInstance().getPhone());
         assertEquals(1, serverLogin(newPhone, "first1").getIntValue("status"));
     }
@@ -351,7 +349,7 @@ public class AccountJobsTest {
     public void accountBindingShowsBindsAndNotInstalled() {
         logIn();
         Activity bind = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.AuthBindActivity.class));
-        AppRunner.run(1000);
+        TestBackend.await(() -> texts(bind).contains("绑定"));
         assertTrue(texts(bind).toString(), texts(bind).contains("绑定"));
         tap(bind, bind.findViewById(R.id.bind_qq));
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
@@ -367,29 +365,36 @@ public class AccountJobsTest {
         Activity set = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.ForgetPayPwdActivity.class));
         assertTrue(texts(set).contains("设置支付密码"));
         tap(set, set.findViewById(R.id.verify_button));
-        AppRunner.run(500);
+        answer();
         anim(set, R.id.input_pay_pwd, "111111");
+        anim(set, R.id.input_pay_pwd1, "111112");
+        tap(set, "完成");
+        assertEquals(set.getString(R.string.payNewPwd1), ShadowToast.getTextOfLatestToast());
         anim(set, R.id.input_pay_pwd1, "111111");
+        tap(set, "完成");
+        assertEquals(set.getString(R.string.emptyVerify), ShadowToast.getTextOfLatestToast());
         type(set, R.id.verifyEdit, sms(phone, "5"));
         tap(set, "完成");
-        AppRunner.run(1000);
-        assertEquals(set.getString(R.string.settingSuccess), ShadowToast.getTextOfLatestToast());
+        awaitToast(set.getString(R.string.settingSuccess));
 
         Activity change = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.my.EditPayPassWordActivity.class));
         anim(change, R.id.edit_old_pwd, "111111");
         anim(change, R.id.edit_new_pwd, "222222");
+        anim(change, R.id.edit_new_pwd1, "222223");
+        tap(change, change.findViewById(R.id.submit));
+        assertEquals(change.getString(R.string.payNewPwd1), ShadowToast.getTextOfLatestToast());
         anim(change, R.id.edit_new_pwd1, "222222");
         tap(change, change.findViewById(R.id.submit));
-        AppRunner.run(1000);
+        TestBackend.await(change::isFinishing);
         assertTrue(change.isFinishing());
 
         Activity verify = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.feature.person.PayVerifyActivity.class)
                 .putExtra("isBalance", true).putExtra("money", 12.5));
         for (char c : "111111".toCharArray()) tap(verify, String.valueOf(c));
-        AppRunner.run(1000);
+        TestBackend.await(() -> latestCenterToast().contains("支付密码错误，还可以尝试4次"));
         assertTrue(latestCenterToast().contains("支付密码错误，还可以尝试4次"));
         for (char c : "222222".toCharArray()) tap(verify, String.valueOf(c));
-        AppRunner.run(1000);
+        TestBackend.await(verify::isFinishing);
         assertTrue(verify.isFinishing());
     }
 
@@ -407,11 +412,10 @@ public class AccountJobsTest {
         assertEquals(input.getString(R.string.errorPayPwd), ShadowToast.getTextOfLatestToast());
         anim(input, R.id.input_pay_pwd, "000000");
         tap(input, input.findViewById(R.id.submit));
-        AppRunner.run(1000);
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        awaitToast("支付密码错误");
         anim(input, R.id.input_pay_pwd, "123456");
         tap(input, input.findViewById(R.id.submit));
-        AppRunner.run(1000);
+        TestBackend.await(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
         Intent started = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("WithdrawSuccessActivity", started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(before - 10, money(), 0.001);
@@ -432,7 +436,7 @@ public class AccountJobsTest {
         Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
         RadioGroup tabs = main.findViewById(R.id.menuGroup);
         tabs.check(tabs.getChildAt(3).getId());
-        AppRunner.run(1000);
+        answer();
         tap(main, main.findViewById(R.id.headLayout));
         Activity edit = next(main, a -> a.getClass().getSimpleName().equals("PersonDetailEditActivity"));
         tap(edit, edit.findViewById(R.id.rl_person_sex));
@@ -446,8 +450,7 @@ public class AccountJobsTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         tap(edit, "保存");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        AppRunner.run(1000);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        awaitToast("修改成功");
         JSONObject info = post("user/", "token", AppPrefs.getInstance().getToken(), "user_id", AppPrefs.getInstance().getUserId())
                 .getJSONObject("data").getJSONObject("user_info");
         assertEquals(2, info.getIntValue("sex"));
@@ -457,6 +460,19 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the server's answers arrive: a second of app time, then until no call is under way (a busy host is slow). */
+    private static void answer() {
+        AppRunner.run(1000);
+        okhttp3.Dispatcher calls = com.bramelor.tourism.httplibrary.api.ApiClient.getOkHttpClient().dispatcher();
+        TestBackend.await(() -> calls.runningCallsCount() == 0);
+        AppRunner.run(100);
+    }
 
     private static String latestCenterToast() {
         List<android.widget.Toast> shown = shadowOf(AppRunner.app()).getShownToasts();
@@ -471,6 +487,7 @@ public class AccountJobsTest {
     }
 
     private static String sms(String phone, String type) {
+        TestBackend.await(() -> TestBackend.start().lastSmsCode(phone, type) != null);
         String code = TestBackend.start().lastSmsCode(phone, type);
         assertNotNull("no SMS sent to " + phone + "; toast: " + ShadowToast.getTextOfLatestToast(), code);
         return code;

@@ -148,6 +148,9 @@ public class LoginGatesTest {
 
     /** Runs the action and says what followed: the activity started, the latest toast, the dialog shown. */
     private static String outcome(Activity screen, Consumer<Activity> action) {
+        AppRunner.run(300); // the screen's own requests first: some actions wait for what they load
+        okhttp3.Dispatcher calls = ApiClient.getOkHttpClient().dispatcher();
+        TestBackend.await(() -> calls.runningCallsCount() == 0);
         while (shadowOf(AppRunner.app()).getNextStartedActivity() != null) ;
         ShadowToast.reset();
         ShadowDialog.reset();
