@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bramelor.tourism.AppRunner;
@@ -126,5 +127,12 @@ public class WalletTest {
         assertTrue(AppRunner.visibleTexts(fans).contains("小游的粉丝"));
         Activity income = open(wallet, R.id.pendingIncomeLayout, IncomeListActivity.class);
         assertTrue(AppRunner.visibleTexts(income).contains("分享佣金 ¥5.5"));
+
+        // with 5 invites the wallet lets the user apply (its extra data=true): the server makes them a sharer
+        Activity allowed = AppRunner.start(new Intent(AppRunner.app(), ApplyForSharingActivity.class).putExtra("data", true));
+        allowed.findViewById(R.id.applyPowerTv).performClick();
+        AppRunner.run(1000);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", MineTest.call(ApiClient.getApiService().userCpsCount()).getString("num"));
     }
 }
