@@ -70,7 +70,11 @@ public class MineTest {
     }
 
     static void logIn() {
-        JSONObject user = call(ApiClient.getApiService().login("13800000000", MD5.hexdigest("123456"), null, null, null));
+        logIn("13800000000", "123456");
+    }
+
+    static void logIn(String mobile, String password) {
+        JSONObject user = call(ApiClient.getApiService().login(mobile, MD5.hexdigest(password), null, null, null));
         AppPrefs.getInstance().saveUserId(user.getString("user_id"));
         AppPrefs.getInstance().saveToken(user.getString("token"));
         AppPrefs.getInstance().saveIsLogin(true);

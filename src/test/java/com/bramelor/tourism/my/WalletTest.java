@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelor.tourism.AppRunner;
@@ -18,6 +19,7 @@ import com.bramelor.tourism.activity.my.BillListActivity;
 import com.bramelor.tourism.activity.my.WithdrawCashActivity;
 import com.bramelor.tourism.activity.my.WithdrawDetailActivity;
 import com.bramelor.tourism.feature.person.PayVerifyActivity;
+import com.bramelor.tourism.feature.person.wallet.ApplyForNoBindSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSpuerSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ChannelFansActivity;
@@ -115,10 +117,11 @@ public class WalletTest {
     /** The sharer screens: applying (too few invites), the super sharer's terms, inviting friends and the fans list. */
     @Test
     public void sharerScreensShowTheServersCounts() {
+        int sharers = MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num");
         Activity wallet = wallet();
         assertTrue(AppRunner.visibleTexts(wallet).contains("我的粉丝数 1 人"));
         Activity apply = open(wallet, R.id.progress2Layout, ApplyForSharingActivity.class);
-        assertTrue(AppRunner.visibleTexts(apply).contains("已有0人申请成为分享达人"));
+        assertTrue(AppRunner.visibleTexts(apply).contains("已有" + sharers + "人申请成为分享达人"));
         Activity superApply = open(wallet, R.id.progress3Layout, ApplyForSpuerSharingActivity.class);
         assertTrue(AppRunner.visibleTexts(superApply).contains("申请开通"));
         Activity invite = open(wallet, R.id.invitedLayout, ShareInviteFriendActivity.class);
@@ -133,6 +136,25 @@ public class WalletTest {
         allowed.findViewById(R.id.applyPowerTv).performClick();
         AppRunner.run(1000);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", MineTest.call(ApiClient.getApiService().userCpsCount()).getString("num"));
+        assertEquals(sharers + 1, MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
+    }
+
+    /** Without a bound phone the wallet opens the SMS form: a new phone's code makes the user a sharer with that phone. */
+    @Test
+    public void sharerWithoutABoundPhoneAppliesWithAnSmsCode() {
+        MineTest.logIn("13900000000", "654321"); // the second user: the first may have become a sharer in another test
+        Activity form = AppRunner.start(new Intent(AppRunner.app(), ApplyForNoBindSharingActivity.class).putExtra("data", true));
+        form.findViewById(R.id.applyPowerTv).performClick();
+        AppRunner.run(200);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.phoneEt)).setText("13600000000");
+        AppRunner.tapText(form, "获取验证码");
+        AppRunner.run(1000);
+        ((EditText) form.findViewById(R.id.msgCodeEt)).setText(TestBackend.start().lastSmsCode("13600000000"));
+        form.findViewById(R.id.applyPowerTv).performClick();
+        AppRunner.run(1000);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        assertEquals("1", MineTest.call(ApiClient.getApiService().getUserWallet()).getCps());
     }
 }
