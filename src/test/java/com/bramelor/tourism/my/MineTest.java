@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -69,6 +70,23 @@ public class MineTest {
         return (T) out[0];
     }
 
+    /** Lets the app run until no request has been in flight for 300 ms (real time; threads are slow on a busy machine), at most 10 s. */
+    static void settle() {
+        okhttp3.Dispatcher calls = ApiClient.getOkHttpClient().dispatcher();
+        long now = System.currentTimeMillis(), end = now + 10000, quietSince = now;
+        while (now < end && now - quietSince < 300) {
+            AppRunner.run(100);
+            now = System.currentTimeMillis();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince = now;
+        }
+    }
+
+    /** The latest toast, once it is the expected one or 10 s have passed (answers come on other threads). */
+    static String toast(String expected) {
+        TestBackend.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static void logIn() {
         logIn("13800000000", "123456");
     }
@@ -85,7 +103,7 @@ public class MineTest {
         Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
         RadioGroup menu = main.findViewById(R.id.menuGroup);
         menu.getChildAt(3).performClick();
-        AppRunner.run(1500);
+        settle();
         return main;
     }
 
@@ -97,7 +115,7 @@ public class MineTest {
         MainActivity main = controller.get();
         TipRadioButton mine = (TipRadioButton) ((RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(3);
         mine.performClick();
-        AppRunner.run(1500);
+        settle();
         List<String> texts = AppRunner.visibleTexts(main);
         System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("我的钱包") && texts.contains("积分 1200"));
@@ -107,13 +125,13 @@ public class MineTest {
 
         AppRunner.tapText(main, "会员中心");
         Activity vip = AppRunner.follow(main, a -> a instanceof VipCenterActivity);
-        AppRunner.run(1000);
+        settle();
         vip.findViewById(R.id.view_vip_sign).performClick();
-        AppRunner.run(1000);
+        settle();
         vip.finish();
         shadowOf(main).receiveResult(vip.getIntent(), Activity.RESULT_OK, null);
         controller.pause().resume();
-        AppRunner.run(1000);
+        settle();
         assertTrue(AppRunner.visibleTexts(main).toString(), AppRunner.visibleTexts(main).contains("积分 1205"));
     }
 
@@ -125,10 +143,10 @@ public class MineTest {
         double before = Double.parseDouble(AppPrefs.getInstance().getMoney());
         AppRunner.tapText(main, "我的钱包");
         Activity balance = AppRunner.follow(main, a -> a instanceof BalanceActivity);
-        AppRunner.run(1000);
+        settle();
         balance.findViewById(R.id.tixian).performClick();
         Activity cash = AppRunner.follow(balance, a -> a instanceof WithdrawCashActivity);
-        AppRunner.run(1000);
+        settle();
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_name)).setEditText("小游");
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_no)).setEditText("xiaoyou@example.com");
         cash.findViewById(R.id.commit).performClick();
@@ -140,7 +158,7 @@ public class MineTest {
         JSONObject cashInfo = call(ApiClient.getApiService().getBalanceDefaultAccount());
         assertEquals(0.0, cashInfo.getDoubleValue("money"), 0.001);
         Activity bills = AppRunner.start(new Intent(AppRunner.app(), BillListActivity.class));
-        AppRunner.run(1000);
+        settle();
         List<String> texts = AppRunner.visibleTexts(bills);
         System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("-" + before));

@@ -46,7 +46,7 @@ public class MyContentTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, entry);
         Activity shown = AppRunner.follow(main, screen::isInstance);
-        AppRunner.run(1500);
+        MineTest.settle();
         List<String> texts = AppRunner.visibleTexts(shown);
         System.out.println(entry + " " + texts);
         return texts;
@@ -73,10 +73,11 @@ public class MyContentTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "我的评论");
         Activity mine = AppRunner.follow(main, a -> a instanceof MyCommentActivity);
-        AppRunner.run(1500);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(mine).toString(), AppRunner.visibleTexts(mine).toString().contains("灵隐寺的古树很壮观"));
         ((ViewGroup) mine.findViewById(R.id.tabContainer)).getChildAt(1).performClick(); // the 问答 tab
-        AppRunner.run(1500);
+        AppRunner.run(1000);
+        MineTest.settle();
         ((ViewPager) mine.findViewById(R.id.viewpager)).computeScroll(); // the slide moves on drawing, which does not happen here
         AppRunner.run(200);
         assertTrue(AppRunner.visibleTexts(mine).toString(), AppRunner.visibleTexts(mine).toString().contains("灵隐寺几点开门呢？"));
@@ -90,7 +91,7 @@ public class MyContentTest {
         tickets.setType(1);
         for (Class<? extends Activity> screen : Arrays.asList(MyCollectActivity.class, MyCollectionListActivity.class, MyCollectionDetailActivity.class)) {
             Activity shown = AppRunner.start(new Intent(AppRunner.app(), screen).putExtra("bean", tickets));
-            AppRunner.run(1500);
+            MineTest.settle();
             System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
             List<String> texts = AppRunner.visibleTexts(shown); // the older lists name the ticket's scenic spot
             assertTrue(screen.getSimpleName(), texts.contains("西湖游船成人票") || texts.contains("西湖风景区") && texts.contains("随时退"));

@@ -61,7 +61,7 @@ public class PointsTest {
     private static Activity open(Activity from, String text, Class<? extends Activity> screen) {
         AppRunner.tapText(from, text);
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
@@ -69,14 +69,14 @@ public class PointsTest {
     private static Activity openItem(Activity from, String text, Class<? extends Activity> screen) {
         VipAndFeedbackTest.tapItem(from, text);
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
-        AppRunner.run(1000);
+        MineTest.settle();
     }
 
     @Test
@@ -102,7 +102,7 @@ public class PointsTest {
         MineTest.call(ApiClient.getApiService().userSaveexchange("601", 1, ""));
         coupon.findViewById(R.id.tv_vip_gift_exchange).performClick();
         confirm();
-        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分不足", MineTest.toast("积分不足"));
         assertEquals(before - 300 - 800, Integer.parseInt(me().getIntegral()));
     }
 
@@ -113,25 +113,25 @@ public class PointsTest {
         Activity vip = open(MineTest.mineTab(), "会员中心", VipCenterActivity.class);
         vip.findViewById(R.id.view_vip_level).performClick();
         Activity grade = AppRunner.follow(vip, a -> a instanceof VipLevelPrivilegeActivity);
-        AppRunner.run(1500);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(grade).toString(), AppRunner.visibleTexts(grade).contains("白银会员"));
         grade.findViewById(R.id.ll_vip_birthday).performClick();
         Activity gift = AppRunner.follow(grade, a -> a instanceof GiftDetailActivity);
-        AppRunner.run(1500);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(gift).toString(), AppRunner.visibleTexts(gift).contains("白银会员"));
 
         vip.findViewById(R.id.tv_vip_change_frame).performClick();
         Activity frames = AppRunner.follow(vip, a -> a instanceof RahmenSelectActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         VipAndFeedbackTest.tapItem(frames, "白银相框");
         AppRunner.tapText(frames, "保存");
-        AppRunner.run(1000);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("保存成功", MineTest.toast("保存成功"));
         assertTrue(me().getPhoto_url().endsWith("seed-frame2.png"));
 
         vip.findViewById(R.id.view_vip_get_integral).performClick();
         Activity earn = AppRunner.follow(vip, a -> a instanceof EarnIntegralActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println("EarnIntegralActivity " + AppRunner.visibleTexts(earn));
         Activity ledger = open(earn, "积分记录", IntegralRecorderActivity.class);
         assertTrue(AppRunner.visibleTexts(ledger).contains("每日签到"));

@@ -57,9 +57,9 @@ public class VipAndFeedbackTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "会员中心");
         Activity vip = AppRunner.follow(main, a -> a instanceof VipCenterActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         vip.findViewById(R.id.view_vip_sign).performClick();
-        AppRunner.run(1000);
+        MineTest.settle();
         assertEquals(before + 5, integral());
         assertEquals("已签到", ((TextView) vip.findViewById(R.id.view_vip_sign)).getText().toString());
         assertEquals(String.valueOf(before + 5), ((TextView) vip.findViewById(R.id.tv_vip_integral)).getText().toString());
@@ -72,23 +72,23 @@ public class VipAndFeedbackTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "积分商城");
         Activity store = AppRunner.follow(main, a -> a instanceof IntegralStoreActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         tapItem(store, "生日礼包");
         Activity tooDear = AppRunner.follow(store, a -> a instanceof IntegralStoreGiftDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         assertFalse("12000 points needed", tooDear.findViewById(R.id.tv_vip_gift_exchange).isEnabled());
         tooDear.finish();
         tapItem(store, "30元美食券");
         Activity detail = AppRunner.follow(store, a -> a instanceof IntegralStoreGiftDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         detail.findViewById(R.id.tv_vip_gift_exchange).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.call).performClick();
-        AppRunner.run(1000);
+        MineTest.settle();
         assertEquals(before - 800, integral());
 
         Activity coupons = AppRunner.start(new Intent(AppRunner.app(), MyCouponListActivity.class));
-        AppRunner.run(1000);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(coupons).toString(), AppRunner.visibleTexts(coupons).toString().contains("积分兑换美食券"));
     }
 
@@ -125,7 +125,7 @@ public class VipAndFeedbackTest {
 
         ((EditText) form.findViewById(R.id.editText)).setText("门票核销要排很久的队，希望增加窗口");
         form.findViewById(R.id.submit).performClick();
-        AppRunner.run(1000);
+        MineTest.settle();
         assertEquals("感谢您的吐槽", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
     }

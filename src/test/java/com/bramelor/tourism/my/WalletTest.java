@@ -55,7 +55,7 @@ public class WalletTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "我的钱包");
         Activity balance = AppRunner.follow(main, a -> a instanceof BalanceActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         return balance;
     }
 
@@ -66,7 +66,7 @@ public class WalletTest {
     private static Activity open(Activity from, int view, Class<? extends Activity> screen) {
         from.findViewById(view).performClick();
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
@@ -82,8 +82,8 @@ public class WalletTest {
         cash.findViewById(R.id.commit).performClick();
         Activity verify = AppRunner.follow(cash, a -> a instanceof PayVerifyActivity);
         for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) AppRunner.tapText(verify, key);
-        AppRunner.run(1000);
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("余额不足", MineTest.toast("余额不足"));
         assertEquals(shown - 100, money(), 0.001);
     }
 
@@ -96,21 +96,21 @@ public class WalletTest {
         assertTrue(AppRunner.visibleTexts(bills).contains("-50.0"));
         VipAndFeedbackTest.tapItem(bills, "-50.0");
         Activity bill = AppRunner.follow(bills, a -> a instanceof BillDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         List<String> texts = AppRunner.visibleTexts(bill);
         assertTrue(texts.toString(), texts.contains("-50") && texts.contains(".0") && texts.contains("提现") && texts.contains("余额"));
 
         Activity log = open(wallet, R.id.lookDetailTv, BalanceListActivity.class);
         VipAndFeedbackTest.tapItem(log, "提现");
         Activity entry = AppRunner.follow(log, a -> a instanceof BalanceDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         texts = AppRunner.visibleTexts(entry);
         assertTrue(texts.toString(), texts.contains("-50.0") && texts.contains("提现") && texts.contains("支出"));
 
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "提现明细");
         Activity withdrawals = AppRunner.follow(main, a -> a instanceof WithdrawDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(withdrawals).toString(), AppRunner.visibleTexts(withdrawals).contains("-50.00"));
     }
 
@@ -134,8 +134,8 @@ public class WalletTest {
         // with 5 invites the wallet lets the user apply (its extra data=true): the server makes them a sharer
         Activity allowed = AppRunner.start(new Intent(AppRunner.app(), ApplyForSharingActivity.class).putExtra("data", true));
         allowed.findViewById(R.id.applyPowerTv).performClick();
-        AppRunner.run(1000);
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("申请成功", MineTest.toast("申请成功"));
         assertEquals(sharers + 1, MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
     }
 
@@ -149,11 +149,11 @@ public class WalletTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.phoneEt)).setText("13600000000");
         AppRunner.tapText(form, "获取验证码");
-        AppRunner.run(1000);
+        MineTest.settle();
         ((EditText) form.findViewById(R.id.msgCodeEt)).setText(TestBackend.start().lastSmsCode("13600000000"));
         form.findViewById(R.id.applyPowerTv).performClick();
-        AppRunner.run(1000);
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("申请成功", MineTest.toast("申请成功"));
         assertTrue(form.isFinishing());
         assertEquals("1", MineTest.call(ApiClient.getApiService().getUserWallet()).getCps());
     }
