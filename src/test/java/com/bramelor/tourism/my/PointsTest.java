@@ -16,6 +16,7 @@ import com.bramelor.tourism.activity.my.MyCouponListActivity;
 import com.bramelor.tourism.activity.my.MyInvalidCouponListActivity;
 import com.bramelor.tourism.activity.my.WelfareActivity;
 import com.bramelor.tourism.base.WebViewActivity;
+import com.bramelor.tourism.bean.CouponListBean;
 import com.bramelor.tourism.data.model.PersonInfoParser;
 import com.bramelor.tourism.feature.person.vip.EarnIntegralActivity;
 import com.bramelor.tourism.feature.person.vip.GiftDetailActivity;
@@ -143,14 +144,21 @@ public class PointsTest {
         assertEquals("春游季门票8折", page.getStringExtra("web_title"));
     }
 
-    /** New-user coupons claimed show in my coupons; the expired list opens from there. */
+    /** New-user coupons claimed show in my coupons; one spent on an order moves to the list of used and expired ones. */
     @Test
     public void claimedCouponsAreListed() {
         MineTest.call(ApiClient.getApiService().indexGetcoupon());
+        CouponListBean claimed = MineTest.call(ApiClient.getApiService().getUserCoupon("valid"));
+        for (CouponListBean.CouponBean c : claimed.getList()) {
+            if ("新人门票券".equals(c.getCoupon_name())) {
+                MineTest.call(ApiClient.getApiService().orderBuy("201", 1, c.getCoupon_id(), "",
+                        "[{\"name\":\"小游\",\"mobile\":\"13800000000\",\"id_no\":\"330106199005200011\"}]", "", "13800000000"));
+            }
+        }
         Activity coupons = open(MineTest.mineTab(), "我的优惠券", MyCouponListActivity.class);
-        List<String> texts = AppRunner.visibleTexts(coupons);
-        assertTrue(texts.toString(), texts.toString().contains("新人门票券") && texts.toString().contains("新人通用券"));
+        String texts = AppRunner.visibleTexts(coupons).toString();
+        assertTrue(texts, !texts.contains("新人门票券") && texts.contains("新人通用券"));
         Activity invalid = open(coupons, "查看已失效的优惠券", MyInvalidCouponListActivity.class);
-        assertTrue(AppRunner.visibleTexts(invalid).contains("已失效优惠券"));
+        assertTrue(AppRunner.visibleTexts(invalid).toString().contains("新人门票券"));
     }
 }
