@@ -16,6 +16,7 @@ import com.bramelor.tourism.activity.my.MyCouponListActivity;
 import com.bramelor.tourism.activity.my.MyInvalidCouponListActivity;
 import com.bramelor.tourism.activity.my.WelfareActivity;
 import com.bramelor.tourism.base.WebViewActivity;
+import com.bramelor.tourism.bean.CouponListBean;
 import com.bramelor.tourism.data.model.PersonInfoParser;
 import com.bramelor.tourism.feature.person.vip.EarnIntegralActivity;
 import com.bramelor.tourism.feature.person.vip.GiftDetailActivity;
@@ -61,7 +62,7 @@ public class PointsTest {
     private static Activity open(Activity from, String text, Class<? extends Activity> screen) {
         AppRunner.tapText(from, text);
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
@@ -69,14 +70,14 @@ public class PointsTest {
     private static Activity openItem(Activity from, String text, Class<? extends Activity> screen) {
         VipAndFeedbackTest.tapItem(from, text);
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
-        AppRunner.run(1000);
+        MineTest.settle();
     }
 
     @Test
@@ -102,7 +103,7 @@ public class PointsTest {
         MineTest.call(ApiClient.getApiService().userSaveexchange("601", 1, ""));
         coupon.findViewById(R.id.tv_vip_gift_exchange).performClick();
         confirm();
-        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分不足", MineTest.toast("积分不足"));
         assertEquals(before - 300 - 800, Integer.parseInt(me().getIntegral()));
     }
 
@@ -113,25 +114,25 @@ public class PointsTest {
         Activity vip = open(MineTest.mineTab(), "会员中心", VipCenterActivity.class);
         vip.findViewById(R.id.view_vip_level).performClick();
         Activity grade = AppRunner.follow(vip, a -> a instanceof VipLevelPrivilegeActivity);
-        AppRunner.run(1500);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(grade).toString(), AppRunner.visibleTexts(grade).contains("白银会员"));
         grade.findViewById(R.id.ll_vip_birthday).performClick();
         Activity gift = AppRunner.follow(grade, a -> a instanceof GiftDetailActivity);
-        AppRunner.run(1500);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(gift).toString(), AppRunner.visibleTexts(gift).contains("白银会员"));
 
         vip.findViewById(R.id.tv_vip_change_frame).performClick();
         Activity frames = AppRunner.follow(vip, a -> a instanceof RahmenSelectActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         VipAndFeedbackTest.tapItem(frames, "白银相框");
         AppRunner.tapText(frames, "保存");
-        AppRunner.run(1000);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("保存成功", MineTest.toast("保存成功"));
         assertTrue(me().getPhoto_url().endsWith("seed-frame2.png"));
 
         vip.findViewById(R.id.view_vip_get_integral).performClick();
         Activity earn = AppRunner.follow(vip, a -> a instanceof EarnIntegralActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println("EarnIntegralActivity " + AppRunner.visibleTexts(earn));
         Activity ledger = open(earn, "积分记录", IntegralRecorderActivity.class);
         assertTrue(AppRunner.visibleTexts(ledger).contains("每日签到"));
@@ -143,14 +144,21 @@ public class PointsTest {
         assertEquals("春游季门票8折", page.getStringExtra("web_title"));
     }
 
-    /** New-user coupons claimed show in my coupons; the expired list opens from there. */
+    /** New-user coupons claimed show in my coupons; one spent on an order moves to the list of used and expired ones. */
     @Test
     public void claimedCouponsAreListed() {
         MineTest.call(ApiClient.getApiService().indexGetcoupon());
+        CouponListBean claimed = MineTest.call(ApiClient.getApiService().getUserCoupon("valid"));
+        for (CouponListBean.CouponBean c : claimed.getList()) {
+            if ("新人门票券".equals(c.getCoupon_name())) {
+                MineTest.call(ApiClient.getApiService().orderBuy("201", 1, c.getCoupon_id(), "",
+                        "[{\"name\":\"小游\",\"mobile\":\"13800000000\",\"id_no\":\"330106199005200011\"}]", "", "13800000000"));
+            }
+        }
         Activity coupons = open(MineTest.mineTab(), "我的优惠券", MyCouponListActivity.class);
-        List<String> texts = AppRunner.visibleTexts(coupons);
-        assertTrue(texts.toString(), texts.toString().contains("新人门票券") && texts.toString().contains("新人通用券"));
+        String texts = AppRunner.visibleTexts(coupons).toString();
+        assertTrue(texts, !texts.contains("新人门票券") && texts.contains("新人通用券"));
         Activity invalid = open(coupons, "查看已失效的优惠券", MyInvalidCouponListActivity.class);
-        assertTrue(AppRunner.visibleTexts(invalid).contains("已失效优惠券"));
+        assertTrue(AppRunner.visibleTexts(invalid).toString().contains("新人门票券"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelor.tourism.AppRunner;
@@ -17,6 +19,7 @@ import com.bramelor.tourism.activity.my.BillListActivity;
 import com.bramelor.tourism.activity.my.WithdrawCashActivity;
 import com.bramelor.tourism.activity.my.WithdrawDetailActivity;
 import com.bramelor.tourism.feature.person.PayVerifyActivity;
+import com.bramelor.tourism.feature.person.wallet.ApplyForNoBindSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ApplyForSpuerSharingActivity;
 import com.bramelor.tourism.feature.person.wallet.ChannelFansActivity;
@@ -52,7 +55,7 @@ public class WalletTest {
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "我的钱包");
         Activity balance = AppRunner.follow(main, a -> a instanceof BalanceActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         return balance;
     }
 
@@ -63,7 +66,7 @@ public class WalletTest {
     private static Activity open(Activity from, int view, Class<? extends Activity> screen) {
         from.findViewById(view).performClick();
         Activity shown = AppRunner.follow(from, screen::isInstance);
-        AppRunner.run(1000);
+        MineTest.settle();
         System.out.println(screen.getSimpleName() + " " + AppRunner.visibleTexts(shown));
         return shown;
     }
@@ -79,8 +82,8 @@ public class WalletTest {
         cash.findViewById(R.id.commit).performClick();
         Activity verify = AppRunner.follow(cash, a -> a instanceof PayVerifyActivity);
         for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) AppRunner.tapText(verify, key);
-        AppRunner.run(1000);
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        MineTest.settle();
+        assertEquals("余额不足", MineTest.toast("余额不足"));
         assertEquals(shown - 100, money(), 0.001);
     }
 
@@ -93,31 +96,32 @@ public class WalletTest {
         assertTrue(AppRunner.visibleTexts(bills).contains("-50.0"));
         VipAndFeedbackTest.tapItem(bills, "-50.0");
         Activity bill = AppRunner.follow(bills, a -> a instanceof BillDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         List<String> texts = AppRunner.visibleTexts(bill);
         assertTrue(texts.toString(), texts.contains("-50") && texts.contains(".0") && texts.contains("提现") && texts.contains("余额"));
 
         Activity log = open(wallet, R.id.lookDetailTv, BalanceListActivity.class);
         VipAndFeedbackTest.tapItem(log, "提现");
         Activity entry = AppRunner.follow(log, a -> a instanceof BalanceDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         texts = AppRunner.visibleTexts(entry);
         assertTrue(texts.toString(), texts.contains("-50.0") && texts.contains("提现") && texts.contains("支出"));
 
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "提现明细");
         Activity withdrawals = AppRunner.follow(main, a -> a instanceof WithdrawDetailActivity);
-        AppRunner.run(1000);
+        MineTest.settle();
         assertTrue(AppRunner.visibleTexts(withdrawals).toString(), AppRunner.visibleTexts(withdrawals).contains("-50.00"));
     }
 
     /** The sharer screens: applying (too few invites), the super sharer's terms, inviting friends and the fans list. */
     @Test
     public void sharerScreensShowTheServersCounts() {
+        int sharers = MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num");
         Activity wallet = wallet();
         assertTrue(AppRunner.visibleTexts(wallet).contains("我的粉丝数 1 人"));
         Activity apply = open(wallet, R.id.progress2Layout, ApplyForSharingActivity.class);
-        assertTrue(AppRunner.visibleTexts(apply).contains("已有0人申请成为分享达人"));
+        assertTrue(AppRunner.visibleTexts(apply).contains("已有" + sharers + "人申请成为分享达人"));
         Activity superApply = open(wallet, R.id.progress3Layout, ApplyForSpuerSharingActivity.class);
         assertTrue(AppRunner.visibleTexts(superApply).contains("申请开通"));
         Activity invite = open(wallet, R.id.invitedLayout, ShareInviteFriendActivity.class);
@@ -126,5 +130,31 @@ public class WalletTest {
         assertTrue(AppRunner.visibleTexts(fans).contains("小游的粉丝"));
         Activity income = open(wallet, R.id.pendingIncomeLayout, IncomeListActivity.class);
         assertTrue(AppRunner.visibleTexts(income).contains("分享佣金 ¥5.5"));
+
+        // with 5 invites the wallet lets the user apply (its extra data=true): the server makes them a sharer
+        Activity allowed = AppRunner.start(new Intent(AppRunner.app(), ApplyForSharingActivity.class).putExtra("data", true));
+        allowed.findViewById(R.id.applyPowerTv).performClick();
+        MineTest.settle();
+        assertEquals("申请成功", MineTest.toast("申请成功"));
+        assertEquals(sharers + 1, MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
+    }
+
+    /** Without a bound phone the wallet opens the SMS form: a new phone's code makes the user a sharer with that phone. */
+    @Test
+    public void sharerWithoutABoundPhoneAppliesWithAnSmsCode() {
+        MineTest.logIn("13900000000", "654321"); // the second user: the first may have become a sharer in another test
+        Activity form = AppRunner.start(new Intent(AppRunner.app(), ApplyForNoBindSharingActivity.class).putExtra("data", true));
+        form.findViewById(R.id.applyPowerTv).performClick();
+        AppRunner.run(200);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.phoneEt)).setText("13600000000");
+        AppRunner.tapText(form, "获取验证码");
+        MineTest.settle();
+        ((EditText) form.findViewById(R.id.msgCodeEt)).setText(TestBackend.start().lastSmsCode("13600000000"));
+        form.findViewById(R.id.applyPowerTv).performClick();
+        MineTest.settle();
+        assertEquals("申请成功", MineTest.toast("申请成功"));
+        assertTrue(form.isFinishing());
+        assertEquals("1", MineTest.call(ApiClient.getApiService().getUserWallet()).getCps());
     }
 }
