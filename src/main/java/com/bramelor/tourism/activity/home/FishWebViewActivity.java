@@ -208,7 +208,7 @@ public class FishWebViewActivity extends WebViewActivity {
                 intent = new Intent(context, ScienceArroundActiviy.class);
                 intent.putExtra("cid", businessId);
                 intent.putExtra("title", labelAdapter.getLabelName());
-                context.startActivity(intent);
+                startActivity(intent);
             }
         }
     }
