@@ -145,6 +145,48 @@ public class SearchTest {
         assertNull(nextStarted());
     }
 
+    /** Home's station → 选择站点 → another station: the home tab reloads for it. Travels' region → 区域选择 → that region's notes. */
+    @Test
+    public void switchStationAndTravelRegion() {
+        Activity main = MessagesTest.open(MainActivity.class);
+        AppRunner.run(2000);
+        main.findViewById(R.id.locaotionTv).performClick();
+        Intent switchCity = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Activity stations = AppRunner.start(switchCity);
+        AppRunner.run(1000);
+        assertTrue(AppRunner.visibleTexts(stations).containsAll(java.util.Arrays.asList("杭州", "黄山", "苏州")));
+        MessagesTest.tapRow(stations, "黄山");
+        MessagesTest.tapRow(stations, "全部");
+        assertEquals("12", AppPrefs.getInstance().getStation());
+        assertTrue(stations.isFinishing());
+        shadowOf(main).receiveResult(switchCity, Activity.RESULT_OK, null);
+        AppRunner.run(2000);
+        List<String> home = AppRunner.visibleTexts(main);
+        assertTrue(home.toString(), home.contains("黄山") && home.contains("黄山风景区") && home.contains("徽菜馆"));
+
+        ((android.widget.RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(1).performClick();
+        AppRunner.run(1500);
+        main.findViewById(R.id.city_name).performClick();
+        Intent switchRegion = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Activity regions = AppRunner.start(switchRegion);
+        AppRunner.run(1000);
+        MessagesTest.tapRow(regions, "安徽");
+        shadowOf(main).receiveResult(switchRegion, Activity.RESULT_OK, shadowOf(regions).getResultIntent());
+        AppRunner.run(2000);
+        List<String> travels = AppRunner.visibleTexts(main);
+        assertTrue(travels.toString(), travels.contains("安徽") && travels.stream().anyMatch(t -> t.startsWith("黄山看云海")) && !travels.toString().contains("重庆洪崖洞夜景"));
+    }
+
+    /** With the device's location off, the station screen offers to turn it on. */
+    @Test
+    public void stationScreenWithoutLocation() {
+        android.provider.Settings.Secure.putInt(AppRunner.app().getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_OFF);
+        AppPrefs.saveCurrLocation("");
+        Activity stations = MessagesTest.open(com.bramelor.tourism.activity.home.SwitchCityActivity.class);
+        assertTrue(AppRunner.visibleTexts(stations).contains("未开启定位，点击去打开"));
+    }
+
     private static List<View> imagesWithClicks(View view, List<View> out) {
         if (view instanceof ImageView && view.hasOnClickListeners()) out.add(view);
         if (view instanceof ViewGroup) {
