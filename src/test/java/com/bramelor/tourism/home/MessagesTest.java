@@ -20,7 +20,9 @@ import com.bramelor.tourism.activity.home.SpecialTopicPageActivity;
 import com.bramelor.tourism.activity.my.MessageDetailActivity;
 import com.bramelor.tourism.activity.my.MessageListActivity;
 import com.bramelor.tourism.feature.person.message.MessageTypeListActivity;
+import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
 import com.bramelor.tourism.httplibrary.ApiException;
+import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
@@ -36,6 +38,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /** Messages (issue 9): the home tab's message icon, the message types, a list, a detail and its link, read state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -50,23 +54,28 @@ public class MessagesTest {
         AppRunner.grantPermissions();
     }
 
+    /** One API call as the app makes it; its data. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Observable<BaseResult<T>> api) {
+        final Object[] out = new Object[1];
+        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
+            @Override
+            public void onHandleSuccess(T data) {
+                out[0] = data == null ? "" : data;
+            }
+
+            @Override
+            public void onHandleError(ApiException e) {
+                out[0] = e;
+            }
+        });
+        TestBackend.await(() -> out[0] != null);
+        return (T) out[0];
+    }
+
     /** Logs in through the API as the app's login screen does, keeping what it keeps. */
     static void logIn(String phone, String password) {
-        final Object[] out = new Object[1];
-        RxHelper.getObservable(ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null))
-                .subscribe(new HttpObserver<JSONObject>() {
-                    @Override
-                    public void onHandleSuccess(JSONObject user) {
-                        out[0] = user;
-                    }
-
-                    @Override
-                    public void onHandleError(ApiException e) {
-                        out[0] = e;
-                    }
-                });
-        TestBackend.await(() -> out[0] != null);
-        JSONObject user = (JSONObject) out[0];
+        JSONObject user = call(ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null));
         AppPrefs.getInstance().saveUserId(user.getString("user_id"));
         AppPrefs.getInstance().saveToken(user.getString("token"));
         AppPrefs.getInstance().saveIsLogin(true);
@@ -149,5 +158,25 @@ public class MessagesTest {
         shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.deleteAllTv).performClick();
         AppRunner.run(1000);
         assertFalse(AppRunner.visibleTexts(list).contains("欢迎来到趣途"));
+    }
+
+    /** Someone answers my question: 问答 counts it; opening the notice shows the question and marks it read on the server. */
+    @Test
+    public void anAnswerToMyQuestionIsANotice() {
+        logIn("13900000000", "654321");
+        call(ApiClient.getApiService().dynamicAnswerpost("951", "提前一天网上买票即可"));
+        logIn("13800000000", "123456");
+        Activity types = open(MessageTypeListActivity.class);
+        assertEquals("1", ((TextView) types.findViewById(R.id.questions_count_tv)).getText().toString());
+        types.findViewById(R.id.questions_layout).performClick();
+        Activity list = AppRunner.follow(types, a -> a instanceof MessageListActivity);
+        AppRunner.run(1000);
+        tapRow(list, "您的问题有了新回答");
+        Activity ask = AppRunner.follow(list, a -> a instanceof ScienceAskDetalActivity);
+        AppRunner.run(1500);
+        List<String> texts = AppRunner.visibleTexts(ask);
+        assertTrue(texts.toString(), texts.contains("西湖游船需要提前预约吗？"));
+        types = open(MessageTypeListActivity.class);
+        assertEquals(View.GONE, types.findViewById(R.id.questions_count_tv).getVisibility());
     }
 }
