@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import com.bramelor.tourism.TestBackend;
 import com.bramelor.tourism.activity.home.ScienceAskAnswerEditActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
 import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
+import com.bramelor.tourism.activity.home.ScoreActivity;
 import com.bramelor.tourism.activity.home.ScoreListActivity;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.ScienceAskReplyActivity;
@@ -179,5 +181,31 @@ public class AskAndCommentTest {
         input.findViewById(R.id.post).performClick();
         assertToast("回答成功");
         assertShows(replies, "谢谢，很有用！", "共1条回复");
+    }
+
+    @Test
+    public void aCommentIsReportedAndOneWrittenShowsWithItsScores() {
+        logIn("13800000000", "123456");
+        Intent intent = new Intent(AppRunner.app(), ScoreListActivity.class).putExtra("id", "101").putExtra("type", 1)
+                .putExtra("bean", HomeTypeEnum.SCENIC_TYPE);
+        Activity score = AppRunner.start(intent);
+        assertShows(score, "西湖风景区", "共1条评论", "4.3", "环境", "5.0", "交通", "4.0", "景色太美了，推荐坐游船。", "举报");
+        row(score, "景色太美了，推荐坐游船。").findViewById(R.id.reportTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
+        assertShows(score, "已举报");
+
+        AppRunner.tapText(score, "写评价");
+        Activity write = openForResult(score);
+        assertEquals(ScoreActivity.class, write.getClass());
+        for (int id : new int[]{R.id.score1Layout, R.id.score2Layout, R.id.score3Layout}) {
+            ((RatingBar) ((ViewGroup) write.findViewById(id)).getChildAt(1)).setRating(id == R.id.score1Layout ? 3 : 5);
+        }
+        ((EditText) write.findViewById(R.id.contentEt)).setText("游船排队有点久。");
+        write.findViewById(R.id.submitView).performClick();
+        assertToast("感谢您的评价");
+        returnResult(write);
+        assertShows(score, "游船排队有点久。", "景色太美了，推荐坐游船。", "4.0", "4.5");
+        assertTrue(find(score.getWindow().getDecorView(), "写评价") == null);
     }
 }

@@ -115,16 +115,19 @@ final class DynamicApi {
             for (JSONObject c : cs) {
                 out.add(commentView(r, c));
                 JSONObject sc = c.getJSONObject("score");
-                if (sc != null) for (String k : sc.keySet()) sums.put(k, sums.getDoubleValue(k) + sc.getDoubleValue(k));
+                if (sc != null) for (String k : sc.keySet()) sums.put(scoreName(k), sums.getDoubleValue(scoreName(k)) + sc.getDoubleValue(k));
             }
             JSONObject b = r.s.first("businesses", "c_id", sid);
             JSONObject scoreInfo = b != null && b.getJSONObject("score_info") != null ? (JSONObject) b.getJSONObject("score_info").clone() : new JSONObject();
+            JSONObject named = new JSONObject(true); // info.score_info: keyed by the names ScoreActivity posts and CommentListFragment reads (环境, 配套…)
+            for (String k : scoreInfo.keySet()) named.put(scoreName(k), scoreInfo.get(k));
             int n = 0;
             for (JSONObject c : cs) if (c.getJSONObject("score") != null) n++;
             for (String k : sums.keySet()) scoreInfo.put(k, Math.round(sums.getDoubleValue(k) / n * 10) / 10.0);
+            for (String k : sums.keySet()) named.put(k, Math.round(sums.getDoubleValue(k) / n * 10) / 10.0);
             String title = b != null ? b.getString("c_name") : "";
             JSONObject page = r.page(out);
-            page.put("info", o("source_title", title, "score_info", scoreInfo.toJSONString()));
+            page.put("info", o("source_title", title, "score_info", named.toJSONString()));
             page.put("business", o("c_name", title, "score", scoreInfo));
             page.put("comment_total", cs.size());
             page.put("ask_total", r.s.where("asks", "source_id", sid).size());
@@ -296,6 +299,12 @@ final class DynamicApi {
             }
             return r.page(out);
         });
+    }
+
+    /** A score's display name for the field names the seed uses (HomeTypeEnum's keys); other names stay. */
+    static String scoreName(String key) {
+        int i = java.util.Arrays.asList("enviro", "set", "traffic", "service", "taste", "clean", "comfort", "trip", "board", "feature", "goodplay", "setting").indexOf(key);
+        return i < 0 ? key : "环境,配套,交通,服务,口味,卫生,舒适,行程,食宿,综合,好玩,设施".split(",")[i];
     }
 
     private static String content(Req r) {
