@@ -59,6 +59,7 @@ final class TravelApi {
             if (!mine && t.getIntValue("is_public") != 1) throw Req.gone("游记不存在");
             t.put("views", t.getIntValue("views") + 1);
             JSONObject d = brief(r, t);
+            d.put("scenic", d.remove("scenic_info"));
             d.put("title", t.getString("title"));
             d.put("pics", d.get("pic"));
             d.put("rec", goodsOf(r, t));
@@ -227,15 +228,17 @@ final class TravelApi {
         o.put("is_fav", like ? 1 : 0);
         o.put("is_deu", 0);
         o.put("status_msg", "审核通过");
-        JSONArray scenic = new JSONArray();
+        JSONArray scenic = new JSONArray(), names = new JSONArray();
         int[] types = new int[5];
         for (Object id : t.getJSONArray("c_ids") == null ? new JSONArray() : t.getJSONArray("c_ids")) {
             JSONObject b = r.s.first("businesses", "c_id", id);
             if (b == null) continue;
             scenic.add(pick(b, "c_id,c_name,cover_pic,area_name"));
+            names.add(b.getString("c_name"));
             types[Math.min(4, Math.max(1, b.getIntValue("type")))]++;
         }
-        o.put("scenic", scenic);
+        o.put("scenic", names); // a list row (TravelsListAdapter) shows the spots' names; the detail reads them whole
+        o.put("scenic_info", scenic);
         o.put("type_statics", o("type1", types[1], "type2", types[2], "type3", types[3], "type4", types[4]).toJSONString());
         o.put("recomment_goods", goodsOf(r, t).isEmpty() ? 0 : 1);
         return o;
