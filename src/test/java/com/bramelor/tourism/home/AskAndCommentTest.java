@@ -19,6 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.home.AllAskActivity;
+import com.bramelor.tourism.activity.home.AskDetailActivity;
 import com.bramelor.tourism.activity.home.ScienceAskAnswerEditActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
 import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
@@ -207,5 +209,29 @@ public class AskAndCommentTest {
         returnResult(write);
         assertShows(score, "游船排队有点久。", "景色太美了，推荐坐游船。", "4.0", "4.5");
         assertTrue(find(score.getWindow().getDecorView(), "写评价") == null);
+    }
+
+    @Test
+    public void theOlderQuestionScreensAskAnswerAndLike() {
+        logIn("13900000000", "654321");
+        Activity asks = AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺"));
+        assertShows(asks, "灵隐寺");
+        ((EditText) asks.findViewById(R.id.input_editText)).setText("灵隐寺要门票吗？");
+        AppRunner.tapText(asks, "提问");
+        assertShows(asks, "问：灵隐寺要门票吗？", "暂无回答", "共0个回答");
+
+        row(asks, "问：灵隐寺要门票吗？").performClick();
+        Intent open = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Activity detail = AppRunner.start(open);
+        assertEquals(AskDetailActivity.class, detail.getClass());
+        assertShows(detail, "灵隐寺", "　　灵隐寺要门票吗？");
+        ((EditText) detail.findViewById(R.id.input_editText)).setText("要买飞来峰门票。");
+        AppRunner.tapText(detail, "回答");
+        assertShows(detail, "要买飞来峰门票。", "赞 0");
+        AppRunner.tapText(detail, "赞 0");
+        assertShows(detail, "已赞 1");
+        assertShows(AppRunner.start(open), "要买飞来峰门票。", "已赞 1");
+        assertShows(AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺")),
+                "问：灵隐寺要门票吗？", "答：要买飞来峰门票。", "共1个回答");
     }
 }

@@ -55,6 +55,8 @@ public class LRecyclerView extends RecyclerView {
         mHeader = new StateRow(context, 0);
         mFooter = new StateRow(context, mHeaderHeight * 5 / 6);
         showFooter(null);
+        // a changed row is rebound in place: a change animation asks for a second holder, and the header/footer rows are single views
+        ((android.support.v7.widget.SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
