@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bramelor.map.LocationActivity;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
@@ -160,6 +161,31 @@ public class ScenicFoodShopTest {
         if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
+    }
+
+    @Test
+    public void aSpotsPlaceShowsItsDistanceAndItsPhotosOpenLarge() {
+        Activity detail = open(ScenicDetailActivity.class, "id", "101");
+        assertShows(detail, "杭州市西湖区龙井路1号");
+        detail.findViewById(R.id.scenicLocationLayout).performClick();
+        Activity map = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertEquals(LocationActivity.class, map.getClass());
+        assertShows(map, "西湖风景区", "杭州市西湖区龙井路1号", "距我1.8km");
+
+        View photo = clickable(detail.findViewById(R.id.bannerView));
+        photo.performClick();
+        AppRunner.run(200);
+        TextView index = ShadowDialog.getLatestDialog().findViewById(R.id.bigImageIndexTv);
+        assertTrue(index.getText().toString(), index.getText().toString().startsWith("1/"));
+    }
+
+    private static View clickable(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
