@@ -12,15 +12,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
+import com.bramelor.tourism.activity.home.AllAskActivity;
+import com.bramelor.tourism.activity.home.AskDetailActivity;
 import com.bramelor.tourism.activity.home.ScienceAskAnswerEditActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
 import com.bramelor.tourism.activity.home.ScienceAskEditActivity;
+import com.bramelor.tourism.activity.home.ScoreActivity;
 import com.bramelor.tourism.activity.home.ScoreListActivity;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.ScienceAskReplyActivity;
@@ -179,5 +183,55 @@ public class AskAndCommentTest {
         input.findViewById(R.id.post).performClick();
         assertToast("回答成功");
         assertShows(replies, "谢谢，很有用！", "共1条回复");
+    }
+
+    @Test
+    public void aCommentIsReportedAndOneWrittenShowsWithItsScores() {
+        logIn("13800000000", "123456");
+        Intent intent = new Intent(AppRunner.app(), ScoreListActivity.class).putExtra("id", "101").putExtra("type", 1)
+                .putExtra("bean", HomeTypeEnum.SCENIC_TYPE);
+        Activity score = AppRunner.start(intent);
+        assertShows(score, "西湖风景区", "共1条评论", "4.3", "环境", "5.0", "交通", "4.0", "景色太美了，推荐坐游船。", "举报");
+        row(score, "景色太美了，推荐坐游船。").findViewById(R.id.reportTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
+        assertShows(score, "已举报");
+
+        AppRunner.tapText(score, "写评价");
+        Activity write = openForResult(score);
+        assertEquals(ScoreActivity.class, write.getClass());
+        for (int id : new int[]{R.id.score1Layout, R.id.score2Layout, R.id.score3Layout}) {
+            ((RatingBar) ((ViewGroup) write.findViewById(id)).getChildAt(1)).setRating(id == R.id.score1Layout ? 3 : 5);
+        }
+        ((EditText) write.findViewById(R.id.contentEt)).setText("游船排队有点久。");
+        write.findViewById(R.id.submitView).performClick();
+        assertToast("感谢您的评价");
+        returnResult(write);
+        assertShows(score, "游船排队有点久。", "景色太美了，推荐坐游船。", "4.0", "4.5");
+        assertTrue(find(score.getWindow().getDecorView(), "写评价") == null);
+    }
+
+    @Test
+    public void theOlderQuestionScreensAskAnswerAndLike() {
+        logIn("13900000000", "654321");
+        Activity asks = AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺"));
+        assertShows(asks, "灵隐寺");
+        ((EditText) asks.findViewById(R.id.input_editText)).setText("灵隐寺要门票吗？");
+        AppRunner.tapText(asks, "提问");
+        assertShows(asks, "问：灵隐寺要门票吗？", "暂无回答", "共0个回答");
+
+        row(asks, "问：灵隐寺要门票吗？").performClick();
+        Intent open = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Activity detail = AppRunner.start(open);
+        assertEquals(AskDetailActivity.class, detail.getClass());
+        assertShows(detail, "灵隐寺", "　　灵隐寺要门票吗？");
+        ((EditText) detail.findViewById(R.id.input_editText)).setText("要买飞来峰门票。");
+        AppRunner.tapText(detail, "回答");
+        assertShows(detail, "要买飞来峰门票。", "赞 0");
+        AppRunner.tapText(detail, "赞 0");
+        assertShows(detail, "已赞 1");
+        assertShows(AppRunner.start(open), "要买飞来峰门票。", "已赞 1");
+        assertShows(AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺")),
+                "问：灵隐寺要门票吗？", "答：要买飞来峰门票。", "共1个回答");
     }
 }
