@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.bramelor.tourism.AppRunner;
@@ -20,6 +22,9 @@ import com.bramelor.tourism.activity.home.TicketOrderEditActivity;
 import com.bramelor.tourism.activity.order.PayActivity;
 import com.bramelor.tourism.feature.home.ticket.ContactEditActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,34 @@ public class CheckoutTest {
         waitFor(pay, "确认支付　¥70");
         assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥70"));
         assertEquals("钱七", stored(pay.getIntent().getStringExtra("id")).getContact().get(0).getName());
+    }
+
+    @Test
+    public void laterDateFromTheCalendar() {
+        loggedIn("13800000000", "123456");
+        Activity form = orderForm("201", "孙八");
+        form.findViewById(R.id.moreDateItemView).performClick();
+        AppRunner.run(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        RecyclerView cells = dialog.findViewById(R.id.calenderView).findViewById(R.id.cellRv);
+        for (int i = cells.getChildCount() - 1; i >= 0; i--) {
+            StringBuilder b = new StringBuilder();
+            texts(cells.getChildAt(i), b);
+            if (b.toString().equals("[" + day.get(Calendar.DAY_OF_MONTH) + "][¥55.00]")) cells.getChildAt(i).performClick();
+        }
+        dialog.findViewById(R.id.submitTv).performClick();
+        String shown = new SimpleDateFormat("MM月dd日").format(day.getTime());
+        assertTrue(AppRunner.visibleTexts(form).toString(), AppRunner.visibleTexts(form).contains(shown));
+        form.findViewById(R.id.buyView).performClick();
+        AppRunner.run(500);
+        Activity pay = AppRunner.follow(form, a -> a instanceof PayActivity);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), stored(pay.getIntent().getStringExtra("id")).getBegin_date());
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append("[").append(((TextView) v).getText()).append("]");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 }
