@@ -84,6 +84,8 @@ public class CommodityDetail {
         private String is_on;
         private int limit;
         private int per_limit;
+        private String num;
+        private int min_limit;
         private int use_coupon;
         private int use_balance;
         private int can_refund;
@@ -173,6 +175,22 @@ public class CommodityDetail {
 
         public void setLimit(int limit) {
             this.limit = limit;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
+        }
+
+        public int getMin_limit() {
+            return min_limit;
+        }
+
+        public void setMin_limit(int min_limit) {
+            this.min_limit = min_limit;
         }
 
         public int getPer_limit() {
@@ -278,6 +296,8 @@ public class CommodityDetail {
             is_on = in.readString();
             limit = in.readInt();
             per_limit = in.readInt();
+            num = in.readString();
+            min_limit = in.readInt();
             use_coupon = in.readInt();
             use_balance = in.readInt();
             can_refund = in.readInt();
@@ -303,6 +323,8 @@ public class CommodityDetail {
             dest.writeString(is_on);
             dest.writeInt(limit);
             dest.writeInt(per_limit);
+            dest.writeString(num);
+            dest.writeInt(min_limit);
             dest.writeInt(use_coupon);
             dest.writeInt(use_balance);
             dest.writeInt(can_refund);

@@ -2,15 +2,18 @@ package com.bramelor.tourism.activity.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.order.PayActivity;
 import com.bramelor.tourism.bean.CouponListBean;
+import com.bramelor.tourism.bean.CommodityDetail;
 import com.bramelor.tourism.data.model.GoodsDetailResopnse;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.httplibrary.HttpObserver;
@@ -78,7 +81,13 @@ public class OrderEditActivity extends BaseToolbarActivity {
 
     @Override
     protected void initData() {
-        goodsBean = getIntent().getParcelableExtra("bean");
+        Parcelable bean = getIntent().getParcelableExtra("bean");
+        if (bean instanceof CommodityDetail.GoodsBean) {//CommodityDetailActivity 传来的是 CommodityDetail.GoodsBean
+            JSONObject fields = (JSONObject) JSON.toJSON(bean);
+            fields.remove("tips");
+            bean = fields.toJavaObject(GoodsDetailResopnse.GoodsBean.class);
+        }
+        goodsBean = (GoodsDetailResopnse.GoodsBean) bean;
         goodsId = getIntent().getStringExtra("id");
         getIntent().getStringExtra("cover");
         phone = getIntent().getStringExtra("phone");

@@ -1,0 +1,79 @@
+package com.bramelor.tourism.order;
+
+import static com.bramelor.tourism.order.OrderSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.bramelor.tourism.AppRunner;
+import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.home.CommodityDetailActivity;
+import com.bramelor.tourism.activity.home.OrderEditActivity;
+import com.bramelor.tourism.activity.order.ContacsSelectActivity;
+import com.bramelor.tourism.activity.order.PayActivity;
+import com.bramelor.tourism.httplibrary.api.ApiClient;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The other ordering screens: OrderEditActivity from a specialty's page, visitors added on ContacsSelectActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class OtherOrderScreensTest {
+
+    @Test
+    public void specialtyOrderFromItsPage() {
+        loggedIn("13800000000", "123456");
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), CommodityDetailActivity.class).putExtra("id", "241"));
+        AppRunner.run(1500);
+        detail.findViewById(R.id.buyBtn).performClick();
+        Activity edit = AppRunner.follow(detail, a -> a instanceof OrderEditActivity);
+        AppRunner.run(500);
+        assertTrue(AppRunner.visibleTexts(edit).contains("明前龙井250g"));
+        edit.findViewById(R.id.addBtn).performClick();
+        assertTrue(AppRunner.visibleTexts(edit).contains("¥656"));
+        edit.findViewById(R.id.payBtn).performClick();
+        Activity pay = AppRunner.follow(edit, a -> a instanceof PayActivity);
+        waitFor(pay, "确认支付　¥656");
+        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥656"));
+    }
+
+    @Test
+    public void visitorAddedOnTheSelectScreen() {
+        loggedIn("13900000000", "654321");
+        Activity form = orderForm("201", "");
+        ((RecyclerView) form.findViewById(R.id.contactRv)).getChildAt(0).findViewById(R.id.contactSelectTv).performClick();
+        Activity select = AppRunner.follow(form, a -> a instanceof ContacsSelectActivity);
+        AppRunner.run(1000);
+        AppRunner.tapText(select, "确定");
+        assertEquals("请至少选择一个游客!", toast("请至少选择一个游客!"));
+        select.findViewById(R.id.addTv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edit)).setText("冯二");
+        ((EditText) dialog.findViewById(R.id.mobile_edit)).setText("13900000003");
+        ((EditText) dialog.findViewById(R.id.code_edit)).setText("11010519491231002X");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("添加成功", toast("添加成功"));
+        waitFor(select, "冯二");
+        JSONObject saved = ((JSONObject) call(ApiClient.getApiService().getContactsList(1))).getJSONArray("list").getJSONObject(0);
+        assertEquals("13900000003", saved.getString("mobile"));
+        assertEquals("11010519491231002X", saved.getString("id_no"));
+        tapRow(select, "冯二");
+        AppRunner.tapText(select, "确定");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRunner.run(300);
+        RecyclerView rows = form.findViewById(R.id.contactRv);
+        assertEquals("冯二", ((EditText) rows.getChildAt(0).findViewById(R.id.contactNameEt)).getText().toString());
+    }
+}
