@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +18,11 @@ import android.widget.PopupWindow;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.order.PayActivity;
+import com.bramelor.tourism.activity.order.RefundResultActivity;
+import com.bramelor.tourism.bean.OrderDetailBean;
+import com.bramelor.tourism.feature.order.OrderActivity;
+import com.bramelor.tourism.home.MainActivity;
+import com.bramelor.tourism.server.BackendServer;
 import com.bramelor.tourism.fragment.OrderNewFragment;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Orders tab (MainActivity's third tab): unpaid orders, its status tabs, cancel, the goods-type filter and paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +86,36 @@ public class OrdersTabTest {
         assertEquals("美食", ((android.widget.TextView) tab(main).getView().findViewById(R.id.centerText)).getText().toString());
         assertTrue(texts.contains("小笼包代金券 x1"));
         assertFalse(texts.contains("西湖游船成人票 x1"));
+    }
+
+    /** Mine tab → 我的订单 (OrderActivity): a paid order's 查看券码 shows its code; after a refund 查看进度 opens RefundResultActivity. */
+    @Test
+    public void myOrdersShowCodeAndRefundProgress() {
+        BackendServer server = loggedIn("13800000000", "123456");
+        String orderNo = orderTicket("204", "陈五").getIntent().getStringExtra("id");
+        assertTrue(server.markPaid(orderNo));
+        String code = ((OrderDetailBean) call(ApiClient.getApiService().getOrderInfo(orderNo))).getOrder_goods().getCode();
+        Activity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        ((RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(3).performClick();
+        AppRunner.run(1000);
+        AppRunner.tapText(main, "我的订单");
+        Activity orders = AppRunner.follow(main, a -> a instanceof OrderActivity);
+        waitFor(orders, "拙政园门票 x1");
+        assertTrue(AppRunner.visibleTexts(orders).contains("待使用"));
+        AppRunner.tapText(orders, "查看券码");
+        Dialog codes = ShadowDialog.getLatestDialog();
+        AppRunner.run(300);
+        assertTrue(codes.isShowing());
+        assertEquals("拙政园门票x1", ((TextView) codes.findViewById(R.id.goods_name)).getText().toString());
+        assertTrue(OrderSteps.contains(codes.getWindow().getDecorView(), "入园凭证　" + code));
+
+        call(ApiClient.getApiService().submitRefund(orderNo, "买错了"));
+        orders = AppRunner.start(new Intent(AppRunner.app(), OrderActivity.class));
+        waitFor(orders, "查看进度");
+        AppRunner.tapText(orders, "查看进度");
+        Activity progress = AppRunner.follow(orders, a -> a instanceof RefundResultActivity);
+        waitFor(progress, "退款申请已提交");
+        assertTrue(AppRunner.visibleTexts(progress).contains("¥80.00"));
     }
 
     private static OrderNewFragment tab(Activity main) {
