@@ -99,4 +99,21 @@ public class PayTest {
         waitFor(result, "购买成功");
         assertTrue(AppRunner.visibleTexts(result).contains("您的付款金额为55元"));
     }
+
+    /** The CCB cashier (nothing in the app opens it): choosing a way to pay asks the bank gateway, which is not reachable here. */
+    @Test
+    public void ccbDeskShowsTheGatewayError() {
+        loggedIn("13800000000", "123456");
+        Activity desk = AppRunner.start(new Intent(AppRunner.app(), android.ccb.llbt.sdklibrary.LoadCheckDeskActivity.class)
+                .putExtra("Py_Ordr_No", "P0001").putExtra("url", "about:blank"));
+        android.webkit.WebView page = desk.findViewById(android.ccb.llbt.sdklibrary.R.id.myWebView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://webview?selectpay=03");
+        long end = System.currentTimeMillis() + 15000;
+        while (!(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.ccb.llbt.sdklibrary.dialog.ErrorDialog) && System.currentTimeMillis() < end) AppRunner.run(100);
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("网络请求超时", ((TextView) error.findViewById(android.ccb.llbt.sdklibrary.R.id.errorTitleTv)).getText().toString());
+        error.findViewById(android.ccb.llbt.sdklibrary.R.id.errorYesBtn).performClick();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ja://back");
+        assertTrue(desk.isFinishing());
+    }
 }
