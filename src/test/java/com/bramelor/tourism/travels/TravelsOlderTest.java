@@ -13,6 +13,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+import com.bramelor.tourism.adapter.FragmentStateListAdapter;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -128,6 +134,60 @@ public class TravelsOlderTest {
         assertEquals("杭州两日", note.getString("title"));
         assertEquals(2, note.getIntValue("type"));
         assertTrue(note.toJSONString(), note.getString("cover_pic").startsWith(TestBackend.start().baseUrl() + "files/up"));
+    }
+
+    @Test
+    public void olderListsLikeTurnPrivateDeleteAndUnlike() {
+        logIn();
+        FragmentActivity tab = host(new com.bramelor.tourism.home.fragment.TravelsFragment());
+        ViewPager pager = tab.findViewById(R.id.view_pager);
+        View newest = ((FragmentStateListAdapter) pager.getAdapter()).getItem(0).getView();
+        TestBackend.await(() -> texts(newest).contains("重庆洪崖洞夜景"));
+        assertTrue(titles(newest).toString(), titles(newest).containsAll(Arrays.asList("重庆洪崖洞夜景", "灵隐祈福记", "西湖一日慢游")));
+        TextView like = TravelsTest.row(newest, "重庆洪崖洞夜景").findViewById(R.id.travelsLikeTv);
+        like.performClick();
+        TestBackend.await(() -> "已赞 9".equals(like.getText().toString()));
+        AppRunner.run(100);
+        assertEquals("已添加到旅途足迹", ShadowToast.getTextOfLatestToast());
+        pager.setCurrentItem(1);
+        View hottest = ((FragmentStateListAdapter) pager.getAdapter()).getItem(1).getView();
+        TestBackend.await(() -> texts(hottest).contains("黄山看云海"));
+        assertEquals(Arrays.asList("黄山看云海", "西湖一日慢游", "重庆洪崖洞夜景", "灵隐祈福记"), titles(hottest).subList(0, 4));
+
+        View mine = host(new MyPublishFragment()).getWindow().getDecorView();
+        TestBackend.await(() -> texts(mine).contains("灵隐祈福记"));
+        assertTrue(titles(mine).toString(), titles(mine).contains("灵隐祈福记") && !titles(mine).contains("黄山看云海"));
+        TextView overt = TravelsTest.row(mine, "灵隐祈福记").findViewById(R.id.travelsOvertTv);
+        assertEquals("公开", overt.getText().toString());
+        overt.performClick();
+        TestBackend.await(() -> "私密".equals(overt.getText().toString()));
+        assertEquals("已设为私密", ShadowToast.getTextOfLatestToast());
+        TravelsTest.row(mine, "灵隐祈福记").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        TestBackend.await(() -> !texts(mine).contains("灵隐祈福记"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("travel/detail", "art_id=803").contains("游记不存在"));
+
+        MyFavoriteFragment favorite = new MyFavoriteFragment();
+        View liked = host(favorite).getWindow().getDecorView();
+        favorite.setUserVisibleHint(true);
+        TestBackend.await(() -> texts(liked).contains("重庆洪崖洞夜景"));
+        assertEquals(Arrays.asList("重庆洪崖洞夜景"), titles(liked));
+        TravelsTest.row(liked, "重庆洪崖洞夜景").findViewById(R.id.travelsLikeTv).performClick();
+        TestBackend.await(() -> !texts(liked).contains("重庆洪崖洞夜景"));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(liked).toString(), texts(liked).contains("暂无数据"));
+    }
+
+    private static List<String> titles(View list) {
+        List<String> out = new ArrayList<>();
+        collectTitles(list, out);
+        return out;
+    }
+
+    private static void collectTitles(View v, List<String> out) {
+        if (v.getId() == R.id.travelsTitleTv && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTitles(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Starts the screen rec just asked for with a result, lets body act on it, taps button (or goes back) and hands its result to rec. */
