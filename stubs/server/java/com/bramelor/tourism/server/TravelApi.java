@@ -165,6 +165,13 @@ final class TravelApi {
                 v.put("is_com", r.s.digged(r.uid(), c.getString("com_id")) ? 1 : -1);
                 v.put("to_user", "");
                 v.put("to_username", "");
+                JSONArray replies = new JSONArray(); // the first two replies, shown under the comment
+                for (JSONObject x : r.s.where("comment_replies", "com_id", c.getString("com_id"))) {
+                    if (replies.size() < 2) replies.add(o("com_id", c.getString("com_id"), "user_id", x.getString("user_id"),
+                            "username", r.s.author(x.getString("user_id")).getString("username"), "to_user", x.getString("to_user"),
+                            "to_username", r.s.author(x.getString("to_user")).getString("username"), "content", x.getString("content")));
+                }
+                v.put("list", replies);
                 out.add(v);
             }
             return r.page(out);
