@@ -156,6 +156,25 @@ public class TravelsPickerTest {
         assertTrue(note.getString("pic"), note.getJSONArray("pic").getString(8).startsWith(TestBackend.start().baseUrl() + "files/"));
     }
 
+    @Test
+    public void ownNoteIsEditedFromItsDetail() {
+        logIn();
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.travels.TravelsDetailActivity.class).putExtra("id", "803"));
+        TestBackend.await(() -> find(detail.getWindow().getDecorView(), "编辑") != null);
+        find(detail.getWindow().getDecorView(), "编辑").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.changeTv).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        Activity editor = AppRunner.start(open.intent);
+        EditText title = editor.findViewById(R.id.artTitleTx);
+        TestBackend.await(() -> "灵隐祈福记".equals(title.getText().toString()));
+        assertTrue(texts(editor.getWindow().getDecorView()).toString(), texts(editor.getWindow().getDecorView()).contains("1/9"));
+        title.setText("灵隐寺祈福记");
+        find(editor.getWindow().getDecorView(), "发布").performClick();
+        TestBackend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("travel/detail", "art_id=803").contains("灵隐寺祈福记"));
+    }
+
     private static ShadowActivity.IntentForResult openAlbum(Activity editor) {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
