@@ -190,6 +190,29 @@ public class TravelsOlderTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTitles(((ViewGroup) v).getChildAt(i), out);
     }
 
+    @Test
+    public void savedFootprintOpensInTheOlderEditorAndIsDeleted() throws Exception {
+        logIn();
+        String cover = TestBackend.start().baseUrl() + "files/seed-lake.png";
+        String data = "{'title':'杭州足迹','is_public':1,'cover_pic':'" + cover + "','cover_pic_relation':'" + cover
+                + "','address':[{'c_id':'101','c_type':1,'msg':'湖边走走','pics':[{'url':'" + cover + "'}]}]}";
+        String id = JSON.parseObject(post("travel/save", "art_id=0&user_id=" + AppPrefs.getInstance().getUserId() + "&token="
+                + AppPrefs.getInstance().getToken() + "&data=" + java.net.URLEncoder.encode(data.replace('\'', '"'), "UTF-8"))).getJSONObject("data").getString("art_id");
+        Activity rec = AppRunner.start(new Intent(AppRunner.app(), TravelsRecordListActivity.class).putExtra("id", id));
+        TestBackend.await(() -> texts(rec.getWindow().getDecorView()).contains("湖边走走"));
+        shows(rec, "杭州足迹", "西湖风景区", "1图 >", "湖边走走", "还可以添加4个地点");
+
+        find(rec.getWindow().getDecorView(), "湖边走走").performClick();
+        result(rec, summary -> ((LimitEditText) summary.findViewById(R.id.editText)).setText("断桥边看荷花"), "保存");
+        shows(rec, "断桥边看荷花");
+
+        rec.findViewById(R.id.travels_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        TestBackend.await(rec::isFinishing);
+        assertEquals(291, shadowOf(rec).getResultCode());
+        assertTrue(post("travel/detail", "art_id=" + id).contains("游记不存在"));
+    }
+
     /** Starts the screen rec just asked for with a result, lets body act on it, taps button (or goes back) and hands its result to rec. */
     private static Activity result(Activity rec, java.util.function.Consumer<Activity> body, String button) {
         ShadowActivity.IntentForResult open = shadowOf(rec).getNextStartedActivityForResult();

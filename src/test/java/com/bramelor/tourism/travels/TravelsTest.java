@@ -208,6 +208,8 @@ public class TravelsTest {
 
         Activity again = AppRunner.start(new Intent(AppRunner.app(), MicroTravelsActivity.class));
         assertEquals("断桥残雪", ((EditText) again.findViewById(R.id.artTitleTx)).getText().toString());
+        assertEquals(1, ((android.widget.GridView) again.findViewById(R.id.grid)).getAdapter().getCount());
+        assertTrue(texts(again.getWindow().getDecorView()).toString(), texts(again.getWindow().getDecorView()).contains("# 西湖风景区"));
     }
 
     @Test
