@@ -37,6 +37,7 @@ import com.bramelor.tourism.feature.home.microtravels.MicrotravelsListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelProductListActivity;
 import com.bramelor.tourism.util.AppPrefs;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +193,12 @@ public class DiscoveryTest {
         store.findViewById(R.id.right_text).performClick();
         AppRunner.run(200);
         assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
+        ((MyLoginAnimEditText) store.findViewById(R.id.name)).setEditText("知味小馆");
+        store.findViewById(R.id.button2).performClick();
+        ((MyLoginAnimEditText) store.findViewById(R.id.address)).setEditText("上城区河坊街1号");
+        store.findViewById(R.id.right_text).performClick();
+        AppRunner.run(1000);
+        assertTrue(MessagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "感谢你的推荐，客服人员会尽快进行跟进") != null);
 
         Activity score = show(intent(ScoreActivity.class).putExtra("id", "102").putExtra("type", 1)
                 .putExtra("bean", HomeTypeEnum.SCENIC_TYPE).putExtra("title", "灵隐寺"));
