@@ -36,7 +36,10 @@ import com.bramelor.tourism.feature.comm.NoDataActivity;
 import com.bramelor.tourism.feature.home.microtravels.MicrotravelsListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelProductListActivity;
+import com.bramelor.tourism.fragment.SubjectFragment;
 import com.bramelor.tourism.util.AppPrefs;
+import android.support.v7.app.AppCompatActivity;
+import org.robolectric.Robolectric;
 import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 import org.junit.Before;
@@ -124,6 +127,13 @@ public class DiscoveryTest {
         Activity topic = AppRunner.follow(topics, a -> a instanceof SpecialTopicPageActivity);
         AppRunner.run(1500);
         assertShows(topic, "江南古刹", "灵隐寺");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();   // nothing hosts SubjectFragment
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SubjectFragment()).commitNow();
+        AppRunner.run(1500);
+        tap(host, "杭帮味道");
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("302", next.getStringExtra("id"));
     }
 
     /** A scenic spot's introduction → 周边 with its four tabs; its travels, products and micro travels; a gone item. */
