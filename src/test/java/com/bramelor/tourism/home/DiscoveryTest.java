@@ -36,7 +36,11 @@ import com.bramelor.tourism.feature.comm.NoDataActivity;
 import com.bramelor.tourism.feature.home.microtravels.MicrotravelsListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicTravelProductListActivity;
+import com.bramelor.tourism.fragment.SubjectFragment;
 import com.bramelor.tourism.util.AppPrefs;
+import android.support.v7.app.AppCompatActivity;
+import org.robolectric.Robolectric;
+import com.bramelor.tourism.widget.MyLoginAnimEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +127,13 @@ public class DiscoveryTest {
         Activity topic = AppRunner.follow(topics, a -> a instanceof SpecialTopicPageActivity);
         AppRunner.run(1500);
         assertShows(topic, "江南古刹", "灵隐寺");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();   // nothing hosts SubjectFragment
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SubjectFragment()).commitNow();
+        AppRunner.run(1500);
+        tap(host, "杭帮味道");
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("302", next.getStringExtra("id"));
     }
 
     /** A scenic spot's introduction → 周边 with its four tabs; its travels, products and micro travels; a gone item. */
@@ -192,6 +203,12 @@ public class DiscoveryTest {
         store.findViewById(R.id.right_text).performClick();
         AppRunner.run(200);
         assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
+        ((MyLoginAnimEditText) store.findViewById(R.id.name)).setEditText("知味小馆");
+        store.findViewById(R.id.button2).performClick();
+        ((MyLoginAnimEditText) store.findViewById(R.id.address)).setEditText("上城区河坊街1号");
+        store.findViewById(R.id.right_text).performClick();
+        AppRunner.run(1000);
+        assertTrue(MessagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "感谢你的推荐，客服人员会尽快进行跟进") != null);
 
         Activity score = show(intent(ScoreActivity.class).putExtra("id", "102").putExtra("type", 1)
                 .putExtra("bean", HomeTypeEnum.SCENIC_TYPE).putExtra("title", "灵隐寺"));
