@@ -13,7 +13,10 @@ import android.widget.EditText;
 
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.home.BuyFoodActivity;
 import com.bramelor.tourism.activity.home.CommodityDetailActivity;
+import com.bramelor.tourism.activity.home.HouseOrderEditActivity;
+import com.bramelor.tourism.activity.home.ReservationsActivity;
 import com.bramelor.tourism.activity.home.OrderEditActivity;
 import com.bramelor.tourism.activity.order.ContacsSelectActivity;
 import com.bramelor.tourism.activity.order.PayActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The other ordering screens: OrderEditActivity from a specialty's page, visitors added on ContacsSelectActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,52 @@ public class OtherOrderScreensTest {
         AppRunner.run(300);
         RecyclerView rows = form.findViewById(R.id.contactRv);
         assertEquals("冯二", ((EditText) rows.getChildAt(0).findViewById(R.id.contactNameEt)).getText().toString());
+    }
+
+    /** BuyFoodActivity (from a food shop's deals, the old home's 优惠美食): two vouchers → PayActivity. */
+    @Test
+    public void foodVouchersBought() {
+        loggedIn("13800000000", "123456");
+        Activity buy = AppRunner.start(new Intent(AppRunner.app(), BuyFoodActivity.class).putExtra("id", "122").putExtra("data", "3"));
+        waitFor(buy, "小笼包代金券");
+        AppRunner.tapText(buy, "提交订单");
+        assertEquals("请选择一件商品！", toast("请选择一件商品！"));
+        AppRunner.tapText(buy, "+");
+        AppRunner.tapText(buy, "+");
+        assertTrue(AppRunner.visibleTexts(buy).contains("¥84.00"));
+        AppRunner.tapText(buy, "提交订单");
+        Activity pay = AppRunner.follow(buy, a -> a instanceof PayActivity);
+        waitFor(pay, "确认支付　¥84");
+        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥84"));
+    }
+
+    /** ReservationsActivity (a hotel's rooms) → 预订 → HouseOrderEditActivity: the room order is stored. */
+    @Test
+    public void roomBookedFromReservations() {
+        loggedIn("13800000000", "123456");
+        Activity rooms = AppRunner.start(new Intent(AppRunner.app(), ReservationsActivity.class).putExtra("id", "111"));
+        waitFor(rooms, "湖景大床房");
+        AppRunner.tapText(rooms, "预订");
+        Activity edit = AppRunner.follow(rooms, a -> a instanceof HouseOrderEditActivity);
+        AppRunner.run(500);
+        assertTrue(AppRunner.visibleTexts(edit).contains("¥688.00"));
+        edit.findViewById(R.id.payGroup).performClick();
+        assertEquals("请输入房间1入住人姓名", toast("请输入房间1入住人姓名"));
+        ((EditText) find(edit.findViewById(R.id.idAuthGroup), EditText.class)).setText("褚三");
+        edit.findViewById(R.id.payGroup).performClick();
+        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) if (d.isShowing() && d.findViewById(R.id.call) != null) d.findViewById(R.id.call).performClick();
+        AppRunner.run(1500);
+        JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 2))).getJSONArray("list").getJSONObject(0);
+        assertEquals("湖景大床房", order.getString("goods_name"));
+        assertEquals("688.00", order.getString("act_pay_money"));
+    }
+
+    private static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
