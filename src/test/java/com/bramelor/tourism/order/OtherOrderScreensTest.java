@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.home.BuyFoodActivity;
+import com.bramelor.tourism.activity.home.BuyTicketActivity;
+import com.bramelor.tourism.feature.order.FoodOrderDetailActivity;
 import com.bramelor.tourism.activity.home.CommodityDetailActivity;
 import com.bramelor.tourism.activity.home.HouseOrderEditActivity;
 import com.bramelor.tourism.activity.home.ReservationsActivity;
@@ -117,6 +119,26 @@ public class OtherOrderScreensTest {
         JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 2))).getJSONArray("list").getJSONObject(0);
         assertEquals("湖景大床房", order.getString("goods_name"));
         assertEquals("688.00", order.getString("act_pay_money"));
+    }
+
+    /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; FoodOrderDetailActivity shows a food order. */
+    @Test
+    public void oldTicketFormAndFoodOrderDetail() {
+        loggedIn("13800000000", "123456");
+        Activity buy = AppRunner.start(new Intent(AppRunner.app(), BuyTicketActivity.class).putExtra("id", "201").putExtra("data", "1"));
+        waitFor(buy, "¥ 55.00");
+        AppRunner.tapText(buy, "提交订单");
+        assertEquals("请选择入园时间", toast("请选择入园时间"));
+        buy.findViewById(R.id.second_view).performClick();
+        AppRunner.tapText(buy, "提交订单");
+        AppRunner.run(1500);
+        JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 1))).getJSONArray("list").getJSONObject(0);
+        assertEquals("西湖游船成人票", order.getString("goods_name"));
+
+        String foodOrder = ((JSONObject) call(ApiClient.getApiService().orderBuy("222", 2, null, "", "[]", "", "13800000000"))).getString("order_no");
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), FoodOrderDetailActivity.class).putExtra("id", foodOrder));
+        waitFor(detail, "小笼包代金券");
+        assertTrue(AppRunner.visibleTexts(detail).containsAll(java.util.Arrays.asList("知味观", "¥84.00")));
     }
 
     private static android.view.View find(android.view.View v, Class<?> type) {
