@@ -175,6 +175,24 @@ public class TravelsPickerTest {
         assertTrue(post("travel/detail", "art_id=803").contains("灵隐寺祈福记"));
     }
 
+    @Test
+    public void noteSharedToMomentsWaitsForTheShareWhichAnswersNotInstalled() throws Exception {
+        logIn();
+        Activity editor = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.travels.MicroTravelsActivity.class));
+        ((android.widget.EditText) editor.findViewById(R.id.artTitleTx)).setText("分享到朋友圈");
+        TravelsTest.addPhoto(editor);
+        TravelsTest.pickSpot(editor);
+        ((android.widget.CheckBox) editor.findViewById(R.id.share_cbx)).setChecked(true);
+        find(editor.getWindow().getDecorView(), "发布").performClick();
+        AppRunner.run(1000);
+        assertTrue(!editor.isFinishing());
+        assertTrue(!post("travel/my", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken()).contains("分享到朋友圈"));
+        ((android.widget.CheckBox) editor.findViewById(R.id.share_cbx)).setChecked(false);
+        find(editor.getWindow().getDecorView(), "发布").performClick();
+        TestBackend.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
     private static ShadowActivity.IntentForResult openAlbum(Activity editor) {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();

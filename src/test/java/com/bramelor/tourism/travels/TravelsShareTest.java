@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -86,5 +87,22 @@ public class TravelsShareTest {
 
         Activity weibo = AppRunner.start(new Intent(AppRunner.app(), WBShareActivity.class));
         assertTrue(weibo.isFinishing());
+    }
+
+    @Test
+    public void shareBoardCopiesTheLinkAndAnswersNotInstalled() {
+        TravelsTest.logIn();
+        Activity scenic = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity.class).putExtra("id", "101"));
+        AppRunner.run(1500);
+        scenic.findViewById(R.id.shareIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareCopyTv).performClick();
+        AppRunner.run(200);
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        String copied = ((android.content.ClipboardManager) scenic.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.startsWith("http"));
+        scenic.findViewById(R.id.shareIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareWechatTv).performClick();
+        AppRunner.run(200);
+        assertEquals("未安装WEIXIN", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -273,7 +273,7 @@ public class TravelsTest {
     }
 
     /** Adds one photo the way the album picker returns it; the editor uploads it. */
-    private static void addPhoto(Activity editor) throws Exception {
+    static void addPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -291,7 +291,7 @@ public class TravelsTest {
     }
 
     /** Picks scenic spot 101 the way SelectPlaceActivity returns it. */
-    private static void pickSpot(Activity editor) {
+    static void pickSpot(Activity editor) {
         editor.findViewById(R.id.add_scenic_btn).performClick();
         ShadowActivity.IntentForResult place = shadowOf(editor).getNextStartedActivityForResult();
         MicroTravelsDetailBean.ScenicBean spot = new MicroTravelsDetailBean.ScenicBean();
