@@ -147,7 +147,12 @@ public class TravelsListBean implements MultiItemEntity {
         return scenic;
     }
 
+    /** the server sends the spots as objects; the list shows their names (StringUtils.getPlaceName) */
     public void setScenic(JSONArray scenic) {
-        this.scenic = scenic;
+        JSONArray names = new JSONArray();
+        for (Object spot : scenic == null ? new JSONArray() : scenic) {
+            names.add(spot instanceof com.alibaba.fastjson.JSONObject ? ((com.alibaba.fastjson.JSONObject) spot).getString("c_name") : spot);
+        }
+        this.scenic = names;
     }
 }

@@ -133,6 +133,17 @@ public class TravelsTest {
         assertEquals("31", ((TextView) detail.findViewById(R.id.likeTx)).getText().toString());
         String liked = post("travel/mylike", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
         assertTrue(liked, liked.contains("黄山看云海"));
+
+        Activity footprint = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
+        android.support.design.widget.TabLayout tabs = footprint.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        String huangshan = "凌晨四点起床，光明顶的日出值得。";
+        TestBackend.await(() -> find(footprint.getWindow().getDecorView(), huangshan) != null);
+        assertTrue(texts(footprint.getWindow().getDecorView()).toString(), texts(footprint.getWindow().getDecorView()).contains("# 黄山风景区　"));
+        row(footprint.getWindow().getDecorView(), huangshan).findViewById(R.id.likeTx).performClick();
+        assertToast(footprint.getString(R.string.likeCancelStr));
+        TestBackend.await(() -> find(footprint.getWindow().getDecorView(), huangshan) == null);
+        assertTrue(find(footprint.getWindow().getDecorView(), huangshan) == null);
     }
 
     @Test
