@@ -133,6 +133,8 @@ public class TravelsOlderTest {
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("杭州两日", note.getString("title"));
         assertEquals(2, note.getIntValue("type"));
+        assertEquals(2, note.getJSONArray("pic").size());
+        assertTrue(note.toJSONString(), note.getJSONArray("pic").getString(0).startsWith(TestBackend.start().baseUrl() + "files/up"));
         assertTrue(note.toJSONString(), note.getString("cover_pic").startsWith(TestBackend.start().baseUrl() + "files/up"));
     }
 

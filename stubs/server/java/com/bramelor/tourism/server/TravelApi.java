@@ -113,7 +113,9 @@ final class TravelApi {
             for (int i = 0; i < address.size(); i++) {
                 JSONObject a = address.getJSONObject(i);
                 if (a.getString("c_id") != null && !cids.contains(a.getString("c_id"))) cids.add(a.getString("c_id"));
-                if (a.getJSONArray("pics") != null) pics.addAll(a.getJSONArray("pics"));
+                for (Object pic : a.getJSONArray("pics") == null ? new JSONArray() : a.getJSONArray("pics")) { // a footprint's place photos come as {url}
+                    pics.add(pic instanceof JSONObject ? ((JSONObject) pic).getString("url") : pic);
+                }
             }
             t.put("pics", pics);
             t.put("c_ids", cids);
