@@ -133,6 +133,17 @@ public class TravelsTest {
         assertEquals("31", ((TextView) detail.findViewById(R.id.likeTx)).getText().toString());
         String liked = post("travel/mylike", "page=1&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken());
         assertTrue(liked, liked.contains("黄山看云海"));
+
+        Activity footprint = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
+        android.support.design.widget.TabLayout tabs = footprint.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        String huangshan = "凌晨四点起床，光明顶的日出值得。";
+        TestBackend.await(() -> find(footprint.getWindow().getDecorView(), huangshan) != null);
+        assertTrue(texts(footprint.getWindow().getDecorView()).toString(), texts(footprint.getWindow().getDecorView()).contains("# 黄山风景区　"));
+        row(footprint.getWindow().getDecorView(), huangshan).findViewById(R.id.likeTx).performClick();
+        assertToast(footprint.getString(R.string.likeCancelStr));
+        TestBackend.await(() -> find(footprint.getWindow().getDecorView(), huangshan) == null);
+        assertTrue(find(footprint.getWindow().getDecorView(), huangshan) == null);
     }
 
     @Test
@@ -273,7 +284,7 @@ public class TravelsTest {
     }
 
     /** Adds one photo the way the album picker returns it; the editor uploads it. */
-    private static void addPhoto(Activity editor) throws Exception {
+    static void addPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.addPicBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photoPickAlbumTv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -291,7 +302,7 @@ public class TravelsTest {
     }
 
     /** Picks scenic spot 101 the way SelectPlaceActivity returns it. */
-    private static void pickSpot(Activity editor) {
+    static void pickSpot(Activity editor) {
         editor.findViewById(R.id.add_scenic_btn).performClick();
         ShadowActivity.IntentForResult place = shadowOf(editor).getNextStartedActivityForResult();
         MicroTravelsDetailBean.ScenicBean spot = new MicroTravelsDetailBean.ScenicBean();
