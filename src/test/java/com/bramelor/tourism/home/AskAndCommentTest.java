@@ -20,6 +20,8 @@ import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
 import com.bramelor.tourism.activity.home.AllAskActivity;
+import com.bramelor.tourism.activity.home.AllCommentActivity;
+import com.bramelor.tourism.activity.login.LoginActivity;
 import com.bramelor.tourism.activity.home.AskDetailActivity;
 import com.bramelor.tourism.activity.home.ScienceAskAnswerEditActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
@@ -233,5 +235,14 @@ public class AskAndCommentTest {
         assertShows(AppRunner.start(open), "要买飞来峰门票。", "已赞 1");
         assertShows(AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺")),
                 "问：灵隐寺要门票吗？", "答：要买飞来峰门票。", "共1个回答");
+    }
+
+    @Test
+    public void theOlderCommentScreenShowsScoresAndAsksToLogInToReport() {
+        Activity comments = AppRunner.start(new Intent(AppRunner.app(), AllCommentActivity.class).putExtra("id", "101").putExtra("type", 1)
+                .putExtra("name", "西湖风景区"));
+        assertShows(comments, "环境", "4.9", "配套", "4.7", "交通", "4.6", "行者阿杰", "景色太美了，推荐坐游船。");
+        AppRunner.tapText(comments, "举报");
+        assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
