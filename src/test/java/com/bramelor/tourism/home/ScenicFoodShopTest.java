@@ -189,6 +189,28 @@ public class ScenicFoodShopTest {
     }
 
     @Test
+    public void aShopAndATicketAreLikedAndTheTicketShared() {
+        logIn();
+        Activity shop = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
+        assertShows(shop, "10:30-21:00");
+        shop.findViewById(R.id.collectionView).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getApiService().collection(2, 1).blockingFirst().getData().toJSONString().contains("楼外楼"));
+
+        Activity ticket = open(TicketDetailsActivity.class, "id", "202");
+        assertShows(ticket, "灵隐寺飞来峰门票");
+        ticket.findViewById(R.id.operation2).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()) && ApiClient.getApiService().collection(1, 1)
+                .blockingFirst().getData().toJSONString().contains("灵隐寺飞来峰门票"));
+        assertTrue(ApiClient.getApiService().collection(1, 1).blockingFirst().getData().toJSONString().contains("灵隐寺飞来峰门票"));
+        ticket.findViewById(R.id.operation1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareCopyTv).performClick();
+        AppRunner.run(100);
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ticketListShowsSpotsWithTheirTicketAndTour() {
         Activity list = open(TicketScenicListActivity.class, "type", 2);
         assertShows(list, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
