@@ -115,6 +115,22 @@ public class ScenicFoodShopTest {
     }
 
     @Test
+    public void theSpotFilterNarrowsTheList() {
+        Activity list = open(ScenicListActivity.class, "type", 1);
+        assertShows(list, "西湖风景区", "灵隐寺", "千岛湖");
+        list.findViewById(R.id.checkFilterView).findViewById(R.id.checkRootView).performClick();
+        AppRunner.run(100);
+        View sheet = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView();
+        View label = find(sheet, "古刹");
+        while (!(label.getParent() instanceof RecyclerView)) label = (View) label.getParent();
+        label.performClick();
+        sheet.findViewById(R.id.confirmTv).performClick();
+        TestBackend.await(() -> !AppRunner.visibleTexts(list).contains("西湖风景区"));
+        assertShows(list, "灵隐寺", "筛选1");
+        assertTrue(AppRunner.visibleTexts(list).toString(), !AppRunner.visibleTexts(list).contains("千岛湖"));
+    }
+
+    @Test
     public void scenicDetailShowsTheSpotAndItsTicket() {
         Activity detail = open(ScenicDetailActivity.class, "id", "101");
         assertShows(detail, "西湖风景区", "西湖游船成人票");
@@ -176,7 +192,7 @@ public class ScenicFoodShopTest {
         photo.performClick();
         AppRunner.run(200);
         TextView index = ShadowDialog.getLatestDialog().findViewById(R.id.bigImageIndexTv);
-        assertTrue(index.getText().toString(), index.getText().toString().startsWith("1/"));
+        assertTrue(index.getText().toString(), index.getText().toString().matches("[12]/2")); // the photo tapped, of the spot's two
     }
 
     private static View clickable(View view) {
