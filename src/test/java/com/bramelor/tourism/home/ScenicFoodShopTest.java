@@ -247,6 +247,19 @@ public class ScenicFoodShopTest {
     }
 
     @Test
+    public void aSetMealOfTheShopOpensAndIsLiked() {
+        logIn();
+        Activity shop = open(FoodShopDetailActivity.class, "id", "121");
+        assertShows(shop, "招牌双人套餐");
+        tapRow(shop, "招牌双人套餐");
+        Activity meal = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertShows(meal, "招牌双人套餐", "¥268", "楼外楼", "10:30-21:00");
+        meal.findViewById(R.id.foodCollectIv).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiClient.getApiService().collection(1, 1).blockingFirst().getData().toJSONString().contains("招牌双人套餐"));
+    }
+
+    @Test
     public void businessDetailShowsTheShop() {
         Activity detail = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
         assertShows(detail, "10:30-21:00", "杭帮菜", "美食(1)");
