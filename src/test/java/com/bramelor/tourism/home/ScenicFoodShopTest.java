@@ -115,6 +115,22 @@ public class ScenicFoodShopTest {
     }
 
     @Test
+    public void theSpotFilterNarrowsTheList() {
+        Activity list = open(ScenicListActivity.class, "type", 1);
+        assertShows(list, "西湖风景区", "灵隐寺", "千岛湖");
+        list.findViewById(R.id.checkFilterView).findViewById(R.id.checkRootView).performClick();
+        AppRunner.run(100);
+        View sheet = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView();
+        View label = find(sheet, "古刹");
+        while (!(label.getParent() instanceof RecyclerView)) label = (View) label.getParent();
+        label.performClick();
+        sheet.findViewById(R.id.confirmTv).performClick();
+        TestBackend.await(() -> !AppRunner.visibleTexts(list).contains("西湖风景区"));
+        assertShows(list, "灵隐寺", "筛选1");
+        assertTrue(AppRunner.visibleTexts(list).toString(), !AppRunner.visibleTexts(list).contains("千岛湖"));
+    }
+
+    @Test
     public void scenicDetailShowsTheSpotAndItsTicket() {
         Activity detail = open(ScenicDetailActivity.class, "id", "101");
         assertShows(detail, "西湖风景区", "西湖游船成人票");
@@ -176,7 +192,7 @@ public class ScenicFoodShopTest {
         photo.performClick();
         AppRunner.run(200);
         TextView index = ShadowDialog.getLatestDialog().findViewById(R.id.bigImageIndexTv);
-        assertTrue(index.getText().toString(), index.getText().toString().startsWith("1/"));
+        assertTrue(index.getText().toString(), index.getText().toString().matches("[12]/2")); // the photo tapped, of the spot's two
     }
 
     private static View clickable(View view) {
@@ -186,6 +202,28 @@ public class ScenicFoodShopTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Test
+    public void aShopAndATicketAreLikedAndTheTicketShared() {
+        logIn();
+        Activity shop = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
+        assertShows(shop, "10:30-21:00");
+        shop.findViewById(R.id.collectionView).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getApiService().collection(2, 1).blockingFirst().getData().toJSONString().contains("楼外楼"));
+
+        Activity ticket = open(TicketDetailsActivity.class, "id", "202");
+        assertShows(ticket, "灵隐寺飞来峰门票");
+        ticket.findViewById(R.id.operation2).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()) && ApiClient.getApiService().collection(1, 1)
+                .blockingFirst().getData().toJSONString().contains("灵隐寺飞来峰门票"));
+        assertTrue(ApiClient.getApiService().collection(1, 1).blockingFirst().getData().toJSONString().contains("灵隐寺飞来峰门票"));
+        ticket.findViewById(R.id.operation1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareCopyTv).performClick();
+        AppRunner.run(100);
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -206,6 +244,19 @@ public class ScenicFoodShopTest {
         assertShows(list, "小笼包代金券", "知味观");
         Activity shop = open(FoodShopDetailActivity.class, "id", "121");
         assertShows(shop, "楼外楼", "招牌双人套餐");
+    }
+
+    @Test
+    public void aSetMealOfTheShopOpensAndIsLiked() {
+        logIn();
+        Activity shop = open(FoodShopDetailActivity.class, "id", "121");
+        assertShows(shop, "招牌双人套餐");
+        tapRow(shop, "招牌双人套餐");
+        Activity meal = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertShows(meal, "招牌双人套餐", "¥268", "楼外楼", "10:30-21:00");
+        meal.findViewById(R.id.foodCollectIv).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiClient.getApiService().collection(1, 1).blockingFirst().getData().toJSONString().contains("招牌双人套餐"));
     }
 
     @Test
