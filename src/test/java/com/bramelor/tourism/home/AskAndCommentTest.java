@@ -245,4 +245,12 @@ public class AskAndCommentTest {
         AppRunner.tapText(comments, "举报");
         assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aGoneQuestionOrAnswerShowsTheServersMessage() {
+        AppRunner.start(new Intent(AppRunner.app(), ScienceAskDetalActivity.class).putExtra("id", "999"));
+        assertToast("问题不存在或已删除");
+        AppRunner.start(new Intent(AppRunner.app(), ScienceAskReplyActivity.class).putExtra("id", "999"));
+        assertToast("回答不存在或已删除");
+    }
 }
