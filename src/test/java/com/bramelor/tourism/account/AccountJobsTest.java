@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertTrue(AppPrefs.getInstance().getIsLogin());
         assertTrue(login.isFinishing());
         shown.resume();
-        TestBackend.await(() -> texts(main).contains("会员中心"));
+        TestBackend.await(() -> !texts(main).contains("登录/注册"));
         assertTrue(texts(main).toString(), texts(main).contains("会员中心"));
         assertFalse(texts(main).contains("登录/注册"));
     }
