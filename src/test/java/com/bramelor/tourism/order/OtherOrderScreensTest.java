@@ -121,7 +121,7 @@ public class OtherOrderScreensTest {
         assertEquals("688.00", order.getString("act_pay_money"));
     }
 
-    /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; FoodOrderDetailActivity shows a food order. */
+    /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; 更多日期 → CalanderActivity day → the order carries it; FoodOrderDetailActivity shows a food order. */
     @Test
     public void oldTicketFormAndFoodOrderDetail() {
         loggedIn("13800000000", "123456");
@@ -134,6 +134,22 @@ public class OtherOrderScreensTest {
         AppRunner.run(1500);
         JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 1))).getJSONArray("list").getJSONObject(0);
         assertEquals("西湖游船成人票", order.getString("goods_name"));
+        AppRunner.tapText(buy, "更多日期");
+        Intent toCal = shadowOf(buy).getNextStartedActivityForResult().intent;
+        Activity cal = AppRunner.start(toCal);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        int today = day.get(java.util.Calendar.DATE);
+        day.set(java.util.Calendar.DATE, Math.min(today + 3, day.getActualMaximum(java.util.Calendar.DATE)));
+        AppRunner.tapText(cal, day.get(java.util.Calendar.DATE) == today ? "今天" : String.valueOf(day.get(java.util.Calendar.DATE)));
+        assertTrue(cal.isFinishing());
+        shadowOf(buy).receiveResult(toCal, shadowOf(cal).getResultCode(), shadowOf(cal).getResultIntent());
+        AppRunner.run(300);
+        String picked = String.format("%tF", day);
+        assertTrue(AppRunner.visibleTexts(buy).contains(picked.substring(5)));
+        AppRunner.tapText(buy, "提交订单");
+        AppRunner.run(1500);
+        order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 1))).getJSONArray("list").getJSONObject(0);
+        assertEquals(picked, order.getString("use_date"));
 
         String foodOrder = ((JSONObject) call(ApiClient.getApiService().orderBuy("222", 2, null, "", "[]", "", "13800000000"))).getString("order_no");
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), FoodOrderDetailActivity.class).putExtra("id", foodOrder));
