@@ -1,9 +1,15 @@
 package com.bramelor.tourism;
 
+import com.bramelor.tourism.httplibrary.ApiException;
+import com.bramelor.tourism.httplibrary.BaseResult;
+import com.bramelor.tourism.httplibrary.HttpObserver;
+import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.server.BackendServer;
 
 import android.os.Looper;
+
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -46,5 +52,24 @@ public final class TestBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One API call as the app makes it: its data, or the ApiException it ended in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Observable<BaseResult<T>> api) {
+        final Object[] out = new Object[1];
+        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
+            @Override
+            public void onHandleSuccess(T data) {
+                out[0] = data == null ? "" : data;
+            }
+
+            @Override
+            public void onHandleError(ApiException e) {
+                out[0] = e;
+            }
+        });
+        await(() -> out[0] != null);
+        return (T) out[0];
     }
 }

@@ -1,5 +1,7 @@
 package com.bramelor.tourism.home;
 
+import static com.bramelor.tourism.TestBackend.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +23,6 @@ import com.bramelor.tourism.activity.my.MessageDetailActivity;
 import com.bramelor.tourism.activity.my.MessageListActivity;
 import com.bramelor.tourism.feature.person.message.MessageTypeListActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
-import com.bramelor.tourism.httplibrary.ApiException;
-import com.bramelor.tourism.httplibrary.BaseResult;
-import com.bramelor.tourism.httplibrary.HttpObserver;
-import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
 import com.umeng.socialize.sina.helper.MD5;
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import io.reactivex.Observable;
 
 /** Messages (issue 9): the home tab's message icon, the message types, a list, a detail and its link, read state. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +49,6 @@ public class MessagesTest {
         instance.set(null, null);
         TestBackend.start();
         AppRunner.grantPermissions();
-    }
-
-    /** One API call as the app makes it; its data. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(Observable<BaseResult<T>> api) {
-        final Object[] out = new Object[1];
-        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
-            @Override
-            public void onHandleSuccess(T data) {
-                out[0] = data == null ? "" : data;
-            }
-
-            @Override
-            public void onHandleError(ApiException e) {
-                out[0] = e;
-            }
-        });
-        TestBackend.await(() -> out[0] != null);
-        return (T) out[0];
     }
 
     /** Logs in through the API as the app's login screen does, keeping what it keeps. */

@@ -1,5 +1,7 @@
 package com.bramelor.tourism.my;
 
+import static com.bramelor.tourism.TestBackend.call;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +21,6 @@ import com.bramelor.tourism.activity.my.WithdrawSuccessActivity;
 import com.bramelor.tourism.feature.person.PayVerifyActivity;
 import com.bramelor.tourism.feature.person.vip.VipCenterActivity;
 import com.bramelor.tourism.home.MainActivity;
-import com.bramelor.tourism.httplibrary.ApiException;
-import com.bramelor.tourism.httplibrary.BaseResult;
-import com.bramelor.tourism.httplibrary.HttpObserver;
-import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.widget.MyLoginAnimEditText;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import io.reactivex.Observable;
 
 /** The Mine tab and the screens it opens, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +48,6 @@ public class MineTest {
         TestBackend.start();
         AppPrefs.getInstance().clear();
         AppRunner.grantPermissions();
-    }
-
-    static <T> T call(Observable<BaseResult<T>> api) {
-        final Object[] out = new Object[2];
-        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
-            @Override
-            public void onHandleSuccess(T data) {
-                out[0] = data == null ? "" : data;
-            }
-
-            @Override
-            public void onHandleError(ApiException e) {
-                out[1] = e;
-            }
-        });
-        TestBackend.await(() -> out[0] != null || out[1] != null);
-        return (T) out[0];
     }
 
     /** Lets the app run until no request has been in flight for 300 ms (real time; threads are slow on a busy machine), at most 10 s. */

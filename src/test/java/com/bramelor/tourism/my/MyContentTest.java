@@ -54,22 +54,22 @@ public class MyContentTest {
 
     @Test
     public void collectedGoodsAreListed() {
-        MineTest.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
+        TestBackend.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
         List<String> texts = open("我的喜好", MyCollectListActivity.class);
         assertTrue(texts.toString(), texts.contains("西湖游船成人票") && texts.contains("随时退"));
     }
 
     @Test
     public void visitedBusinessIsLogged() {
-        MineTest.call(ApiClient.getApiService().getBussinessDetail("102"));
+        TestBackend.call(ApiClient.getApiService().getBussinessDetail("102"));
         assertTrue(open("访问记录", AccessLogActivity.class).toString().contains("灵隐寺"));
     }
 
     /** My comment shows under 评论, my question under 问答. */
     @Test
     public void myCommentsAndQuestionsAreListed() {
-        MineTest.call(ApiClient.getApiService().dynamicCommentpost("102", 1, null, "灵隐寺的古树很壮观，值得一去"));
-        MineTest.call(ApiClient.getApiService().dynamicAskpost("102", "灵隐寺几点开门呢？"));
+        TestBackend.call(ApiClient.getApiService().dynamicCommentpost("102", 1, null, "灵隐寺的古树很壮观，值得一去"));
+        TestBackend.call(ApiClient.getApiService().dynamicAskpost("102", "灵隐寺几点开门呢？"));
         Activity main = MineTest.mineTab();
         AppRunner.tapText(main, "我的评论");
         Activity mine = AppRunner.follow(main, a -> a instanceof MyCommentActivity);
@@ -86,7 +86,7 @@ public class MyContentTest {
     /** The older collection screens (nothing opens them now) list the collected ticket. */
     @Test
     public void olderCollectionScreensListTheTicket() {
-        MineTest.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
+        TestBackend.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
         CollectionBean tickets = new CollectionBean();
         tickets.setType(1);
         for (Class<? extends Activity> screen : Arrays.asList(MyCollectActivity.class, MyCollectionListActivity.class, MyCollectionDetailActivity.class)) {

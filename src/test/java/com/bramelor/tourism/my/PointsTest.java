@@ -55,7 +55,7 @@ public class PointsTest {
     }
 
     private static PersonInfoParser.UserInfoBean me() {
-        PersonInfoParser info = MineTest.call(ApiClient.getApiService().getMyMessage(null));
+        PersonInfoParser info = TestBackend.call(ApiClient.getApiService().getMyMessage(null));
         return info.getUser_info();
     }
 
@@ -100,7 +100,7 @@ public class PointsTest {
 
         // the store showed enough points for the food coupon; a second exchange meanwhile leaves too few
         Activity coupon = openItem(store, "30元美食券", IntegralStoreGiftDetailActivity.class);
-        MineTest.call(ApiClient.getApiService().userSaveexchange("601", 1, ""));
+        TestBackend.call(ApiClient.getApiService().userSaveexchange("601", 1, ""));
         coupon.findViewById(R.id.tv_vip_gift_exchange).performClick();
         confirm();
         assertEquals("积分不足", MineTest.toast("积分不足"));
@@ -110,7 +110,7 @@ public class PointsTest {
     /** VIP centre → grade privileges → a grade gift; frame chosen and saved; earn points → points ledger and welfare. */
     @Test
     public void vipScreensShowTheServersData() {
-        MineTest.call(ApiClient.getApiService().userDosignin());
+        TestBackend.call(ApiClient.getApiService().userDosignin());
         Activity vip = open(MineTest.mineTab(), "会员中心", VipCenterActivity.class);
         vip.findViewById(R.id.view_vip_level).performClick();
         Activity grade = AppRunner.follow(vip, a -> a instanceof VipLevelPrivilegeActivity);
@@ -147,11 +147,11 @@ public class PointsTest {
     /** New-user coupons claimed show in my coupons; one spent on an order moves to the list of used and expired ones. */
     @Test
     public void claimedCouponsAreListed() {
-        MineTest.call(ApiClient.getApiService().indexGetcoupon());
-        CouponListBean claimed = MineTest.call(ApiClient.getApiService().getUserCoupon("valid"));
+        TestBackend.call(ApiClient.getApiService().indexGetcoupon());
+        CouponListBean claimed = TestBackend.call(ApiClient.getApiService().getUserCoupon("valid"));
         for (CouponListBean.CouponBean c : claimed.getList()) {
             if ("新人门票券".equals(c.getCoupon_name())) {
-                MineTest.call(ApiClient.getApiService().orderBuy("201", 1, c.getCoupon_id(), "",
+                TestBackend.call(ApiClient.getApiService().orderBuy("201", 1, c.getCoupon_id(), "",
                         "[{\"name\":\"小游\",\"mobile\":\"13800000000\",\"id_no\":\"330106199005200011\"}]", "", "13800000000"));
             }
         }

@@ -46,7 +46,7 @@ public class VipAndFeedbackTest {
     }
 
     private static int integral() {
-        PersonInfoParser info = MineTest.call(ApiClient.getApiService().getMyMessage(null));
+        PersonInfoParser info = TestBackend.call(ApiClient.getApiService().getMyMessage(null));
         return Integer.parseInt(info.getUser_info().getIntegral());
     }
 

@@ -60,7 +60,7 @@ public class WalletTest {
     }
 
     private static double money() {
-        return MineTest.call(ApiClient.getApiService().getBalanceDefaultAccount()).getDoubleValue("money");
+        return TestBackend.call(ApiClient.getApiService().getBalanceDefaultAccount()).getDoubleValue("money");
     }
 
     private static Activity open(Activity from, int view, Class<? extends Activity> screen) {
@@ -76,7 +76,7 @@ public class WalletTest {
     public void withdrawingMoreThanTheBalanceIsRefused() {
         Activity cash = open(wallet(), R.id.tixian, WithdrawCashActivity.class);
         double shown = Double.parseDouble(((TextView) cash.findViewById(R.id.tv_1)).getText().toString());
-        MineTest.call(ApiClient.getApiService().withdrawCash("123456", "100", "小游", "xiaoyou@example.com"));
+        TestBackend.call(ApiClient.getApiService().withdrawCash("123456", "100", "小游", "xiaoyou@example.com"));
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_name)).setEditText("小游");
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_no)).setEditText("xiaoyou@example.com");
         cash.findViewById(R.id.commit).performClick();
@@ -90,7 +90,7 @@ public class WalletTest {
     /** A withdrawal shows in the bills (and its detail), the balance log (and its detail) and the withdrawal list. */
     @Test
     public void withdrawalIsListedEverywhere() {
-        MineTest.call(ApiClient.getApiService().withdrawCash("123456", "50", "小游", "xiaoyou@example.com"));
+        TestBackend.call(ApiClient.getApiService().withdrawCash("123456", "50", "小游", "xiaoyou@example.com"));
         Activity wallet = wallet();
         Activity bills = open(wallet, R.id.lookOrderView, BillListActivity.class);
         assertTrue(AppRunner.visibleTexts(bills).contains("-50.0"));
@@ -117,7 +117,7 @@ public class WalletTest {
     /** The sharer screens: applying (too few invites), the super sharer's terms, inviting friends and the fans list. */
     @Test
     public void sharerScreensShowTheServersCounts() {
-        int sharers = MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num");
+        int sharers = TestBackend.call(ApiClient.getApiService().userCpsCount()).getIntValue("num");
         Activity wallet = wallet();
         assertTrue(AppRunner.visibleTexts(wallet).contains("我的粉丝数 1 人"));
         Activity apply = open(wallet, R.id.progress2Layout, ApplyForSharingActivity.class);
@@ -136,7 +136,7 @@ public class WalletTest {
         allowed.findViewById(R.id.applyPowerTv).performClick();
         MineTest.settle();
         assertEquals("申请成功", MineTest.toast("申请成功"));
-        assertEquals(sharers + 1, MineTest.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
+        assertEquals(sharers + 1, TestBackend.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
     }
 
     /** Without a bound phone the wallet opens the SMS form: a new phone's code makes the user a sharer with that phone. */
@@ -155,6 +155,6 @@ public class WalletTest {
         MineTest.settle();
         assertEquals("申请成功", MineTest.toast("申请成功"));
         assertTrue(form.isFinishing());
-        assertEquals("1", MineTest.call(ApiClient.getApiService().getUserWallet()).getCps());
+        assertEquals("1", TestBackend.call(ApiClient.getApiService().getUserWallet()).getCps());
     }
 }

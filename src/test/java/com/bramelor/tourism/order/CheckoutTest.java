@@ -1,5 +1,7 @@
 package com.bramelor.tourism.order;
 
+import static com.bramelor.tourism.TestBackend.call;
+
 import static com.bramelor.tourism.order.OrderSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

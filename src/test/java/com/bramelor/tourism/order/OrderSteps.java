@@ -1,5 +1,7 @@
 package com.bramelor.tourism.order;
 
+import static com.bramelor.tourism.TestBackend.call;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +20,6 @@ import com.bramelor.tourism.activity.home.TicketOrderEditActivity;
 import com.bramelor.tourism.activity.order.PayActivity;
 import com.bramelor.tourism.bean.OrderDetailBean;
 import com.bramelor.tourism.home.MainActivity;
-import com.bramelor.tourism.httplibrary.ApiException;
-import com.bramelor.tourism.httplibrary.BaseResult;
-import com.bramelor.tourism.httplibrary.HttpObserver;
-import com.bramelor.tourism.httplibrary.RxHelper;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.server.BackendServer;
 import com.bramelor.tourism.util.AppPrefs;
@@ -29,7 +27,6 @@ import com.umeng.socialize.sina.helper.MD5;
 
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.Observable;
 
 /** Steps the order tests share: log in, order a ticket through its screens, the Orders tab, waiting for texts. */
 final class OrderSteps {
@@ -48,23 +45,6 @@ final class OrderSteps {
         AppPrefs.getInstance().saveIsLogin(true);
         AppPrefs.getInstance().savePhone(phone);
         return server;
-    }
-
-    static <T> Object call(Observable<BaseResult<T>> api) {
-        final Object[] out = new Object[1];
-        RxHelper.getObservable(api).subscribe(new HttpObserver<T>() {
-            @Override
-            public void onHandleSuccess(T data) {
-                out[0] = data == null ? "" : data;
-            }
-
-            @Override
-            public void onHandleError(ApiException e) {
-                out[0] = e;
-            }
-        });
-        TestBackend.await(() -> out[0] != null);
-        return out[0];
     }
 
     /** From the ticket's page: 立即购买 → order form, tomorrow, a visitor typed in → PayActivity. */
