@@ -28,6 +28,9 @@ import com.bramelor.tourism.httplibrary.api.ApiClient;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.bramelor.tourism.widget.calender.CalenderSection;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -102,16 +105,32 @@ public class OtherOrderScreensTest {
         assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥84"));
     }
 
-    /** ReservationsActivity (a hotel's rooms) → 预订 → HouseOrderEditActivity: the room order is stored. */
+    /** ReservationsActivity (a hotel's rooms) → DateActivity: today and two nights → 预订 → HouseOrderEditActivity: the two-night order is stored. */
     @Test
     public void roomBookedFromReservations() {
         loggedIn("13800000000", "123456");
         Activity rooms = AppRunner.start(new Intent(AppRunner.app(), ReservationsActivity.class).putExtra("id", "111"));
         waitFor(rooms, "湖景大床房");
+        rooms.findViewById(R.id.displayView).performClick();
+        Intent toDates = shadowOf(rooms).getNextStartedActivityForResult().intent;
+        Activity dates = AppRunner.start(toDates);
+        android.support.v7.widget.RecyclerView cells = dates.findViewById(R.id.cellRv);
+        java.util.List<Integer> days = new java.util.ArrayList<>();
+        for (int i = 0; days.size() < 3; i++) {
+            CalenderSection s = (CalenderSection) ((BaseQuickAdapter) cells.getAdapter()).getItem(i);
+            if (!s.isHeader && !s.isOutDate && s.visiable) days.add(i);
+        }
+        cells.findViewHolderForAdapterPosition(days.get(0)).itemView.performClick();
+        cells.findViewHolderForAdapterPosition(days.get(2)).itemView.performClick();
+        dates.findViewById(R.id.date_confirm).performClick();
+        shadowOf(rooms).receiveResult(toDates, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        assertTrue(AppRunner.visibleTexts(rooms).contains("共 2 晚"));
+        shadowOf(AppRunner.app()).getNextStartedActivity();
+        AppRunner.run(300);
         AppRunner.tapText(rooms, "预订");
         Activity edit = AppRunner.follow(rooms, a -> a instanceof HouseOrderEditActivity);
         AppRunner.run(500);
-        assertTrue(AppRunner.visibleTexts(edit).contains("¥688.00"));
+        assertTrue(AppRunner.visibleTexts(edit).toString(), AppRunner.visibleTexts(edit).contains("¥1376.00"));
         edit.findViewById(R.id.payGroup).performClick();
         assertEquals("请输入房间1入住人姓名", toast("请输入房间1入住人姓名"));
         ((EditText) find(edit.findViewById(R.id.idAuthGroup), EditText.class)).setText("褚三");
@@ -120,7 +139,10 @@ public class OtherOrderScreensTest {
         AppRunner.run(1500);
         JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 2))).getJSONArray("list").getJSONObject(0);
         assertEquals("湖景大床房", order.getString("goods_name"));
-        assertEquals("688.00", order.getString("act_pay_money"));
+        assertEquals("1376.00", order.getString("act_pay_money"));
+        java.util.Calendar leave = java.util.Calendar.getInstance();
+        leave.add(java.util.Calendar.DATE, 2);
+        assertEquals(String.format("%tF", leave), order.getString("leave_date"));
     }
 
     /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; 更多日期 → CalanderActivity day → the order carries it; FoodOrderDetailActivity shows a food order. */

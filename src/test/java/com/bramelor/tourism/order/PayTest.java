@@ -116,4 +116,19 @@ public class PayTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ja://back");
         assertTrue(desk.isFinishing());
     }
+
+    /** The older result screen (activity.order.OrderResultActivity; nothing opens it now) from its "data" extra: the codes, then PayStateDialog with the order's coupons; 更多 → my coupons. */
+    @Test
+    public void olderResultScreenShowsCouponsInPayStateDialog() {
+        loggedIn("13800000000", "123456");
+        String data = "{goods_type:'2',c_name:'知味观',goods_name:'小笼包代金券',goods_num:2,exchange:[{code:'8812'},{code:'8813'}],"
+                + "coupon:[{coupon_name:'满100减10',money:10,use_condition:100,used_platform:'app'}]}";
+        Activity result = AppRunner.start(new Intent(AppRunner.app(), com.bramelor.tourism.activity.order.OrderResultActivity.class).putExtra("id", "1").putExtra("data", data));
+        assertTrue(AppRunner.visibleTexts(result).containsAll(java.util.Arrays.asList("知味观", "小笼包代金券　x2", "验证码　8812")));
+        android.app.Dialog coupons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(coupons.isShowing());
+        assertEquals("满100减10", ((TextView) coupons.findViewById(R.id.nameTx)).getText().toString());
+        coupons.findViewById(R.id.more_btn).performClick();
+        assertEquals(com.bramelor.tourism.activity.my.MyCouponListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
 }

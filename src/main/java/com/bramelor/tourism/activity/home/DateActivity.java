@@ -7,9 +7,13 @@ import android.view.View;
 
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.base.RootActivity;
+import com.bramelor.tourism.util.TimeUtils;
 import com.bramelor.tourism.widget.DateDisplayView;
 import com.bramelor.tourism.widget.calender.CalenderCell;
 import com.bramelor.tourism.widget.calender.CalenderView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
 
 public class DateActivity extends RootActivity implements View.OnClickListener, CalenderView.OnDateSelectListener, CalenderView.OnClearListener {
     private DateDisplayView dateDisplay;
@@ -43,6 +47,9 @@ public class DateActivity extends RootActivity implements View.OnClickListener, 
 
     @Override
     protected void initData() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 3);//三个月后的时间, as CalenderView's own range
+        calendarView.init(TimeUtils.formatTime("yyyy-MM-dd", System.currentTimeMillis()), TimeUtils.formatTime("yyyy-MM-dd", end.getTimeInMillis()), null, new ArrayList<String>());
         if (!TextUtils.isEmpty(beginText) && !TextUtils.isEmpty(endText)) {
             dateDisplay.setTime(beginText, endText, todayText);
             if (beginText.length() > 3 && endText.length() > 3) {

@@ -35,7 +35,7 @@ public class CalenderAdapter extends BaseSectionQuickAdapter {
         tvTxt.setText(item.t.dayOfMonth + "");
         tvTxt.setVisibility(item.visiable ? View.VISIBLE : View.INVISIBLE);
         tvTxt.setStyle(item.selecteStatus);
-        if (item.selecteStatus != CalenderCellView.STYLE_UNCLICKABLE && item.visiable) {
+        if (item.selecteStatus != CalenderCellView.STYLE_UNCLICKABLE && item.visiable && item.t.extra != null) {//DateActivity's range has no prices
             //价钱显示
             helper.setVisible(R.id.priceTv, true);
             helper.setText(R.id.priceTv, "¥" + item.t.extra.getPrice());
