@@ -175,7 +175,8 @@ public class TravelsOlderTest {
         favorite.setUserVisibleHint(true);
         TestBackend.await(() -> texts(liked).contains("重庆洪崖洞夜景"));
         assertEquals(Arrays.asList("重庆洪崖洞夜景"), titles(liked));
-        TravelsTest.row(liked, "重庆洪崖洞夜景").findViewById(R.id.travelsLikeTv).performClick();
+        TravelsTest.row(liked, "重庆洪崖洞夜景").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
         TestBackend.await(() -> !texts(liked).contains("重庆洪崖洞夜景"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(liked).toString(), texts(liked).contains("暂无数据"));

@@ -22,6 +22,12 @@ public class MyFavoriteFragment extends NewTravelsFragment implements ItemAction
     }
 
     @Override
+    protected void bindViews(View view) {
+        super.bindViews(view);
+        dataAdapter.setOnRecyclerViewItemLongClickListener(this);
+    }
+
+    @Override
     protected void loadData() {
 
     }
