@@ -1,6 +1,7 @@
 package com.bramelor.tourism;
 
 import com.bramelor.tourism.httplibrary.ApiException;
+import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.httplibrary.BaseResult;
 import com.bramelor.tourism.httplibrary.HttpObserver;
 import com.bramelor.tourism.httplibrary.RxHelper;
@@ -52,6 +53,14 @@ public final class TestBackend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the server and keeps the user id, token and login state as LoginActivity does. */
+    public static void logIn(String phone, String password) {
+        com.alibaba.fastjson.JSONObject user = call(ApiClient.getApiService().login(phone, com.umeng.socialize.sina.helper.MD5.hexdigest(password), null, null, null));
+        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
+        AppPrefs.getInstance().saveToken(user.getString("token"));
+        AppPrefs.getInstance().saveIsLogin(true);
     }
 
     /** One API call as the app makes it: its data, or the ApiException it ended in. */

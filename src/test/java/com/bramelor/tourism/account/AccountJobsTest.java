@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -584,10 +583,7 @@ public class AccountJobsTest {
     }
 
     private static void logIn(String phone, String password) {
-        JSONObject user = serverLogin(phone, password).getJSONObject("data");
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
+        TestBackend.logIn(phone, password);
         AppPrefs.getInstance().savePhone(phone);
-        AppPrefs.getInstance().saveIsLogin(true);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
@@ -38,7 +37,6 @@ import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity;
 import com.bramelor.tourism.home.MainActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,11 +239,7 @@ public class LoginGatesTest {
     }
 
     private static void logIn() {
-        JSONObject user = ApiClient.getApiService().login("13800000000", MD5.hexdigest("123456"), null, null, null)
-                .blockingFirst().getData();
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
+        TestBackend.logIn("13800000000", "123456");
         AppPrefs.getInstance().savePhone("13800000000");
-        AppPrefs.getInstance().saveIsLogin(true);
     }
 }

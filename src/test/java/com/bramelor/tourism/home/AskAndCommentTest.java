@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
@@ -30,9 +29,7 @@ import com.bramelor.tourism.activity.home.ScoreActivity;
 import com.bramelor.tourism.activity.home.ScoreListActivity;
 import com.bramelor.tourism.enums.HomeTypeEnum;
 import com.bramelor.tourism.feature.home.ScienceAskReplyActivity;
-import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +57,6 @@ public class AskAndCommentTest {
         AppPrefs.getInstance().saveStation("11");
         AppRunner.grantPermissions();
         AppRunner.feedLocation(30.259, 120.149);
-    }
-
-    private static void logIn(String phone, String password) {
-        JSONObject user = ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null)
-                .blockingFirst().getData();
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
     }
 
     private static void assertShows(Activity screen, String... texts) {
@@ -127,7 +116,7 @@ public class AskAndCommentTest {
 
     @Test
     public void aQuestionAskedAndAnAnswerGivenShowInTheirLists() {
-        logIn("13900000000", "654321");
+        TestBackend.logIn("13900000000", "654321");
         Intent intent = new Intent(AppRunner.app(), ScoreListActivity.class).putExtra("id", "101").putExtra("type", 1)
                 .putExtra("bean", HomeTypeEnum.SCENIC_TYPE);
         Activity score = AppRunner.start(intent);
@@ -160,7 +149,7 @@ public class AskAndCommentTest {
 
     @Test
     public void anAnswerIsLikedReportedAndRepliedTo() {
-        logIn("13800000000", "123456");
+        TestBackend.logIn("13800000000", "123456");
         Intent intent = new Intent(AppRunner.app(), ScienceAskDetalActivity.class).putExtra("id", "951");
 
 
@@ -189,7 +178,7 @@ public class AskAndCommentTest {
 
     @Test
     public void aCommentIsReportedAndOneWrittenShowsWithItsScores() {
-        logIn("13800000000", "123456");
+        TestBackend.logIn("13800000000", "123456");
         Intent intent = new Intent(AppRunner.app(), ScoreListActivity.class).putExtra("id", "101").putExtra("type", 1)
                 .putExtra("bean", HomeTypeEnum.SCENIC_TYPE);
         Activity score = AppRunner.start(intent);
@@ -215,7 +204,7 @@ public class AskAndCommentTest {
 
     @Test
     public void theOlderQuestionScreensAskAnswerAndLike() {
-        logIn("13900000000", "654321");
+        TestBackend.logIn("13900000000", "654321");
         Activity asks = AppRunner.start(new Intent(AppRunner.app(), AllAskActivity.class).putExtra("id", "102").putExtra("name", "灵隐寺"));
         assertShows(asks, "灵隐寺");
         ((EditText) asks.findViewById(R.id.input_editText)).setText("灵隐寺要门票吗？");

@@ -177,7 +177,7 @@ public class DiscoveryTest {
     /** Recommending a place and a shop; a comment written in ScoreActivity shows in the scores list. */
     @Test
     public void recommendAndScore() {
-        MessagesTest.logIn("13800000000", "123456");
+        TestBackend.logIn("13800000000", "123456");
         Activity recommend = show(intent(RecommendActivity.class));
         shadowOf(recommend).setCurrentFocus(recommend.findViewById(R.id.nameEt));   // the user is in the name field
         ((EditText) recommend.findViewById(R.id.nameEt)).setText("九溪烟树");

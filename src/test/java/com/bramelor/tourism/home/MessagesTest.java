@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
@@ -25,7 +24,6 @@ import com.bramelor.tourism.feature.person.message.MessageTypeListActivity;
 import com.bramelor.tourism.activity.home.ScienceAskDetalActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,14 +47,6 @@ public class MessagesTest {
         instance.set(null, null);
         TestBackend.start();
         AppRunner.grantPermissions();
-    }
-
-    /** Logs in through the API as the app's login screen does, keeping what it keeps. */
-    static void logIn(String phone, String password) {
-        JSONObject user = call(ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null));
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
     }
 
     /** Clicks the list row (the RecyclerView item) that shows text. */
@@ -92,7 +82,7 @@ public class MessagesTest {
         assertEquals("com.bramelor.tourism.activity.login.LoginActivity",
                 shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());   // logged out: login first
 
-        logIn("13800000000", "123456");
+        TestBackend.logIn("13800000000", "123456");
         main = open(MainActivity.class);
         main.findViewById(R.id.weatherGroup).performClick();
         Activity types = AppRunner.follow(main, a -> a instanceof MessageTypeListActivity);
@@ -121,7 +111,7 @@ public class MessagesTest {
     /** The list's menu (MessageListPopup): 全部已读 leaves nothing unread, 清空 empties the list. */
     @Test
     public void readAllThenClearFromTheMenu() {
-        logIn("13900000000", "654321");
+        TestBackend.logIn("13900000000", "654321");
         Intent intent = new Intent(AppRunner.app(), MessageListActivity.class).putExtra("type", 0);
         Activity list = AppRunner.start(intent);
         AppRunner.run(1000);
@@ -141,9 +131,9 @@ public class MessagesTest {
     /** Someone answers my question: 问答 counts it; opening the notice shows the question and marks it read on the server. */
     @Test
     public void anAnswerToMyQuestionIsANotice() {
-        logIn("13900000000", "654321");
+        TestBackend.logIn("13900000000", "654321");
         call(ApiClient.getApiService().dynamicAnswerpost("951", "提前一天网上买票即可"));
-        logIn("13800000000", "123456");
+        TestBackend.logIn("13800000000", "123456");
         Activity types = open(MessageTypeListActivity.class);
         assertEquals("1", ((TextView) types.findViewById(R.id.questions_count_tv)).getText().toString());
         types.findViewById(R.id.questions_layout).performClick();

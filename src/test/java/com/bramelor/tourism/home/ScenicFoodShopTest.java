@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bramelor.map.LocationActivity;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
@@ -33,7 +32,6 @@ import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity;
 import com.bramelor.tourism.feature.home.ticket.TicketScenicListActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +56,6 @@ public class ScenicFoodShopTest {
         AppPrefs.getInstance().saveStation("11"); // the start picks 杭州 from the fed location
         AppRunner.grantPermissions();
         AppRunner.feedLocation(30.259, 120.149);
-    }
-
-    private static void logIn() {
-        JSONObject user = ApiClient.getApiService().login("13800000000", MD5.hexdigest("123456"), null, null, null)
-                .blockingFirst().getData();
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
     }
 
     private static Activity open(Class<? extends Activity> cls, Object... extras) {
@@ -138,7 +128,7 @@ public class ScenicFoodShopTest {
 
     @Test
     public void aSpotIsLikedSharedAndItsTicketAndTourOpen() {
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         Activity detail = open(ScenicDetailActivity.class, "id", "101");
         assertShows(detail, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
         detail.findViewById(R.id.collectIv).performClick();
@@ -206,7 +196,7 @@ public class ScenicFoodShopTest {
 
     @Test
     public void aShopAndATicketAreLikedAndTheTicketShared() {
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         Activity shop = open(BusinessDetailActivity.class, "id", "121", "bean", HomeTypeEnum.FOOD_TYPE);
         assertShows(shop, "10:30-21:00");
         shop.findViewById(R.id.collectionView).performClick();
@@ -248,7 +238,7 @@ public class ScenicFoodShopTest {
 
     @Test
     public void aSetMealOfTheShopOpensAndIsLiked() {
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         Activity shop = open(FoodShopDetailActivity.class, "id", "121");
         assertShows(shop, "招牌双人套餐");
         tapRow(shop, "招牌双人套餐");
@@ -286,7 +276,7 @@ public class ScenicFoodShopTest {
 
     @Test
     public void anEmptyOrShortQuestionIsRefused() {
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         Activity edit = open(ScienceAskEditActivity.class, "id", "101");
         edit.findViewById(R.id.gotoAskTv).performClick();
         AppRunner.run(100);

@@ -53,20 +53,12 @@ public class ApiClientTest {
         return out;
     }
 
-    private static void logIn() {
-        JSONObject user = (JSONObject) call(ApiClient.getApiService()
-                .login("13800000000", MD5.hexdigest("123456"), null, null, null))[0];
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
-    }
-
     @Test
     public void loginThenACallThatNeedsIt() {
         Object[] before = call(ApiClient.getApiService().getMyMessage(null));
         assertEquals(-2, ((ApiException) before[1]).getErrorCode());
 
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         PersonInfoParser info = (PersonInfoParser) call(ApiClient.getApiService().getMyMessage(null))[0];
         assertEquals("13800000000", info.getUser_info().getMobile());
     }
@@ -79,7 +71,7 @@ public class ApiClientTest {
 
     @Test
     public void orderMadeThenListedAsUnpaid() {
-        logIn();
+        TestBackend.logIn("13800000000", "123456");
         JSONObject made = (JSONObject) call(ApiClient.getApiService()
                 .orderBuy("201", 2, null, "2027-01-05", null, null, "13800000000"))[0];
         String orderNo = made.getString("order_no");

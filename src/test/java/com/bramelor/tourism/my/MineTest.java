@@ -25,7 +25,6 @@ import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.util.AppPrefs;
 import com.bramelor.tourism.widget.MyLoginAnimEditText;
 import com.bramelor.tourism.widget.TipRadioButton;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,14 +67,7 @@ public class MineTest {
     }
 
     static void logIn() {
-        logIn("13800000000", "123456");
-    }
-
-    static void logIn(String mobile, String password) {
-        JSONObject user = call(ApiClient.getApiService().login(mobile, MD5.hexdigest(password), null, null, null));
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
+        TestBackend.logIn("13800000000", "123456");
     }
 
     /** MainActivity with the Mine tab chosen, as a user taps it. */

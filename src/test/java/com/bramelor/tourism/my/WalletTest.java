@@ -142,7 +142,7 @@ public class WalletTest {
     /** Without a bound phone the wallet opens the SMS form: a new phone's code makes the user a sharer with that phone. */
     @Test
     public void sharerWithoutABoundPhoneAppliesWithAnSmsCode() {
-        MineTest.logIn("13900000000", "654321"); // the second user: the first may have become a sharer in another test
+        TestBackend.logIn("13900000000", "654321"); // the second user: the first may have become a sharer in another test
         Activity form = AppRunner.start(new Intent(AppRunner.app(), ApplyForNoBindSharingActivity.class).putExtra("data", true));
         form.findViewById(R.id.applyPowerTv).performClick();
         AppRunner.run(200);

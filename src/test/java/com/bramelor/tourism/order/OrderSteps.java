@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.TestBackend;
@@ -23,7 +22,6 @@ import com.bramelor.tourism.home.MainActivity;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 import com.bramelor.tourism.server.BackendServer;
 import com.bramelor.tourism.util.AppPrefs;
-import com.umeng.socialize.sina.helper.MD5;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +37,7 @@ final class OrderSteps {
         AppRunner.grantPermissions();
         AppRunner.feedLocation(30.259, 120.149);
         AppPrefs.getInstance().clear();
-        JSONObject user = (JSONObject) call(ApiClient.getApiService().login(phone, MD5.hexdigest(password), null, null, null));
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
+        TestBackend.logIn(phone, password);
         AppPrefs.getInstance().savePhone(phone);
         return server;
     }

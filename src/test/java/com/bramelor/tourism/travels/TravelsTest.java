@@ -63,11 +63,7 @@ public class TravelsTest {
 
     /** Logs in as the seeded user 13800000000 through the server, as LoginActivity stores it. */
     static void logIn() {
-        com.alibaba.fastjson.JSONObject user = com.alibaba.fastjson.JSON.parseObject(TravelsTest.post("user/login",
-                "mobile=13800000000&password=" + com.umeng.socialize.sina.helper.MD5.hexdigest("123456"))).getJSONObject("data");
-        AppPrefs.getInstance().saveUserId(user.getString("user_id"));
-        AppPrefs.getInstance().saveToken(user.getString("token"));
-        AppPrefs.getInstance().saveIsLogin(true);
+        TestBackend.logIn("13800000000", "123456");
     }
 
     static String post(String path, String form) {
