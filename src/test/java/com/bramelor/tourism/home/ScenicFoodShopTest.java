@@ -78,10 +78,21 @@ public class ScenicFoodShopTest {
 
     /** Taps the list row that shows text. */
     private static void tapRow(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        tapRow(screen.getWindow().getDecorView(), text);
+    }
+
+    private static void tapRow(View root, String text) {
+        View view = find(root, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
         AppRunner.run(200);
+    }
+
+    /** Taps what shows text and starts the screen it opens. */
+    private static Activity next(Activity screen, String text) {
+        TestBackend.await(() -> AppRunner.visibleTexts(screen).contains(text));
+        DiscoveryTest.tap(screen, text);
+        return AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
     }
 
     private static View find(View view, String text) {
@@ -220,6 +231,70 @@ public class ScenicFoodShopTest {
     public void ticketListShowsSpotsWithTheirTicketAndTour() {
         Activity list = open(TicketScenicListActivity.class, "type", 2);
         assertShows(list, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
+    }
+
+    /** Issue 18: 景点 → 距离最近 puts the nearest first; logged out on 灵隐寺, ♥ → 登录成功 reloads the spot (its tabs are gone). */
+    @Test
+    public void theNearestSortAndALoginOnASpotWithoutTours() {
+        Activity list = next(StartTest.startToMain(), "景点");
+        list.findViewById(R.id.checkSortView).findViewById(R.id.checkRootView).performClick();
+        AppRunner.run(100);
+        tapRow(shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView(), "距离最近");
+        AppRunner.run(1500);
+        java.util.List<String> texts = AppRunner.visibleTexts(list);
+        assertTrue(texts.toString(), texts.indexOf("西湖风景区") < texts.indexOf("灵隐寺") && texts.indexOf("灵隐寺") < texts.indexOf("千岛湖"));
+
+        Activity spot = next(list, "灵隐寺");
+        assertShows(spot, "灵隐寺飞来峰门票");
+        Throwable[] crash = new Throwable[1]; // what would end the app: an exception on the main thread nobody catches
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        spot.findViewById(R.id.collectIv).performClick();
+        Activity login = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.tapText(login, "密码登录");
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwdEdit)).setText("123456");
+        login.findViewById(R.id.loginButton).performClick();
+        TestBackend.await(() -> ApiClient.getOkHttpClient().dispatcher().runningCallsCount() == 0 && AppPrefs.getInstance().getIsLogin());
+        AppRunner.run(1000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(null, crash[0]);
+        spot.findViewById(R.id.collectIv).performClick();
+        TestBackend.await(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiClient.getApiService().collection(3, 1).blockingFirst().getData().toJSONString().contains("灵隐寺"));
+    }
+
+    /** Issue 18: 门票 → two sorts: 灵隐寺, now in the row 西湖风景区 had, shows no tour of its own. */
+    @Test
+    public void aSortedTicketRowShowsOnlyItsOwnTour() {
+        Activity list = next(StartTest.startToMain(), "门票");
+        assertShows(list, "西湖风景区", "西湖经典一日游", "灵隐寺");
+        list.findViewById(R.id.checkSortView).findViewById(R.id.checkRootView).performClick();
+        AppRunner.run(1000);
+        list.findViewById(R.id.checkAreaView).findViewById(R.id.checkRootView).performClick();
+        TestBackend.await(() -> AppRunner.visibleTexts(list).indexOf("灵隐寺") < AppRunner.visibleTexts(list).indexOf("西湖风景区"));
+        java.util.List<String> texts = AppRunner.visibleTexts(list);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "西湖经典一日游"));
+    }
+
+    /** Issue 18: a hotel's own rooms show on BusinessDetailActivity (西湖风景区 → 景点介绍 → 周边 → 住宿 → the hotel). */
+    @Test
+    public void aHotelShowsItsOwnRooms() {
+        Activity spot = next(StartTest.startToMain(), "西湖风景区");
+        spot.findViewById(R.id.scenicDescLayout).performClick();
+        Activity intro = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertShows(intro, "淡妆浓抹总相宜的江南名湖");
+        intro.findViewById(R.id.bt_look_goods).performClick();
+        Activity around = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.run(1500);
+        DiscoveryTest.tap(around, "住宿(1)");
+        DiscoveryTest.drawFrames(around);
+        View row = find(around.getWindow().getDecorView(), "西湖湖畔酒店");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tl_top).performClick();
+        Activity hotel = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertShows(hotel, "住宿(2)", "湖景大床房", "¥688", "园景双床房");
+        tapRow(hotel, "湖景大床房");
+        assertEquals("211", shadowOf(AppRunner.app()).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

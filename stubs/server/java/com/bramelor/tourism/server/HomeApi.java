@@ -50,10 +50,15 @@ final class HomeApi {
             out.put("goods", goods);
             int count = 0;
             for (String[] tab : new String[][]{{"food", "3"}, {"hotel", "2"}, {"other", "4"}}) {
-                JSONArray a = new JSONArray();
-                for (JSONObject x : around(r, b, tab[1])) a.add(detailTab(r, x));
+                JSONArray a = new JSONArray();   // the shop's own goods (GoodsBean, labels as text) by goods type
+                for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) {
+                    if (!tab[0].equals("3".equals(g.getString("type")) ? "food" : "2".equals(g.getString("type")) ? "hotel" : "other")) continue;
+                    JSONObject gb = r.s.goodsBrief(g, r);
+                    gb.put("goods_label", String.join(",", gb.getJSONArray("goods_label").toJavaList(String.class)));
+                    a.add(gb);
+                }
                 out.put(tab[0], a);
-                count += a.size();
+                count += around(r, b, tab[1]).size();   // 周边推荐 of a scenic spot
             }
             out.put("count", count);
             return out;
@@ -286,7 +291,7 @@ final class HomeApi {
                         && !r.str("area_filter").equals(b.getString("station_id"))) continue;
                 out.add(r.s.bizBrief(b, r));
             }
-            sortBiz(out, r.str("sort_filter"));
+            sortBiz(out, "2".equals(r.str("sort_filter")) ? "distance" : "score"); // the app: 1 综合排序, 2 距离最近, 3 好评优先
             JSONObject page = r.page(out);
             JSONObject st = r.s.station(r.str("station_id"));
             JSONObject stationData = o("station_id", st.getString("station_id"), "station_name", st.getString("station_name"));
@@ -522,14 +527,6 @@ final class HomeApi {
         out.sort(Comparator.comparingDouble(x -> Math.hypot(x.getDoubleValue("latitude") - b.getDoubleValue("latitude"),
                 x.getDoubleValue("longitude") - b.getDoubleValue("longitude"))));
         return out;
-    }
-
-    private static JSONObject detailTab(Req r, JSONObject b) {
-        JSONObject o = r.s.bizBrief(b, r);
-        List<JSONObject> goods = r.s.where("goods", "c_id", b.getString("c_id"));
-        if (!goods.isEmpty()) o.putAll(pick(r.s.goodsBrief(goods.get(0), r), "goods_id,goods_name,goods_thumb,goods_desc,goods_label,price,market_price,sold"));
-        o.put("total", goods.size());
-        return o;
     }
 
     private static double minTicket(Store s, JSONObject b) {

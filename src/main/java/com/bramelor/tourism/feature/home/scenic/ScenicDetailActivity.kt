@@ -418,8 +418,8 @@ class ScenicDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                 if (result.ticket_list == null || result.ticket_list.isEmpty()) {
                     hidenView(scenicTicketLayout)
                     //移除tab
-                    scenicTabLayout.removeTab(findTab(scenicTabLayout, "门票"))
-                    floatTab.removeTab(findTab(floatTab, "门票"))
+                    findTab(scenicTabLayout, "门票")?.let { scenicTabLayout.removeTab(it) }
+                    findTab(floatTab, "门票")?.let { floatTab.removeTab(it) }
                 } else {
                     showView(scenicTicketLayout)
                     scenicTicketAdapter!!.setNewData(result.ticket_list)
@@ -434,8 +434,8 @@ class ScenicDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                 }
                 if (result.travel_list.total == 0) {
                     hidenView(scenicTourusLayout)
-                    scenicTabLayout.removeTab(findTab(scenicTabLayout, "旅游"))
-                    floatTab.removeTab(findTab(floatTab, "旅游"))
+                    findTab(scenicTabLayout, "旅游")?.let { scenicTabLayout.removeTab(it) }
+                    findTab(floatTab, "旅游")?.let { floatTab.removeTab(it) }
                 } else {
                     showView(scenicTourusLayout)
                     if (result.travel_list.total < 3) {
