@@ -230,7 +230,8 @@ public class AskAndCommentTest {
     public void theOlderCommentScreenShowsScoresAndAsksToLogInToReport() {
         Activity comments = AppRunner.start(new Intent(AppRunner.app(), AllCommentActivity.class).putExtra("id", "101").putExtra("type", 1)
                 .putExtra("name", "西湖风景区"));
-        assertShows(comments, "环境", "4.9", "配套", "4.7", "交通", "4.6", "行者阿杰", "景色太美了，推荐坐游船。");
+        assertShows(comments, "环境", "5.0", "配套", "4.0", "交通", "行者阿杰", "景色太美了，推荐坐游船。"); // as ScoreListActivity: the comment's scores
+        assertTrue(AppRunner.visibleTexts(comments).toString(), !AppRunner.visibleTexts(comments).contains("4.9"));
         AppRunner.tapText(comments, "举报");
         assertEquals(LoginActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -36,7 +36,7 @@ public class StartTest {
     }
 
     /** Runs the start as a user meets it, skipping the guide, until MainActivity has loaded its home tab. */
-    static MainActivity startToMain() {
+    public static MainActivity startToMain() {
         TestBackend.start();
         AppRunner.grantPermissions();
         AppRunner.feedLocation(30.259, 120.149);

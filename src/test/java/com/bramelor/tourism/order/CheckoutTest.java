@@ -18,11 +18,17 @@ import android.widget.EditText;
 
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.R;
+import com.bramelor.tourism.TestBackend;
 import com.bramelor.tourism.activity.home.CouponSelectActivity;
+import com.bramelor.tourism.activity.home.OrderEditActivity;
 import com.bramelor.tourism.activity.home.TicketDetailsActivity;
 import com.bramelor.tourism.activity.home.TicketOrderEditActivity;
 import com.bramelor.tourism.activity.order.PayActivity;
+import com.bramelor.tourism.feature.home.food.FoodDetailActivity;
+import com.bramelor.tourism.feature.home.food.FoodListActivity;
+import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
 import com.bramelor.tourism.feature.home.ticket.ContactEditActivity;
+import com.bramelor.tourism.home.StartTest;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 
 import java.text.SimpleDateFormat;
@@ -82,6 +88,37 @@ public class CheckoutTest {
         waitFor(pay, "确认支付　¥70");
         assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥70"));
         assertEquals("钱七", stored(pay.getIntent().getStringExtra("id")).getContact().get(0).getName());
+        assertEquals(1, stored(pay.getIntent().getStringExtra("id")).getContact().size());
+    }
+
+    /** The main ticket path: launcher → home → 西湖风景区 → its ticket → popup 立即购买 → form → 优惠券 → the coupon is paid off. */
+    @Test
+    public void couponOnTheSpotsTicketPopupPath() {
+        Activity main = StartTest.startToMain();
+        TestBackend.logIn("13900000000", "654321");
+        call(ApiClient.getApiService().indexGetcoupon());
+        tapRow(main, "西湖风景区");
+        Activity spot = AppRunner.follow(main, a -> a instanceof ScenicDetailActivity);
+        waitFor(spot, "西湖游船成人票");
+        tapRow(spot, "西湖游船成人票");
+        AppRunner.run(1000);
+        shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.buyTv).performClick();
+        Activity form = AppRunner.follow(spot, a -> a instanceof TicketOrderEditActivity);
+        AppRunner.run(1000);
+        form.findViewById(R.id.tomorrowItemView).performClick();
+        RecyclerView rows = form.findViewById(R.id.contactRv);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.contactNameEt)).setText("周九");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.contactPhoneEt)).setText("13900000004");
+        AppRunner.tapText(form, "优惠券");
+        Activity coupons = AppRunner.follow(form, a -> a instanceof CouponSelectActivity);
+        waitFor(coupons, "门票 · 新人门票券");
+        tapRow(coupons, "门票 · 新人门票券");
+        AppRunner.tapText(coupons, "确认");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        form.findViewById(R.id.buyView).performClick();
+        Activity pay = AppRunner.follow(form, a -> a instanceof PayActivity);
+        waitFor(pay, "确认支付　¥45");
+        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥45"));
     }
 
     @Test
@@ -106,6 +143,27 @@ public class CheckoutTest {
         AppRunner.run(500);
         Activity pay = AppRunner.follow(form, a -> a instanceof PayActivity);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), stored(pay.getIntent().getStringExtra("id")).getBegin_date());
+    }
+
+    /** An unlimited-stock set meal: launcher → home → 美食 → 招牌双人套餐 → 立即购买 → OrderEditActivity → + → two ordered. */
+    @Test
+    public void twoOfAnUnlimitedStockSetMeal() {
+        Activity main = StartTest.startToMain();
+        TestBackend.logIn("13800000000", "123456");
+        tapRow(main, "美食");
+        Activity foods = AppRunner.follow(main, a -> a instanceof FoodListActivity);
+        waitFor(foods, "招牌双人套餐");
+        tapRow(foods, "招牌双人套餐");
+        Activity food = AppRunner.follow(foods, a -> a instanceof FoodDetailActivity);
+        waitFor(food, "已售 540");
+        food.findViewById(R.id.foodBuyTv).performClick();
+        Activity edit = AppRunner.follow(food, a -> a instanceof OrderEditActivity);
+        AppRunner.run(500);
+        edit.findViewById(R.id.addBtn).performClick();
+        assertTrue(AppRunner.visibleTexts(edit).toString(), AppRunner.visibleTexts(edit).contains("¥536"));
+        edit.findViewById(R.id.payBtn).performClick();
+        Activity pay = AppRunner.follow(edit, a -> a instanceof PayActivity);
+        assertEquals("2", stored(pay.getIntent().getStringExtra("id")).getGoods_num());
     }
 
     private static void texts(View v, StringBuilder b) {

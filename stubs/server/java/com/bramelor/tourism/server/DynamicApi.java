@@ -123,7 +123,7 @@ final class DynamicApi {
             for (String k : scoreInfo.keySet()) named.put(scoreName(k), scoreInfo.get(k));
             int n = 0;
             for (JSONObject c : cs) if (c.getJSONObject("score") != null) n++;
-            for (String k : sums.keySet()) scoreInfo.put(k, Math.round(sums.getDoubleValue(k) / n * 10) / 10.0);
+            for (String k : scoreInfo.keySet()) if (sums.containsKey(scoreName(k))) scoreInfo.put(k, Math.round(sums.getDoubleValue(scoreName(k)) / n * 10) / 10.0);
             for (String k : sums.keySet()) named.put(k, Math.round(sums.getDoubleValue(k) / n * 10) / 10.0);
             String title = b != null ? b.getString("c_name") : "";
             JSONObject page = r.page(out);

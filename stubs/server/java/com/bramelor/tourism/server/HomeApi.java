@@ -429,7 +429,7 @@ final class HomeApi {
         goods.put("limit", g.getIntValue("max_num") > 0 ? g.getIntValue("max_num") : 99);
         goods.put("min_limit", Math.max(1, g.getIntValue("min_num")));
         goods.put("per_limit", String.valueOf(g.getIntValue("max_num") > 0 ? g.getIntValue("max_num") : 99));
-        goods.put("num", String.valueOf(g.getIntValue("num")));
+        goods.put("num", String.valueOf(g.getIntValue("num") < 0 ? 999 : g.getIntValue("num")));
         goods.put("begin_date", Store.day(g.getIntValue("before_days")));
         goods.put("valid_use_date", Store.day(90));
         goods.put("collect_num", String.valueOf(r.s.where("collects", "source_id", g.getString("goods_id")).size()));

@@ -47,7 +47,7 @@ final class OrderApi {
             JSONArray contacts = new JSONArray();
             Object given = r.json("contact");
             if (given instanceof JSONArray) contacts = (JSONArray) given;
-            for (String id : r.str("contact_ids").split(",")) {
+            else for (String id : r.str("contact_ids").split(",")) {
                 JSONObject c = r.s.first("contacts", "contact_id", id.trim());
                 if (c != null && u.getString("user_id").equals(c.getString("user_id"))) contacts.add(pick(c, "name,mobile,id_no"));
             }
