@@ -9,6 +9,7 @@ import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.TestBackend;
 import com.bramelor.tourism.R;
 import com.bramelor.tourism.activity.login.GuideActivity;
+import com.bramelor.tourism.activity.login.OpenAdActivity;
 import com.bramelor.tourism.util.AppPrefs;
 
 import android.widget.RadioGroup;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The start (issue 7): SplashActivity, the first-run guide, MainActivity and its four tabs. */
+/** The start (issue 7): SplashActivity, its ad (OpenAdActivity), the first-run guide, MainActivity and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class StartTest {
@@ -54,7 +55,9 @@ public class StartTest {
     public void firstRunShowsTheGuide() {
         TestBackend.start();
         AppRunner.grantPermissions();
-        Activity screen = AppRunner.follow(AppRunner.start(AppRunner.launcherIntent()), a -> a instanceof GuideActivity);
+        Activity ad = AppRunner.follow(AppRunner.start(AppRunner.launcherIntent()), a -> a instanceof OpenAdActivity);
+        assertTrue(AppRunner.tapText(ad, "跳过 3"));                          // the server's splash ad, skipped
+        Activity screen = AppRunner.follow(ad, a -> a instanceof GuideActivity);
         assertTrue(AppRunner.visibleTexts(screen).contains("跳过"));
     }
 
@@ -79,6 +82,6 @@ public class StartTest {
         main.sendBroadcast(new Intent("jumpTravels"));                         // tab switch by broadcast
         AppRunner.run(1500);
         List<String> travels = AppRunner.visibleTexts(main);
-        assertTrue(travels.toString(), travels.contains("重庆洪崖洞夜景"));           // travels of the default region
+        assertTrue(travels.toString(), travels.contains("重庆洪崖洞夜景") && travels.contains("重庆市") && !travels.contains("暂无数据"));  // the default region and its notes
     }
 }

@@ -27,6 +27,9 @@ public class AdsParser implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
     }
 
+    public AdsParser() {
+    }
+
     protected AdsParser(Parcel in) {
     }
 
@@ -103,6 +106,9 @@ public class AdsParser implements Parcelable {
             dest.writeString(this.jump_url);
         }
 
+
+        public AdsBean() {
+        }
 
         protected AdsBean(Parcel in) {
             this.ads_title = in.readString();
