@@ -180,7 +180,8 @@ final class HomeApi {
         srv.on("search", r -> {
             JSONArray log = new JSONArray();
             for (JSONObject l : Store.newest(r.s.where("search_log", "user_id", r.uid()))) {
-                if (!log.contains(l.getString("keyword")) && log.size() < 10) log.add(l.getString("keyword"));
+                JSONObject kw = o("keywords", l.getString("keyword"));
+                if (!log.contains(kw) && log.size() < 10) log.add(kw);
             }
             JSONObject hot = r.s.cfg.getJSONObject("hot_search");
             return o("tags", hot.getJSONArray("tags"), "default_kwd", hot.getString("default_kwd"), "search_log", log);
