@@ -83,6 +83,7 @@ public class MessagesTest {
                 shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());   // logged out: login first
 
         TestBackend.logIn("13800000000", "123456");
+        AppRunner.feedLocation(30.259, 120.149);                           // the home tab loads, badge and all
         main = open(MainActivity.class);
         main.findViewById(R.id.weatherGroup).performClick();
         Activity types = AppRunner.follow(main, a -> a instanceof MessageTypeListActivity);
@@ -104,6 +105,9 @@ public class MessagesTest {
         AppRunner.run(1000);
         assertTrue(AppRunner.visibleTexts(topic).contains("江南古刹"));
 
+        shadowOf(main).receiveResult(types.getIntent(), Activity.RESULT_CANCELED, null);   // back home: the badge follows
+        AppRunner.run(1000);
+        assertEquals("2", ((TextView) main.findViewById(R.id.messageCountTv)).getText().toString());
         types = open(MessageTypeListActivity.class);                      // read state is the server's
         assertEquals("2", ((TextView) types.findViewById(R.id.system_count_tv)).getText().toString());
     }

@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
         requireView().findViewById<RelativeLayout>(R.id.weatherGroup)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (isLoggedIn()) {
-                    activity?.startActivityForResult<MessageTypeListActivity>(3)
+                    startActivityForResult(Intent(activity, MessageTypeListActivity::class.java), 3)
                 } else {
                     requireActivity().startActivity<LoginActivity>()
                 }
