@@ -104,6 +104,18 @@ public class SearchTest {
         assertTrue(texts.toString(), texts.contains("暂无数据") && !texts.contains("火星相关景点"));
     }
 
+    /** Logged in, the history is the server's: a searched word shows in it, beside the hot tags, when search opens again. */
+    @Test
+    public void historyFromTheServerWhenLoggedIn() {
+        TestBackend.logIn("13800000000", "123456");
+        SearchActivity search = searchFromHome();
+        search.getSearchView().setSearchEditText("雷峰塔");
+        search.getSearchView().getSearchEt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.follow(search, a -> a instanceof SearchResultActivity);
+        List<String> texts = AppRunner.visibleTexts(searchFromHome());
+        assertTrue(texts.toString(), texts.contains("雷峰塔") && texts.contains("灵隐寺"));
+    }
+
     /** Home: each banner, ad slot and label opens the screen its target names; an unknown target opens nothing. */
     @Test
     public void homeBannersAdsAndLabelsOpenTheirScreens() {
