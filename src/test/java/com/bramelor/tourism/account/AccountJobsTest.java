@@ -251,6 +251,8 @@ public class AccountJobsTest {
         tap(setting, "关于我们");
         Intent web = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertTrue(texts(AppRunner.start(web)).contains("关于我们"));
+        tap(null, setting.findViewById(R.id.v_check));
+        awaitToast("你已经是最新版了");
         tap(setting, "退出登录");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         awaitToast("退出成功");
