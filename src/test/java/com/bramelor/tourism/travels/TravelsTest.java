@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.activity.travels.CommentReplyActivity;
 import com.bramelor.tourism.activity.travels.MicroTravelsActivity;
 import com.bramelor.tourism.activity.travels.PeripheryRecommendActivity;
+import com.bramelor.tourism.adapter.RecommendGoodsAdapter;
 import com.bramelor.tourism.feature.travels.TravelFunSharingTemplateaActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.bramelor.tourism.activity.travels.TravelsDetailActivity;
@@ -194,6 +195,12 @@ public class TravelsTest {
         assertEquals(PeripheryRecommendActivity.class, goods.getClass());
         RecyclerView list = goods.findViewById(R.id.recommdGoodsRv);
         TestBackend.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        RecyclerView chosen = goods.findViewById(R.id.selectedGoodsRv);
+        AppRunner.run(300);
+        chosen.getChildAt(0).findViewById(R.id.rootItemTag).performClick();   // the chosen item's clear icon
+        AppRunner.run(300);
+        assertEquals(0, ((RecommendGoodsAdapter) chosen.getAdapter()).getData().size());
         list.getChildAt(0).performClick();
         tap(goods, "完成");
         assertEquals(1, ((ArrayList<?>) shadowOf(goods).getResultIntent().getSerializableExtra("bean")).size());

@@ -88,7 +88,7 @@ public class PeripheryRecommendActivity extends BaseToolbarActivity {
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
                         switch (view.getId()) {
-                            case R.id.cancelRecommendTv:
+                            case R.id.rootItemTag:
                                 MicroTravelsGoodsBean item = ((RecommendGoodsAdapter.GoodsSelection) selectedAdapter.getData().get(position)).item;
                                 selectedAdapter.getData().remove(position);
                                 if (item.getIs_on() == 1 && !recommendAdapter.getData().isEmpty()) {
