@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,10 +18,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -55,6 +61,36 @@ public final class AppRunner {
             location.setTime(System.currentTimeMillis());
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /** The device's position, as feedLocation gives it, and the address its geocoder answers for it. */
+    public static void feedLocation(double latitude, double longitude, String address) {
+        DeviceGeocoder.address = address;
+        feedLocation(latitude, longitude);
+    }
+
+    /** The device's geocoder (Robolectric's answers nothing to a new Geocoder): the address fed with the position. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (address == null) return new ArrayList<>();
+            Address found = new Address(Locale.getDefault());
+            found.setAddressLine(0, address);
+            return java.util.Collections.singletonList(found);
+        }
+
+        @Resetter
+        public static void reset() {
+            address = null;
         }
     }
 

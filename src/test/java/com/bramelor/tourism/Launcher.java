@@ -24,7 +24,7 @@ public class Launcher {
     public void start() {
         System.out.println("backend replacement at " + TestBackend.start().baseUrl());
         AppRunner.grantPermissions();
-        AppRunner.feedLocation(30.259, 120.149);
+        AppRunner.feedLocation(30.259, 120.149, "浙江省杭州市西湖区北山街");
         Activity screen = AppRunner.start(AppRunner.launcherIntent());
         for (int step = 0; step < 6 && !(screen instanceof MainActivity); step++) {
             print(screen);

@@ -47,7 +47,7 @@ public class SearchTest {
         instance.set(null, null);
         TestBackend.start();
         AppRunner.grantPermissions();
-        AppRunner.feedLocation(30.259, 120.149);
+        AppRunner.feedLocation(30.259, 120.149, "浙江省杭州市西湖区北山街");
     }
 
     static SearchActivity searchFromHome() {
@@ -154,7 +154,7 @@ public class SearchTest {
         Intent switchCity = shadowOf(AppRunner.app()).getNextStartedActivity();
         Activity stations = AppRunner.start(switchCity);
         AppRunner.run(1000);
-        assertTrue(AppRunner.visibleTexts(stations).containsAll(java.util.Arrays.asList("杭州", "黄山", "苏州")));
+        assertTrue(AppRunner.visibleTexts(stations).containsAll(java.util.Arrays.asList("浙江省杭州市西湖区北山街", "杭州", "黄山", "苏州")));
         MessagesTest.tapRow(stations, "黄山");
         MessagesTest.tapRow(stations, "全部");
         assertEquals("12", AppPrefs.getInstance().getStation());

@@ -39,7 +39,7 @@ public class StartTest {
     static MainActivity startToMain() {
         TestBackend.start();
         AppRunner.grantPermissions();
-        AppRunner.feedLocation(30.259, 120.149);
+        AppRunner.feedLocation(30.259, 120.149, "浙江省杭州市西湖区北山街");
         Activity screen = AppRunner.start(AppRunner.launcherIntent());
         for (int step = 0; step < 6 && !(screen instanceof MainActivity); step++) {
             if (screen instanceof GuideActivity) AppRunner.tapText(screen, "跳过");
