@@ -74,7 +74,7 @@ public class SearchTest {
         Activity result = AppRunner.follow(search, a -> a instanceof SearchResultActivity);
         AppRunner.run(1000);
         texts = AppRunner.visibleTexts(result);
-        assertTrue(texts.toString(), texts.contains("灵隐寺相关景点") && texts.contains("千年古刹，飞来峰造像"));
+        assertTrue(texts.toString(), texts.contains("灵隐寺相关景点") && texts.contains("千年古刹，飞来峰造像") && !texts.contains("灵隐寺相关旅游"));
     }
 
     /** Typing shows the counts; a category opens its list and a product; the word stays in the history; no match says so. */
@@ -83,7 +83,7 @@ public class SearchTest {
         SearchActivity search = searchFromHome();
         search.getSearchView().setSearchEditText("西湖");
         AppRunner.run(1000);
-        assertTrue(AppRunner.visibleTexts(search).contains("约5个结果"));
+        assertEquals("约2个结果", ((TextView) search.findViewById(R.id.searchScienceCountTv)).getText().toString());   // scenic spots only
         search.findViewById(R.id.searchTravelProductLayout).performClick();
         Activity list = AppRunner.follow(search, a -> a instanceof TravelProductListActivity);
         AppRunner.run(1000);
@@ -162,7 +162,8 @@ public class SearchTest {
         shadowOf(main).receiveResult(switchCity, Activity.RESULT_OK, null);
         AppRunner.run(2000);
         List<String> home = AppRunner.visibleTexts(main);
-        assertTrue(home.toString(), home.contains("黄山") && home.contains("黄山风景区") && home.contains("徽菜馆"));
+        assertTrue(home.toString(), home.contains("黄山") && home.contains("黄山风景区") && home.contains("徽菜馆")
+                && !home.contains("楼外楼") && !home.contains("灵隐祈福记"));   // no Hangzhou ads or notes
 
         ((android.widget.RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(1).performClick();
         AppRunner.run(1500);

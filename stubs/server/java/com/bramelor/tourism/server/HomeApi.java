@@ -31,7 +31,7 @@ final class HomeApi {
         });
         srv.on("index/index", HomeApi::home);
         srv.on("index/appads", r -> {
-            List<JSONObject> ads = ads(r.s, "splash");
+            List<JSONObject> ads = ads(r, "splash");
             return o("ads", ads.isEmpty() ? new JSONObject() : ads.get(0));
         });
         srv.on("", r -> {
@@ -193,11 +193,11 @@ final class HomeApi {
         srv.on("search/blend", r -> {
             String kw = logSearch(r);
             JSONArray shop = new JSONArray(), food = new JSONArray(), tour = new JSONArray(), travel = new JSONArray();
-            for (JSONObject b : r.s.t("businesses")) if (bizMatches(b, kw)) shop.add(r.s.bizBrief(b, r));
+            for (JSONObject b : r.s.t("businesses")) if ("1".equals(b.getString("type")) && bizMatches(b, kw)) shop.add(r.s.bizBrief(b, r));
             for (JSONObject g : r.s.t("goods")) {
                 if (!goodsMatches(r.s, g, kw)) continue;
                 if ("3".equals(g.getString("type"))) food.add(r.s.goodsBrief(g, r));
-                if ("4".equals(g.getString("type")) || "1".equals(g.getString("type"))) tour.add(r.s.goodsBrief(g, r));
+                if ("4".equals(g.getString("type"))) tour.add(r.s.goodsBrief(g, r));
             }
             for (JSONObject t : TravelApi.visible(r)) if (TravelApi.matches(t, kw)) travel.add(TravelApi.brief(r, t));
             return o("shop", o("lists", shop, "num", shop.size()), "food", o("lists", food, "num", food.size()),
@@ -206,10 +206,10 @@ final class HomeApi {
         srv.on("search/count", r -> {
             String kw = logSearch(r);
             int shop = 0, food = 0, tour = 0, travel = 0;
-            for (JSONObject b : r.s.t("businesses")) if (bizMatches(b, kw)) shop++;
+            for (JSONObject b : r.s.t("businesses")) if ("1".equals(b.getString("type")) && bizMatches(b, kw)) shop++;
             for (JSONObject g : r.s.t("goods")) {
                 if (goodsMatches(r.s, g, kw) && "3".equals(g.getString("type"))) food++;
-                if (goodsMatches(r.s, g, kw) && ("4".equals(g.getString("type")) || "1".equals(g.getString("type")))) tour++;
+                if (goodsMatches(r.s, g, kw) && "4".equals(g.getString("type"))) tour++;
             }
             for (JSONObject t : TravelApi.visible(r)) if (TravelApi.matches(t, kw)) travel++;
             return o("shop_num", shop, "food_num", food, "tour_num", tour, "travel_num", travel);
@@ -364,7 +364,7 @@ final class HomeApi {
             }
         }
         JSONObject ads = new JSONObject(true);
-        for (int p = 7; p <= 11; p++) ads.put("place_" + p, new JSONArray(new ArrayList<>(ads(r.s, "place_" + p))));
+        for (int p = 7; p <= 11; p++) ads.put("place_" + p, new JSONArray(new ArrayList<>(ads(r, "place_" + p))));
         JSONArray business = new JSONArray(), foods = new JSONArray(), tours = new JSONArray(), travel = new JSONArray();
         JSONArray zt = new JSONArray(), coupons = new JSONArray(), labels = new JSONArray();
         List<JSONObject> bs = r.s.where("businesses", "station_id", sid);
@@ -376,7 +376,7 @@ final class HomeApi {
                 if ("4".equals(g.getString("type"))) tours.add(blendItem(r.s.goodsBrief(g, r), g.getJSONArray("photos"), g.getString("goods_thumb")));
             }
         }
-        for (JSONObject t : TravelApi.visible(r)) if (travel.size() < 4) travel.add(TravelApi.brief(r, t));
+        for (JSONObject t : TravelApi.visible(r)) if (travel.size() < 4 && sid.equals(t.getString("station_id"))) travel.add(TravelApi.brief(r, t));
         for (JSONObject s : r.s.t("specials")) {
             if (sid.equals(s.getString("station_id"))) zt.add(pick(s, "special_id,title,desc,cover_pic"));
         }
@@ -404,9 +404,12 @@ final class HomeApi {
         return o;
     }
 
-    static List<JSONObject> ads(Store s, String place) {
+    /** The ads of one place for the station the caller asks for (station_id field, else the current one). */
+    static List<JSONObject> ads(Req r, String place) {
+        String sid = r.s.station(r.str("station_id")).getString("station_id");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject a : s.where("ads", "place", place)) {
+        for (JSONObject a : r.s.where("ads", "place", place)) {
+            if (!sid.equals(a.getString("station_id"))) continue;
             JSONObject o = pick(a, "ads_id,ads_title,ads_pic,jump_type,jump_url,open_app");
             o.putIfAbsent("open_app", o("module", "", "params", new JSONObject()));
             out.add(o);
