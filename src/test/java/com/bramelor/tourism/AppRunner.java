@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,8 +50,14 @@ public final class AppRunner {
                 android.Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The device's position (GPS and network), as the device would report it. */
+    /** The device's position (GPS and network), as the device would report it; its geocoder knows no address. */
     public static void feedLocation(double latitude, double longitude) {
+        feedLocation(latitude, longitude, null);
+    }
+
+    /** The device's position, as the device would report it, and the address its geocoder answers for it. */
+    public static void feedLocation(double latitude, double longitude, String address) {
+        DeviceGeocoder.address = address;
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location location = new Location(provider);
@@ -62,12 +67,6 @@ public final class AppRunner {
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(location);
         }
-    }
-
-    /** The device's position, as feedLocation gives it, and the address its geocoder answers for it. */
-    public static void feedLocation(double latitude, double longitude, String address) {
-        DeviceGeocoder.address = address;
-        feedLocation(latitude, longitude);
     }
 
     /** The device's geocoder (Robolectric's answers nothing to a new Geocoder): the address fed with the position. */
@@ -86,11 +85,6 @@ public final class AppRunner {
             Address found = new Address(Locale.getDefault());
             found.setAddressLine(0, address);
             return java.util.Collections.singletonList(found);
-        }
-
-        @Resetter
-        public static void reset() {
-            address = null;
         }
     }
 
