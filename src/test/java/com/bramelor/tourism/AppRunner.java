@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -45,8 +50,14 @@ public final class AppRunner {
                 android.Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The device's position (GPS and network), as the device would report it. */
+    /** The device's position (GPS and network), as the device would report it; its geocoder knows no address. */
     public static void feedLocation(double latitude, double longitude) {
+        feedLocation(latitude, longitude, null);
+    }
+
+    /** The device's position, as the device would report it, and the address its geocoder answers for it. */
+    public static void feedLocation(double latitude, double longitude, String address) {
+        DeviceGeocoder.address = address;
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location location = new Location(provider);
@@ -55,6 +66,25 @@ public final class AppRunner {
             location.setTime(System.currentTimeMillis());
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    /** The device's geocoder (Robolectric's answers nothing to a new Geocoder): the address fed with the position. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (address == null) return new ArrayList<>();
+            Address found = new Address(Locale.getDefault());
+            found.setAddressLine(0, address);
+            return java.util.Collections.singletonList(found);
         }
     }
 
