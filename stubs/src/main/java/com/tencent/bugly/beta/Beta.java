@@ -7,12 +7,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class Beta {
-    public static String strToastYourAreTheLatestVersion = "你已经是最新版了";
-
     public static void checkUpgrade() {
         try {
             Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            Toast.makeText(app, strToastYourAreTheLatestVersion, Toast.LENGTH_SHORT).show();
+            Toast.makeText(app, "你已经是最新版了", Toast.LENGTH_SHORT).show();
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }
