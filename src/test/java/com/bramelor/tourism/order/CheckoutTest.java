@@ -28,6 +28,7 @@ import com.bramelor.tourism.feature.home.food.FoodDetailActivity;
 import com.bramelor.tourism.feature.home.food.FoodListActivity;
 import com.bramelor.tourism.feature.home.scenic.ScenicDetailActivity;
 import com.bramelor.tourism.feature.home.ticket.ContactEditActivity;
+import com.bramelor.tourism.feature.home.travel.TravelProductDetailActivity;
 import com.bramelor.tourism.home.StartTest;
 import com.bramelor.tourism.httplibrary.api.ApiClient;
 
@@ -104,21 +105,41 @@ public class CheckoutTest {
         AppRunner.run(1000);
         shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.buyTv).performClick();
         Activity form = AppRunner.follow(spot, a -> a instanceof TicketOrderEditActivity);
+        payWithCoupon(form, "门票 · 新人门票券", "确认支付　¥45");
+    }
+
+    /** A travel product hands on its own goods: launcher → home → 西湖经典一日游 → 立即购买 → form → 优惠券. */
+    @Test
+    public void couponOnATravelProduct() {
+        Activity main = StartTest.startToMain();
+        TestBackend.logIn("13900000000", "654321");
+        call(ApiClient.getApiService().indexGetcoupon());
+        tapRow(main, "西湖经典一日游");
+        Activity product = AppRunner.follow(main, a -> a instanceof TravelProductDetailActivity);
+        AppRunner.run(1000);
+        product.findViewById(R.id.travelBuyTv).performClick();
+        Activity form = AppRunner.follow(product, a -> a instanceof TicketOrderEditActivity);
+        payWithCoupon(form, "新人通用券", "确认支付　¥148");
+    }
+
+    /** Tomorrow, one visitor, the coupon picked on CouponSelectActivity, then 提交: the pay screen shows the sum. */
+    private static void payWithCoupon(Activity form, String coupon, String payText) {
         AppRunner.run(1000);
         form.findViewById(R.id.tomorrowItemView).performClick();
         RecyclerView rows = form.findViewById(R.id.contactRv);
         ((EditText) rows.getChildAt(0).findViewById(R.id.contactNameEt)).setText("周九");
         ((EditText) rows.getChildAt(0).findViewById(R.id.contactPhoneEt)).setText("13900000004");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.contactCardNoEt)).setText("11010519491231002X");
         AppRunner.tapText(form, "优惠券");
         Activity coupons = AppRunner.follow(form, a -> a instanceof CouponSelectActivity);
-        waitFor(coupons, "门票 · 新人门票券");
-        tapRow(coupons, "门票 · 新人门票券");
+        waitFor(coupons, coupon);
+        tapRow(coupons, coupon);
         AppRunner.tapText(coupons, "确认");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         form.findViewById(R.id.buyView).performClick();
         Activity pay = AppRunner.follow(form, a -> a instanceof PayActivity);
-        waitFor(pay, "确认支付　¥45");
-        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥45"));
+        waitFor(pay, payText);
+        assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains(payText));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.bramelor.tourism.bean.OrderTicketprebuyRes
 import com.bramelor.tourism.bean.OrderTicketprebuyRes.DaysBean
 import com.bramelor.tourism.bean.OrderTicketprebuyRes.TicketBean
 import com.bramelor.tourism.feature.home.ticket.ContactSelectDialog
+import com.bramelor.tourism.data.model.GoodsDetailResopnse
 import com.bramelor.tourism.httplibrary.HttpObserver
 import com.bramelor.tourism.httplibrary.RxHelper
 import com.bramelor.tourism.httplibrary.api.ApiClient
@@ -227,7 +228,8 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
     override fun initData() {
         goodsId = intent.getStringExtra("id")
-        goodsBean = intent.getParcelableExtra<Parcelable>("bean") as? CommodityDetail.GoodsBean
+        goodsBean = intent.getParcelableExtra<Parcelable>("bean").let { it as? CommodityDetail.GoodsBean   // a travel product hands on its detail's goods
+                ?: (it as? GoodsDetailResopnse.GoodsBean)?.let { g -> CommodityDetail.GoodsBean().apply { price = g.price; type = g.type } } }
         isTravelProduct = intent.getBooleanExtra("isTravelProduct", false);
         getDataFromServer()
     }
