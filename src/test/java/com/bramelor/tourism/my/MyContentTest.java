@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -52,11 +53,20 @@ public class MyContentTest {
         return texts;
     }
 
+    /** 商品 lists the collected ticket, 商户 the collected shop with its number of goods. */
     @Test
-    public void collectedGoodsAreListed() {
+    public void collectedGoodsAndShopsAreListed() {
         TestBackend.call(ApiClient.getApiService().businessWantGo("201", 1, 1));
-        List<String> texts = open("我的喜好", MyCollectListActivity.class);
+        TestBackend.call(ApiClient.getApiService().businessWantGo("121", 2, 1)); // 楼外楼, one set meal
+        Activity main = MineTest.mineTab();
+        AppRunner.tapText(main, "我的喜好");
+        Activity likes = AppRunner.follow(main, a -> a instanceof MyCollectListActivity);
+        MineTest.settle();
+        List<String> texts = AppRunner.visibleTexts(likes);
         assertTrue(texts.toString(), texts.contains("西湖游船成人票") && texts.contains("随时退"));
+        ((TabLayout) likes.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        MineTest.settle();
+        assertTrue(AppRunner.visibleTexts(likes).toString(), AppRunner.visibleTexts(likes).contains("共1个商品"));
     }
 
     @Test

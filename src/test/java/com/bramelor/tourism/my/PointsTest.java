@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bramelor.tourism.AppRunner;
@@ -116,10 +117,11 @@ public class PointsTest {
         Activity grade = AppRunner.follow(vip, a -> a instanceof VipLevelPrivilegeActivity);
         MineTest.settle();
         assertTrue(AppRunner.visibleTexts(grade).toString(), AppRunner.visibleTexts(grade).contains("白银会员"));
-        grade.findViewById(R.id.ll_vip_birthday).performClick();
+        grade.findViewById(R.id.ll_vip_discount).performClick(); // 门票折扣: the grade's ticket discount
         Activity gift = AppRunner.follow(grade, a -> a instanceof GiftDetailActivity);
         MineTest.settle();
         assertTrue(AppRunner.visibleTexts(gift).toString(), AppRunner.visibleTexts(gift).contains("白银会员"));
+        assertEquals("<p>白银会员专享：景区门票9.8折</p>", shadowOf((WebView) gift.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 
         vip.findViewById(R.id.tv_vip_change_frame).performClick();
         Activity frames = AppRunner.follow(vip, a -> a instanceof RahmenSelectActivity);

@@ -81,6 +81,7 @@ public class VipAndFeedbackTest {
         tapItem(store, "30元美食券");
         Activity detail = AppRunner.follow(store, a -> a instanceof IntegralStoreGiftDetailActivity);
         MineTest.settle();
+        assertEquals("¥30", ((TextView) detail.findViewById(R.id.value_tv)).getText().toString()); // 价值, not the 800 points
         detail.findViewById(R.id.tv_vip_gift_exchange).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.call).performClick();

@@ -79,7 +79,7 @@ public class WalletTest {
         TestBackend.call(ApiClient.getApiService().withdrawCash("123456", "100", "小游", "xiaoyou@example.com"));
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_name)).setEditText("小游");
         ((MyLoginAnimEditText) cash.findViewById(R.id.account_no)).setEditText("xiaoyou@example.com");
-        cash.findViewById(R.id.commit).performClick();
+        AppRunner.tapText(cash, "提交");
         Activity verify = AppRunner.follow(cash, a -> a instanceof PayVerifyActivity);
         for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) AppRunner.tapText(verify, key);
         MineTest.settle();
@@ -137,6 +137,10 @@ public class WalletTest {
         MineTest.settle();
         assertEquals("申请成功", MineTest.toast("申请成功"));
         assertEquals(sharers + 1, TestBackend.call(ApiClient.getApiService().userCpsCount()).getIntValue("num"));
+        Activity shared = wallet(); // 预计待入账: commission pending (none); 累计收入 and 分享佣金: the ¥5.5 entered
+        String shown = "";
+        for (int id : new int[]{R.id.levelNameTv, R.id.pendingEntryTv, R.id.pendingIncomeTv, R.id.itemShareMoneyTv}) shown += ((TextView) shared.findViewById(id)).getText() + " ";
+        assertEquals("分享达人 ¥0.00 ¥5.50 ¥5.50 ", shown);
     }
 
     /** Without a bound phone the wallet opens the SMS form: a new phone's code makes the user a sharer with that phone. */
@@ -155,6 +159,6 @@ public class WalletTest {
         MineTest.settle();
         assertEquals("申请成功", MineTest.toast("申请成功"));
         assertTrue(form.isFinishing());
-        assertEquals("1", TestBackend.call(ApiClient.getApiService().getUserWallet()).getCps());
+        assertEquals(1, TestBackend.call(ApiClient.getApiService().getUserWallet()).getRetail().getCps());
     }
 }

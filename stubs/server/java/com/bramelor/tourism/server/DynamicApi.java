@@ -378,7 +378,6 @@ final class DynamicApi {
         JSONObject g = r.s.first("goods", "goods_id", id);
         if (g != null) {
             JSONObject o = r.s.goodsBrief(g, r);
-            o.put("goods_total", r.s.where("goods", "c_id", g.getString("c_id")).size());
             o.put("keyword", JSON.toJSONString(g.get("goods_label")).replaceAll("[\\[\\]\"]", ""));
             o.put("goods_label", o.getString("keyword")); // CollectionBean.goods_label: comma-separated, as LabelView splits it
             return o;
@@ -387,6 +386,7 @@ final class DynamicApi {
         if (b != null) {
             JSONObject o = r.s.bizBrief(b, r);
             o.put("c_type", b.getString("type"));
+            o.put("goods_total", String.valueOf(r.s.where("goods", "c_id", id).size())); // CollectAdapter: 共N个商品
             o.put("type", 0);
             return o;
         }

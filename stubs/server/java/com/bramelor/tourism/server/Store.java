@@ -156,6 +156,7 @@ final class Store {
         u.putIfAbsent("integral", 0);
         u.putIfAbsent("value", u.getIntValue("integral"));
         u.putIfAbsent("driving", 0);
+        u.putIfAbsent("reg_time", String.valueOf(System.currentTimeMillis() / 1000)); // the wallet's first level (channel) opens on registration
         u.putIfAbsent("binds", new JSONObject());
         for (JSONObject m : t("welcome_messages")) {
             add("messages", "mess_id", id(), "user_id", u.getString("user_id"), "module", m.getString("module"),

@@ -20,13 +20,16 @@ final class WalletApi {
         srv.on("user/wallet", r -> {
             JSONObject u = r.need();
             double wait = 0;
+            double[] settled = new double[5]; // commission entered (retail_status 1) by retail_type; [0] all of it
             for (JSONObject b : r.s.where("bills", "user_id", u.getString("user_id"))) {
-                if ("withdraw".equals(b.getString("source_type")) && "pending".equals(b.getString("state"))) wait -= b.getDoubleValue("money");
+                if (!"retail".equals(b.getString("source_type"))) continue;
+                if (b.getIntValue("retail_status") == 2) wait += b.getDoubleValue("money");
+                if (b.getIntValue("retail_status") == 1) settled[0] += b.getDoubleValue("money");
+                if (b.getIntValue("retail_status") == 1) settled[Math.max(1, Math.min(4, b.getIntValue("retail_type")))] += b.getDoubleValue("money");
             }
-            String cps = u.getIntValue("cps") == 1 ? "1" : "0";
-            return o("money", money(u.getDoubleValue("money")), "wait_money", wait, "channel_money", 0.0,
-                    "invite_count", invites(r.s, u), "user_mobile", u.getString("mobile"), "channel", "0", "cps", cps, "rebate", "0",
-                    "retail", o("region", "0", "region_time", "0", "channel", 0, "channel_time", "0", "cps", Integer.parseInt(cps),
+            return o("money", money(u.getDoubleValue("money")), "wait_money", wait, "channel_money", settled[0],
+                    "invite_count", invites(r.s, u), "user_mobile", u.getString("mobile"), "channel", money(settled[2]), "cps", money(settled[3]), "rebate", money(settled[4]),
+                    "retail", o("region", "0", "region_time", "0", "channel", 1, "channel_time", u.getString("reg_time"), "cps", u.getIntValue("cps"),
                             "cps_time", u.getString("cps_time") == null ? "0" : u.getString("cps_time"), "rebate", 0, "rebate_time", "0", "priv_id", ""));
         });
         srv.on("cash/index", r -> {
@@ -212,7 +215,7 @@ final class WalletApi {
                     "grade_mark", String.valueOf(gi + 1), "grade_parent_mark", tier(gi),
                     "grade_period_date", Store.day(365), "value", u.getIntValue("value"), "next_value", nextValue,
                     "prompt", gi + 1 < grades.size() ? "再获得" + (nextValue - u.getIntValue("value")) + "成长值升级为" + next.getString("grade_name") : "已是最高等级",
-                    "ticket_discount", g.getIntValue("ticket_discount"), "birth_gift_content", g.getIntValue("birth_gift"),
+                    "ticket_discount", g.getIntValue("ticket_discount") > 0 ? 1 : 0, "birth_gift_content", g.getIntValue("birth_gift"),
                     "food_gift_content", g.getIntValue("food_gift"), "grade_gift_content", g.getIntValue("grade_gift"));
         });
         srv.on("user/giftdetail", r -> {
@@ -221,11 +224,13 @@ final class WalletApi {
             int gi = UserApi.grade(r.s, u);
             if (r.i("grade_mark", 0) >= 1 && r.i("grade_mark", 0) <= grades.size()) gi = r.i("grade_mark", 0) - 1;
             JSONObject g = grades.get(gi);
-            String[] kinds = {"", "grade_gift", "birth_gift", "food_gift"};
-            int k = Math.max(1, Math.min(3, r.i("type", 1)));
+            // GiftDetailActivity's type: 1 生日礼包, 2 专属礼包, 3 吃货礼包, 4 门票折扣 (ticket_discount: percent off)
+            String[] kinds = {"", "birth_gift", "grade_gift", "food_gift", "ticket_discount"}, names = {"", "生日礼包", "专属礼包", "吃货礼包", "门票折扣"};
+            int k = Math.max(1, Math.min(4, r.i("type", 1))), v = g.getIntValue(kinds[k]);
+            String what = v <= 0 ? "暂无" + names[k] : k == 4 ? "景区门票" + (100 - v) / 10.0 + "折" : names[k] + "一份";
             return o("grade_name", g.getString("grade_name"), "grade_mark", String.valueOf(gi + 1), "user_icon_url", g.getString("icon"),
                     "pre_grade_mark", gi > 0 ? String.valueOf(gi) : "", "next_grade_mark", gi + 1 < grades.size() ? String.valueOf(gi + 2) : "",
-                    "content", "<p>" + g.getString("grade_name") + "专享：" + kinds[k] + " " + g.getIntValue(kinds[k]) + "</p>");
+                    "content", "<p>" + g.getString("grade_name") + "专享：" + what + "</p>");
         });
         srv.on("user/intmall", r -> {
             JSONObject u = r.user();
@@ -251,7 +256,7 @@ final class WalletApi {
             info.put("end_date", Store.day(180));
             info.put("sale", String.valueOf(r.s.where("exchanges", "goods_id", g.getString("goods_id")).size()));
             info.put("exchange_count", exchanged(r.s, r.uid(), g.getString("goods_id")));
-            info.put("value", g.getString("score"));
+            info.put("value", g.getString("value")); // 价值: what the gift is worth in money, not its points price
             info.put("status", g.getIntValue("num") > 0 ? "1" : "0");
             return o("info", info, "tel", r.s.cfg.getString("tel"));
         });
