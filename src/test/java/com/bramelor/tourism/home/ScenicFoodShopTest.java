@@ -270,7 +270,7 @@ public class ScenicFoodShopTest {
         assertShows(list, "西湖风景区", "西湖经典一日游", "灵隐寺");
         list.findViewById(R.id.checkSortView).findViewById(R.id.checkRootView).performClick();
         AppRunner.run(1000);
-        list.findViewById(R.id.checkAreaView).findViewById(R.id.checkRootView).performClick();
+        list.findViewById(R.id.checkFilterView).findViewById(R.id.checkRootView).performClick();   // 价格最低
         TestBackend.await(() -> AppRunner.visibleTexts(list).indexOf("灵隐寺") < AppRunner.visibleTexts(list).indexOf("西湖风景区"));
         java.util.List<String> texts = AppRunner.visibleTexts(list);
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "西湖经典一日游"));

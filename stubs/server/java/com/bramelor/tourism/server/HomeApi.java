@@ -325,7 +325,7 @@ final class HomeApi {
                 o.put("child_travel", tours.isEmpty() ? null : tours.get(0));
                 out.add(o);
             }
-            sortBiz(out, r.str("sort"));
+            sortBiz(out, "2".equals(r.str("sort")) ? "distance" : "4".equals(r.str("sort")) ? "price" : "score"); // the app: 2 距离最近, 3 好评优先, 4 价格最低
             return r.page(out);
         });
         srv.on("goods/travellist,goods/foodlist", r -> {
