@@ -306,7 +306,7 @@ public class ScenicFoodShopTest {
     @Test
     public void foodListShowsSetMealsAndTheShopOpens() {
         Activity list = open(FoodListActivity.class, "type", 3);
-        assertShows(list, "小笼包代金券", "知味观");
+        assertShows(list, "小笼包代金券", "知味观", "随时退");   // its label as text, not ["随时退"]
         Activity shop = open(FoodShopDetailActivity.class, "id", "121");
         assertShows(shop, "楼外楼", "招牌双人套餐");
     }

@@ -340,13 +340,13 @@ final class HomeApi {
                 if (!label.isEmpty() && !String.valueOf(g.get("goods_label")).contains(label)) continue;
                 JSONObject o = r.s.goodsBrief(g, r);
                 if (food) o.put("shop", r.s.bizBrief(r.s.first("businesses", "c_id", g.getString("c_id")), r));
+                if (food) o.put("goods_label", String.join(",", o.getJSONArray("goods_label").toJavaList(String.class))); // FoodItem: comma-separated
                 else o.put("retail", retail(g));
                 out.add(o);
             }
-            String sort = r.str("sort");
-            if ("1".equals(sort) || "price_asc".equals(sort)) out.sort(Comparator.comparingDouble(x -> x.getDoubleValue("price")));
-            else if ("2".equals(sort) || "price_desc".equals(sort)) out.sort((x, y) -> Double.compare(y.getDoubleValue("price"), x.getDoubleValue("price")));
-            else if ("3".equals(sort) || "sold".equals(sort)) out.sort((x, y) -> y.getIntValue("sold") - x.getIntValue("sold"));
+            String sort = r.str("sort");   // the app: 1 综合, 2 好评, 3 价格
+            if ("2".equals(sort)) out.sort((x, y) -> Double.compare(y.getDoubleValue("score"), x.getDoubleValue("score")));
+            else if ("3".equals(sort)) out.sort(Comparator.comparingDouble(x -> x.getDoubleValue("price")));
             JSONObject page = r.page(out);
             if (!food) {
                 JSONArray labels = new JSONArray();
