@@ -1,6 +1,7 @@
 package com.bramelor.tourism.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.bramelor.tourism.activity.home.ScienceArroundActiviy;
 import com.bramelor.tourism.activity.home.ScoreActivity;
 import com.bramelor.tourism.activity.home.ScoreListActivity;
 import com.bramelor.tourism.activity.home.SearchScienceActivity;
+import com.bramelor.tourism.activity.home.BusinessDetailActivity;
 import com.bramelor.tourism.activity.home.SpecialTopicPageActivity;
 import com.bramelor.tourism.activity.home.SubjectListActivity;
 import com.bramelor.tourism.bean.HomeRes;
@@ -127,6 +129,10 @@ public class DiscoveryTest {
         Activity topic = AppRunner.follow(topics, a -> a instanceof SpecialTopicPageActivity);
         AppRunner.run(1500);
         assertShows(topic, "江南古刹", "灵隐寺");
+        tap(topic, "西湖风景区");                                           // a spot of the topic lists its tickets, not its tours
+        Activity spot = AppRunner.follow(topic, a -> a instanceof BusinessDetailActivity);
+        assertShows(spot, "西湖游船成人票");
+        assertFalse(AppRunner.visibleTexts(spot).toString().contains("共2张"));
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();   // nothing hosts SubjectFragment
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SubjectFragment()).commitNow();

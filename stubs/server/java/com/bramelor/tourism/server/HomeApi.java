@@ -46,8 +46,8 @@ final class HomeApi {
             JSONObject out = o("business", r.s.bizFull(b, r), "is_collect", r.s.collected(r.uid(), b.getString("c_id")) ? 1 : 0,
                     "label_arr", r.s.labelArr(b), "share_info", share(r.s, b));
             JSONArray goods = new JSONArray();
-            for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) goods.add(r.s.goodsBrief(g, r));
-            out.put("goods", goods);
+            for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) if ("1".equals(g.getString("type"))) goods.add(r.s.goodsBrief(g, r));
+            out.put("goods", goods);   // a scenic spot's tickets (BusinessScienceDetailView opens each as a ticket)
             int count = 0;
             for (String[] tab : new String[][]{{"food", "3"}, {"hotel", "2"}, {"other", "4"}}) {
                 JSONArray a = new JSONArray();   // the shop's own goods (GoodsBean, labels as text) by goods type
