@@ -45,7 +45,7 @@ public class OtherOrderScreensTest {
 
     @Test
     public void specialtyOrderFromItsPage() {
-        loggedIn("13800000000", "123456");
+        com.bramelor.tourism.server.BackendServer server = loggedIn("13800000000", "123456");
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), CommodityDetailActivity.class).putExtra("id", "241"));
         AppRunner.run(1500);
         detail.findViewById(R.id.buyBtn).performClick();
@@ -58,6 +58,14 @@ public class OtherOrderScreensTest {
         Activity pay = AppRunner.follow(edit, a -> a instanceof PayActivity);
         waitFor(pay, "确认支付　¥656");
         assertTrue(AppRunner.visibleTexts(pay).toString(), AppRunner.visibleTexts(pay).contains("确认支付　¥656"));
+        // paid, its row on the Orders tab opens OrderDetailActivity filled (a specialty has no trip; it threw on travel_trip)
+        server.markPaid(pay.getIntent().getStringExtra("id"));
+        Activity main = ordersTab();
+        waitFor(main, "明前龙井250g x2");
+        tapRow(main, "明前龙井250g x2");
+        Activity order = AppRunner.follow(main, a -> a instanceof com.bramelor.tourism.activity.order.OrderDetailActivity);
+        waitFor(order, "礼盒装");
+        assertTrue(AppRunner.visibleTexts(order).toString(), AppRunner.visibleTexts(order).contains("礼盒装"));
     }
 
     @Test

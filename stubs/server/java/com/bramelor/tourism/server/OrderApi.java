@@ -109,6 +109,7 @@ final class OrderApi {
             JSONObject b = r.s.first("businesses", "c_id", o.getString("c_id"));
             JSONObject goods = g == null ? new JSONObject() : r.s.goodsBrief(g, r);
             goods.putAll(pick(g, "tips,use_tips,refund_tips,fee_tips,ext_tips,travel_trip,content_2,content_3,attr,can_refund"));
+            goods.putIfAbsent("travel_trip", new JSONArray());
             goods.put("goods_type", o.getString("goods_type"));
             goods.put("c_name", o.getString("c_name"));
             JSONArray ex = o.getJSONArray("exchange");
