@@ -449,6 +449,10 @@ public class AccountJobsTest {
         assertTrue(texts(edit).contains("1990-05-25 双子座"));
         tap(edit, edit.findViewById(R.id.rl_person_like));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        tap(edit, edit.findViewById(R.id.rl_person_address));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(edit, edit.findViewById(R.id.rl_person_rate));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "半年一次");
         tap(edit, "保存");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         awaitToast("修改成功");
@@ -458,6 +462,8 @@ public class AccountJobsTest {
         assertEquals(1, info.getIntValue("driving"));
         assertEquals("1990-05-25", info.getString("birthday"));
         assertEquals("双子座", info.getString("conste"));
+        assertEquals("渝中区", info.getJSONObject("area").getString("name")); // the picked region by name, not its id
+        assertEquals(2, info.getJSONObject("fre").getIntValue("id"));
     }
 
     // ------------------------------------------------------------------ helpers

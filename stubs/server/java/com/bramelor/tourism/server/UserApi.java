@@ -126,7 +126,7 @@ final class UserApi {
             if (r.has("sex")) u.put("sex", r.i("sex", 0));
             if (r.has("driving")) u.put("driving", r.i("driving", 0));
             for (String k : new String[]{"pro", "city", "area"}) {
-                if (r.has(k + "_id")) u.put(k, o("id", r.i(k + "_id", 0), "name", r.str(k + "_name", k + "_id")));
+                if (r.has(k + "_id")) u.put(k, o("id", r.i(k + "_id", 0), "name", region(r.s.t("regions"), r.str(k + "_id"))));
             }
             if (r.has("frame")) {
                 JSONObject f = r.s.first("frames", "detail_id", r.str("frame"));
@@ -227,6 +227,16 @@ final class UserApi {
         u.put("pay_fails", 0);
     }
 
+    /** A region's name by its id, in the region tree the app's city picker shows (its asset china_city_data.json). */
+    private static String region(List<?> regions, String id) {
+        for (Object x : regions) {
+            JSONObject g = (JSONObject) x;
+            String name = id.equals(g.getString("id")) ? g.getString("name") : g.containsKey("cityList") ? region(g.getJSONArray("cityList"), id) : null;
+            if (name != null) return name;
+        }
+        return null;
+    }
+
     private static String platform(String type) {
         for (int i = 0; i < PLATFORMS.length; i += 2) if (PLATFORMS[i].equals(type) || PLATFORMS[i + 1].equals(type)) return PLATFORMS[i + 1];
         return "qq".equals(type) || "0".equals(type) ? "qq" : type;
@@ -254,9 +264,9 @@ final class UserApi {
         info.put("auth_count", (binds.containsKey("qq") ? 1 : 0) + (binds.containsKey("weixin") ? 1 : 0) + (binds.containsKey("weibo") ? 1 : 0));
         boolean finished = !u.getString("birthday").isEmpty() && u.containsKey("city");
         info.put("is_finish", finished ? 1 : 0);
-        JSONArray fre = new JSONArray();
-        for (String f : u.getString("fre").split(",")) if (!f.trim().isEmpty()) fre.add(o("id", fre.size() + 1, "text", f.trim()));
-        info.put("fre", o("id", u.getString("fre").isEmpty() ? 0 : 1, "text", fre));
+        JSONArray fre = new JSONArray(); // the choices PersonDetailEditActivity offers; id: the one chosen (sent back as fre)
+        for (Object f : r.s.cfg.getJSONArray("travel_frequency")) fre.add(o("id", fre.size() + 1, "text", f));
+        info.put("fre", o("id", u.getIntValue("fre"), "text", fre));
         for (String k : new String[]{"pro", "city", "area"}) info.put(k, u.containsKey(k) ? u.getJSONObject(k) : o("id", 0, "name", ""));
         int unread = 0;
         for (JSONObject m : r.s.where("messages", "user_id", uid)) if (m.getIntValue("is_read") == 0) unread++;
