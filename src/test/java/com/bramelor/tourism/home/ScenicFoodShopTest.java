@@ -308,7 +308,7 @@ public class ScenicFoodShopTest {
         Activity list = open(FoodListActivity.class, "type", 3);
         assertShows(list, "小笼包代金券", "知味观", "随时退");   // its label as text, not ["随时退"]
         Activity shop = open(FoodShopDetailActivity.class, "id", "121");
-        assertShows(shop, "楼外楼", "招牌双人套餐");
+        assertShows(shop, "楼外楼", "招牌双人套餐", "免预约");   // the set meal's labels too
     }
 
     @Test

@@ -79,7 +79,11 @@ final class HomeApi {
         srv.on("business/foodshop", r -> {
             JSONObject b = biz(r, r.str("c_id", "cid"));
             JSONArray food = new JSONArray(), recom = new JSONArray(), comments = new JSONArray();
-            for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) food.add(r.s.goodsBrief(g, r));
+            for (JSONObject g : r.s.where("goods", "c_id", b.getString("c_id"))) {
+                JSONObject gb = r.s.goodsBrief(g, r);
+                gb.put("goods_label", String.join(",", gb.getJSONArray("goods_label").toJavaList(String.class))); // SetMealItem: comma-separated
+                food.add(gb);
+            }
             for (JSONObject x : around(r, b, "3")) recom.add(r.s.bizBrief(x, r));
             List<JSONObject> cs = Store.newest(r.s.comments(b.getString("c_id")));
             for (JSONObject c : cs.subList(0, Math.min(3, cs.size()))) comments.add(DynamicApi.commentView(r, c));
