@@ -178,6 +178,9 @@ public class TravelsTest {
         shadowOf(main).receiveResult(switchRegion.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
         TestBackend.await(() -> texts(tab).contains("西湖骑行"));
         assertTrue(texts(tab).toString(), texts(tab).contains("西湖骑行"));
+        ((RadioGroup) main.findViewById(R.id.menuGroup)).getChildAt(0).performClick();
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) travelsTab(main).findViewById(R.id.recyclerview)).getAdapter()).getData();
+        assertEquals(rows.size(), rows.stream().map(n -> ((com.bramelor.tourism.bean.TravelsListBean) n).getArt_id()).distinct().count()); // back on the tab, "allTravels" reloads, not appends
 
         Activity myTravels = AppRunner.start(new Intent(AppRunner.app(), TravelsFootPrintActivity.class));
         TestBackend.await(() -> texts(myTravels.getWindow().getDecorView()).contains("西湖骑行"));
@@ -257,6 +260,7 @@ public class TravelsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h3000dp")
     public void anotherUsersNoteIsReportedOnce() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
@@ -270,6 +274,14 @@ public class TravelsTest {
         TestBackend.await(() -> find(again.getWindow().getDecorView(), "已举报") != null);
         tap(again, "已举报");
         assertEquals("已举报", ShadowToast.getTextOfLatestToast());
+
+        TestBackend.logIn("13900000000", "654321");   // the note's author reports 小游's comment on it
+        Activity mine = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "801"));
+        TestBackend.await(() -> find(mine.getWindow().getDecorView(), "写得真好，下次照着走！") != null);
+        ShadowDialog.reset();
+        row(mine.getWindow().getDecorView(), "写得真好，下次照着走！").findViewById(R.id.report_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        assertToast("举报成功，我们会尽快处理");
     }
 
     @Test

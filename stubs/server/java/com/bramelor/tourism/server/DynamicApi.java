@@ -357,7 +357,7 @@ final class DynamicApi {
         JSONObject o = r.s.author(x.getString("user_id"));
         o.putAll(pick(x, "reply_id,content,create_time"));
         o.put("is_my", x.getString("user_id").equals(r.uid()) ? 1 : 0);
-        o.put("is_report", r.s.reported(r.uid(), x.getString("reply_id")) ? 1 : 0);
+        o.put("is_report", r.s.reported(r.uid(), x.getString("reply_id")) ? 1 : -1);
         return o;
     }
 
@@ -368,7 +368,7 @@ final class DynamicApi {
         o.put("dig_num", c.getIntValue("dig_num"));
         o.put("reply_num", r.s.where("comment_replies", "com_id", c.getString("com_id")).size());
         o.put("is_digg", r.s.digged(r.uid(), c.getString("com_id")) ? 1 : 0);
-        o.put("is_report", r.s.reported(r.uid(), c.getString("com_id")) ? 1 : 0);
+        o.put("is_report", r.s.reported(r.uid(), c.getString("com_id")) ? 1 : -1);
         o.put("is_my", c.getString("user_id").equals(r.uid()) ? 1 : 0);
         return o;
     }

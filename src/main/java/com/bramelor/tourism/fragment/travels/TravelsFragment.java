@@ -221,6 +221,11 @@ public class TravelsFragment extends BaseListFragment {
     }
 
     @Override
+    protected void loadData() {
+        refresh();
+    }
+
+    @Override
     protected BaseQuickAdapter createAdapter(List data) {
         return new TravelsListAdapter(data);
     }
