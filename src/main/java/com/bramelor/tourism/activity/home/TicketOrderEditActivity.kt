@@ -228,7 +228,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
 
     override fun initData() {
         goodsId = intent.getStringExtra("id")
-        goodsBean = intent.getParcelableExtra<Parcelable>("bean").let { it as? CommodityDetail.GoodsBean   // a travel product hands on its detail's goods
+        goodsBean = intent.getParcelableExtra<Parcelable>("bean").let { it as? CommodityDetail.GoodsBean   // the ticket popup and a travel product hand on their detail's goods
                 ?: (it as? GoodsDetailResopnse.GoodsBean)?.let { g -> CommodityDetail.GoodsBean().apply { price = g.price; type = g.type } } }
         isTravelProduct = intent.getBooleanExtra("isTravelProduct", false);
         getDataFromServer()

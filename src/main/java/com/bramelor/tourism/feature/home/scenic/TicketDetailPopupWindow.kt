@@ -21,7 +21,6 @@ import com.bramelor.tourism.R
 import com.bramelor.tourism.activity.home.ScoreListActivity
 import com.bramelor.tourism.activity.home.TicketOrderEditActivity
 import com.bramelor.tourism.activity.login.LoginActivity
-import com.bramelor.tourism.bean.CommodityDetail
 import com.bramelor.tourism.data.model.GoodsDetailResopnse
 import com.bramelor.tourism.data.model.InstructItem
 import com.bramelor.tourism.enums.HomeTypeEnum
@@ -110,7 +109,7 @@ class TicketDetailPopupWindow(val aty: Activity, val goodsId: String) : PopupWin
             if (pre.getIsLogin()) {
                 val intent = Intent(aty, TicketOrderEditActivity::class.java)
                 intent.putExtra("id", goodsId)
-                intent.putExtra("bean", CommodityDetail.GoodsBean().apply { price = goodsDetail?.getGoods()?.getPrice(); type = goodsDetail?.getGoods()?.getType() })
+                intent.putExtra("bean", goodsDetail?.getGoods())
                 aty.startActivity(intent)
             } else {
                 aty.startActivity<LoginActivity>()
