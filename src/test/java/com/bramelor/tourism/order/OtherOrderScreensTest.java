@@ -151,6 +151,8 @@ public class OtherOrderScreensTest {
         java.util.Calendar leave = java.util.Calendar.getInstance();
         leave.add(java.util.Calendar.DATE, 2);
         assertEquals(String.format("%tF", leave), order.getString("leave_date"));
+        JSONObject other = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 5))).getJSONArray("list").getJSONObject(0);
+        assertEquals("湖景大床房", other.getString("goods_name"));                    // the Orders tab's 其他 (OrderBar type 5) holds the hotel room
     }
 
     /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; 更多日期 → CalanderActivity day → the order carries it; FoodOrderDetailActivity shows a food order. */

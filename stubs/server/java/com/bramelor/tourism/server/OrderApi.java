@@ -260,7 +260,8 @@ final class OrderApi {
         for (JSONObject o : Store.newest(r.s.where("orders", "user_id", uid))) {
             r.s.touch(o);
             if (!statuses.isEmpty() && !("," + statuses + ",").contains("," + o.getString("status") + ",")) continue;
-            if (!type.isEmpty() && !"0".equals(type) && !type.equals(o.getString("goods_type"))) continue;
+            boolean other = "5".equals(type) && !",1,3,4,".contains("," + o.getString("goods_type") + ",");   // 其他: not ticket, food or travel
+            if (!type.isEmpty() && !"0".equals(type) && !type.equals(o.getString("goods_type")) && !other) continue;
             out.add(o);
         }
         return out;
