@@ -37,12 +37,11 @@ public class TouchTest {
 
     @Test
     public void searchBarAndMessageRowAnswerAFinger() {
-        TestBackend.start();
-        TestBackend.logIn("13800000000", "123456");
         MainActivity main = StartTest.startToMain();
         AppRunner.touch(main.findViewById(R.id.searchBarTv));
         assertTrue(AppRunner.follow(main, a -> a instanceof SearchActivity) instanceof SearchActivity);
 
+        TestBackend.logIn("13800000000", "123456");
         AppRunner.touch(main.findViewById(R.id.weatherGroup));
         Activity types = AppRunner.follow(main, a -> a instanceof MessageTypeListActivity);
         AppRunner.touch(types.findViewById(R.id.questions_layout));
