@@ -1,5 +1,6 @@
 package com.bramelor.tourism.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.content.Intent;
 import com.bramelor.tourism.AppRunner;
 import com.bramelor.tourism.TestBackend;
 import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.home.SearchActivity;
 import com.bramelor.tourism.activity.login.GuideActivity;
+import com.bramelor.tourism.activity.my.MessageListActivity;
+import com.bramelor.tourism.feature.person.message.MessageTypeListActivity;
 import com.bramelor.tourism.activity.login.OpenAdActivity;
 import com.bramelor.tourism.util.AppPrefs;
 
@@ -19,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The start (issue 7): SplashActivity, its ad (OpenAdActivity), the first-run guide, MainActivity and its four tabs. */
+/** The start (issue 7): SplashActivity, its ad (OpenAdActivity), the first-run guide, MainActivity and its four tabs; a finger on them (issue 23). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class StartTest {
@@ -83,5 +88,22 @@ public class StartTest {
         AppRunner.run(1500);
         List<String> travels = AppRunner.visibleTexts(main);
         assertTrue(travels.toString(), travels.contains("重庆洪崖洞夜景") && travels.contains("重庆市") && !travels.contains("暂无数据"));  // the default region and its notes
+    }
+
+    /** Issue 23: a finger on a phone-sized screen, not performClick: the home search bar opens search, a 消息 row opens its list. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchBarAndMessageRowAnswerAFinger() {
+        MainActivity main = startToMain();
+        AppRunner.touch(main.findViewById(R.id.searchBarTv));
+        assertTrue(AppRunner.follow(main, a -> a instanceof SearchActivity) instanceof SearchActivity);
+
+        TestBackend.logIn("13800000000", "123456");
+        AppRunner.touch(main.findViewById(R.id.weatherGroup));
+        Activity types = AppRunner.follow(main, a -> a instanceof MessageTypeListActivity);
+        AppRunner.touch(types.findViewById(R.id.questions_layout));
+        Activity list = AppRunner.follow(types, a -> a instanceof MessageListActivity);
+        assertEquals(2, list.getIntent().getIntExtra("type", -1));
     }
 }
