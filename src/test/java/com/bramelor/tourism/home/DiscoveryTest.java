@@ -206,6 +206,7 @@ public class DiscoveryTest {
         station.setStation_id("11");
         station.setStation_name("杭州");
         Activity store = show(intent(RecommendStoreActivity.class).putExtra("bean", station));
+        assertTrue(store.findViewById(R.id.right_text).getLeft() > store.findViewById(R.id.toolbar).getWidth() / 2);   // 提交 at the bar's end
         store.findViewById(R.id.right_text).performClick();
         AppRunner.run(200);
         assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());

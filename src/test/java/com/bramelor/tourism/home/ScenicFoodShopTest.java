@@ -334,6 +334,7 @@ public class ScenicFoodShopTest {
     public void commodityDetailShowsTheGoodsAndItsShop() {
         Activity detail = open(CommodityDetailActivity.class, "id", "241", "bean", HomeTypeEnum.SPECIALTY_TYPE);
         assertShows(detail, "明前龙井250g", "龙井茶庄");
+        assertShows(open(CommodityDetailActivity.class, "id", "221", "bean", HomeTypeEnum.FOOD_TYPE), "热菜", "¥88", "¥68");   // every dish of the set meal (西湖醋鱼, 东坡肉)
     }
 
     @Test

@@ -90,7 +90,7 @@ public class SearchTest {
         MessagesTest.tapRow(list, "西湖经典一日游");
         Activity product = AppRunner.follow(list, a -> a instanceof TravelProductDetailActivity);
         AppRunner.run(1000);
-        assertTrue(AppRunner.visibleTexts(product).contains("西湖经典一日游"));
+        assertTrue(AppRunner.visibleTexts(product).containsAll(java.util.Arrays.asList("西湖经典一日游", "08:30  断桥集合", "12:00  楼外楼午餐")));   // each stop of the day
 
         search = searchFromHome();                                         // history kept on the device when logged out
         ViewGroup history = search.findViewById(R.id.historyRv);

@@ -68,10 +68,12 @@ public class StartTest {
 
     @Test
     public void startReachesHomeFilledFromTheServer() {
-        List<String> texts = AppRunner.visibleTexts(startToMain());
+        MainActivity main = startToMain();
+        List<String> texts = AppRunner.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("杭州"));           // station
         assertTrue(texts.toString(), texts.contains("景点"));           // nav labels
         assertTrue(texts.toString(), texts.contains("西湖风景区"));      // blended business
+        assertTrue(main.findViewById(R.id.scenicImage1).getWidth() < main.getWindow().getDecorView().getWidth() / 2);   // its picture a thumbnail
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +52,10 @@ public class VipAndFeedbackTest {
         return Integer.parseInt(info.getUser_info().getIntegral());
     }
 
+    /** On a phone with real text measuring, where the seven days are wider than the row unless they share it. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInAddsPoints() {
         MineTest.logIn();
         int before = integral();
@@ -58,6 +63,9 @@ public class VipAndFeedbackTest {
         AppRunner.tapText(main, "会员中心");
         Activity vip = AppRunner.follow(main, a -> a instanceof VipCenterActivity);
         MineTest.settle();
+        ViewGroup days = vip.findViewById(R.id.ll_vip_day);                 // the seven sign-in days share the row
+        assertEquals(7, days.getChildCount());
+        for (int i = 0; i < 7; i++) assertTrue(days.getChildAt(i).getWidth() > 0 && days.getChildAt(i).getRight() <= days.getWidth());
         vip.findViewById(R.id.view_vip_sign).performClick();
         MineTest.settle();
         assertEquals(before + 5, integral());

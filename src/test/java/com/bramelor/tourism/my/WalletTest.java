@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -120,6 +121,10 @@ public class WalletTest {
         int sharers = TestBackend.call(ApiClient.getApiService().userCpsCount()).getIntValue("num");
         Activity wallet = wallet();
         assertTrue(AppRunner.visibleTexts(wallet).contains("我的粉丝数 1 人"));
+        for (int id : new int[]{R.id.timeApplyForSharingTv, R.id.timeApplySuperForSharingTv}) {   // 尚未达到 keeps to the row's end, off 分享达人, when the apply view beside it is hidden
+            View tip = wallet.findViewById(id);
+            assertTrue(tip.getLeft() > ((View) tip.getParent()).getWidth() / 2);
+        }
         Activity apply = open(wallet, R.id.progress2Layout, ApplyForSharingActivity.class);
         assertTrue(AppRunner.visibleTexts(apply).contains("已有" + sharers + "人申请成为分享达人"));
         Activity superApply = open(wallet, R.id.progress3Layout, ApplyForSpuerSharingActivity.class);

@@ -75,6 +75,7 @@ public class OrderJobsTest {
         AppRunner.tapText(detail, "申请退款");
         Activity refund = AppRunner.follow(detail, a -> a instanceof RefundActivity);
         waitFor(refund, "买错了");
+        assertTrue(refund.findViewById(R.id.orderHeaderCoverIv).getHeight() < refund.getWindow().getDecorView().getHeight() / 2);   // the header's cover is a thumbnail
         AppRunner.tapText(refund, "买错了");
         refund.findViewById(R.id.submit).performClick();
         AppRunner.run(1000);
