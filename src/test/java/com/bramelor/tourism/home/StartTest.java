@@ -16,6 +16,10 @@ import com.bramelor.tourism.feature.person.message.MessageTypeListActivity;
 import com.bramelor.tourism.activity.login.OpenAdActivity;
 import com.bramelor.tourism.util.AppPrefs;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Before;
@@ -92,12 +96,16 @@ public class StartTest {
         assertTrue(travels.toString(), travels.contains("重庆洪崖洞夜景") && travels.contains("重庆市") && !travels.contains("暂无数据"));  // the default region and its notes
     }
 
-    /** Issue 23: a finger on a phone-sized screen, not performClick: the home search bar opens search, a 消息 row opens its list. */
+    /** Issue 23: a finger on a phone-sized screen, not performClick: the home search bar opens search, a 消息 row opens its list. Issue 29: 景点's own icon draws. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchBarAndMessageRowAnswerAFinger() {
         MainActivity main = startToMain();
+        View icon = main.findViewById(R.id.labelIconIv);                      // the first label, 景点, shows icon_label_scenic
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)) > 0);
         AppRunner.touch(main.findViewById(R.id.searchBarTv));
         assertTrue(AppRunner.follow(main, a -> a instanceof SearchActivity) instanceof SearchActivity);
 
