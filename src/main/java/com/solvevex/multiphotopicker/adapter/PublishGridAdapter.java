@@ -59,6 +59,7 @@ public class PublishGridAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.item_grid_image);
         if (isAddPosition(i)) {
             imageView.setImageResource(R.drawable.btn_add_pic);
+            imageView.setContentDescription("添加图片");
             imageView.setBackgroundResource(R.color.bg_gray);
         } else {
             ImageItem item = items.get(i);

@@ -203,7 +203,7 @@ public class TravelsOlderTest {
                 + AppPrefs.getInstance().getToken() + "&data=" + java.net.URLEncoder.encode(data.replace('\'', '"'), "UTF-8"))).getJSONObject("data").getString("art_id");
         Activity rec = AppRunner.start(new Intent(AppRunner.app(), TravelsRecordListActivity.class).putExtra("id", id));
         TestBackend.await(() -> texts(rec.getWindow().getDecorView()).contains("湖边走走"));
-        shows(rec, "杭州足迹", "西湖风景区", "1图 >", "湖边走走", "还可以添加4个地点");
+        shows(rec, "杭州足迹", "西湖风景区", "1图 >", "湖边走走", "还可以添加4个地点", "删除");   // the swipe menu's delete says what it does
 
         find(rec.getWindow().getDecorView(), "湖边走走").performClick();
         result(rec, summary -> ((LimitEditText) summary.findViewById(R.id.editText)).setText("断桥边看荷花"), "保存");

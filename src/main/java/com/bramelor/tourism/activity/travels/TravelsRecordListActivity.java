@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
@@ -257,6 +258,9 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                 deleteItem.setBackground(R.drawable.delete_bg);
                 deleteItem.setWidth(DensityUtils.dp2px(TravelsRecordListActivity.this, 54.0F));
                 deleteItem.setIcon(R.mipmap.delete_white);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(12);
+                deleteItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(deleteItem);
             }
         };
