@@ -64,6 +64,7 @@ public class HttpClient {
             @Override
             public void run() {
                 try {
+                    responseCode = 0;
                     resultData = postRequset(url,requestData);
                 } catch (Exception e) {
                     e.printStackTrace();
