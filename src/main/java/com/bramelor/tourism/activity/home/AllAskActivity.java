@@ -282,6 +282,9 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
     @Override
     public void onErrorListener(String msg, int fl, int httpCode, int code) {
         showToast(msg);
+        if (fl == 1) {
+            handler.sendEmptyMessage(0x140);
+        }
     }
 
     /**
@@ -320,6 +323,7 @@ public class AllAskActivity extends BaseActivity implements AskAdapter.AskAdapte
                     emptyView.setVisibility(View.GONE);
                     break;
                 case 0x140://网络请求失败
+                    activity.listView.refreshComplete(10);
                     if (page == 1) {
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.listView.setVisibility(View.GONE);
