@@ -94,7 +94,9 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
                     activity.recyclerView.refreshComplete(10);
                     break;
                 case 0X120:
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                     activity.answerAdapter.notifyDataSetChanged();
+                    activity.recyclerView.refreshComplete(10);
                     break;
                 case 0x130://已经到底
                     activity.recyclerView.setVisibility(View.VISIBLE);
@@ -169,6 +171,9 @@ public class AskDetailActivity extends BaseActivity implements AnswerListAdapter
 
     @Override
     public void onErrorListener(String errMsg, int responseCode, int requestType,int position) {
+        if (responseCode == 1) {
+            recyclerView.refreshComplete(10);
+        }
         toast.show(errMsg);
     }
 
