@@ -326,6 +326,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("current_date", currentDate);
                 intent.putExtra("choose_date", chosenDate);
                 startActivityForResult(intent, 0);
+                break;
             case R.id.view_after:  //已选择的时间
                 if (secondDateEnabled) {
                     Logger.e("第二次", "第二次");
