@@ -339,7 +339,7 @@ public class CalanderActivity extends RootActivity {
                             }
                         }
                         System.out.println("" +dayYear+ year + dayMonth + month + dayNum + todayDay);
-                        if ((dayMonth == baseMonth) && (dayNum < todayDay)) {
+                        if ((dayYear == Integer.parseInt(currentDate[0])) && (dayMonth == Integer.parseInt(currentDate[1]) - 1) && (dayNum < todayDay)) {
                             cellView.setText(String.valueOf(dayNum));
                             cellView1.setText("");
                             cellView.setClickable(false);
@@ -401,18 +401,19 @@ public class CalanderActivity extends RootActivity {
 
         private void onCellClick(View cellView){
             String[] date = (String[]) cellView.getTag(tagSecondKey);
-            if (Integer.parseInt(date[2])<calendar.get(Calendar.DATE)&&Integer.parseInt(date[1])<=calendar.get(Calendar.MONTH)+1){
+            if (Integer.parseInt(date[0])<=calendar.get(Calendar.YEAR)&&Integer.parseInt(date[2])<calendar.get(Calendar.DATE)&&Integer.parseInt(date[1])<=calendar.get(Calendar.MONTH)+1){
                 showToast("哇，你想干啥！");
 
             }else {
                 if (Integer.parseInt(date[0]) < Integer.parseInt(beginDate[0])) {
                     System.out.println(1);
                     toast();
-                } else if (Integer.parseInt(date[1]) < Integer.parseInt(beginDate[1])) {
+                } else if (Integer.parseInt(date[0]) == Integer.parseInt(beginDate[0]) && Integer.parseInt(date[1]) < Integer.parseInt(beginDate[1])) {
                     if (Integer.parseInt(date[2]) < Integer.parseInt(beginDate[2])) {
                         toast();
+                    } else {
+                        toast();
                     }
-                    toast();
 
                 } else if (Integer.parseInt(date[0]) == Integer.parseInt(endDate[0]) && Integer.parseInt(date[1]) == Integer.parseInt(endDate[1]) && Integer.parseInt(date[2]) > Integer.parseInt(endDate[2])) {
                     toast();
