@@ -326,7 +326,8 @@ public class CommodityDetailActivity extends BaseToolbarActivity<EmptyPresenterD
                         addressTv.setText(commodityDetail.getBusiness().getAddress());
                         labelsView.setLabels(commodityDetail.getGoods().getGoods_label());
                         validDateTv.setText("有效期：" + commodityDetail.getGoods().getBegin_date() + "至" + commodityDetail.getGoods().getValid_use_date());
-                        if (Double.valueOf(commodityDetail.getBusiness().getLatitude()) > 0 && Double.valueOf(commodityDetail.getBusiness().getLongitude()) > 0) {
+                        if (!TextUtils.isEmpty(commodityDetail.getBusiness().getLatitude()) && !TextUtils.isEmpty(commodityDetail.getBusiness().getLongitude())
+                                && Double.valueOf(commodityDetail.getBusiness().getLatitude()) > 0 && Double.valueOf(commodityDetail.getBusiness().getLongitude()) > 0) {
                             location = new LatLng(Double.valueOf(commodityDetail.getBusiness().getLatitude()), Double.valueOf(commodityDetail.getBusiness().getLongitude()));
                         }
 
