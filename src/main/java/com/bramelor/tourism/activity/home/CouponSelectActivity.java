@@ -170,7 +170,7 @@ public class CouponSelectActivity extends BaseListActivity<CouponSelectAdapter.M
 
     private void confirmSelection(int position) {
         Intent resultIntent = new Intent();
-        if (getItem(position).isChecked()) {
+        if (getItem(position) != null && getItem(position).isChecked()) {
             resultIntent.putExtra("bean", getItem(position).t);
         }
         setResult(RESULT_OK, resultIntent);
