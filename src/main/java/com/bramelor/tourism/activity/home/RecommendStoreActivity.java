@@ -169,9 +169,9 @@ public class RecommendStoreActivity extends BaseActivity implements View.OnClick
         } else {
             JSONObject jsonObject = buildCommonParams();
             jsonObject.put("c_type", business.getC_type());
-            jsonObject.put("name", business.getPlaceName() + business.getName());
+            jsonObject.put("name", business.getName());
             jsonObject.put("station_id", business.getStation_id());
-            jsonObject.put("address", business.getAddress());
+            jsonObject.put("address", business.getPlaceName() + business.getAddress());
             jsonObject.put("reason", business.getReason());
             presenter.okPost("https://appapi.shop.example/business/addbusiness", jsonObject);
         }
