@@ -73,6 +73,9 @@ public class ScienceAskDetalActivity extends BaseListActivity<AskinfoRes.AnswerB
         super.onViewClick(v);
         if (v.getId() == R.id.answerTv) {
             if (isLogin()) {
+                if (askInfo == null) {
+                    return;
+                }
                 if (askInfo.getUser_id().equals(AppPrefs.getInstance().getUserId())) {
                     ReportDialog<AskinfoRes.AskInfoBean> dialog = new ReportDialog<>(context);
 
