@@ -206,7 +206,7 @@ class SearchActivity : BaseSearchActivity<SearchHomePresenterImpl>(),
         setDefaultWord2(data.getString("default_kwd"))
         if (isLogin()) {
             val history = data.getJSONArray("search_log")
-            analysisHistory(history)
+            if (history != null) analysisHistory(history)
         }
         hotAdapter!!.notifyDataSetChanged()
         historyAdapter!!.notifyDataSetChanged()
