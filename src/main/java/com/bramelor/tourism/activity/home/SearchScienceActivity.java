@@ -113,6 +113,7 @@ public class SearchScienceActivity extends BaseActivity<EmptyPresenterJ> impleme
             public void onCheckedChanged(TMCheckBox checkBox, boolean isChecked) {
                 if (takeOnly!=isChecked){
                     takeOnly=isChecked;
+                    takeCheckBar.setChecked(isChecked);
                     listHelper.refresh();
                 }
             }
