@@ -79,7 +79,7 @@ public class SwitchCityActivity extends BaseToolbarActivity {
     }
 
     private void confirmStation(View view) {
-        if (TextUtils.isEmpty(stationRes.getCur_station().getStation_name())) {
+        if (stationRes == null || TextUtils.isEmpty(stationRes.getCur_station().getStation_name())) {
             return;
         }
         currStationTv.setText(stationRes.getCur_station().getStation_name());
