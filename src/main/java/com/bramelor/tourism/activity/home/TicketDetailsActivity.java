@@ -222,7 +222,8 @@ public class TicketDetailsActivity extends BaseToolbarActivity<EmptyPresenterA> 
                         if (!TextUtils.isEmpty(detail.getGoods().getUser_icon_url())) {
                             ImageLoader2.glideOriginal(activity, detail.getGoods().getUser_icon_url(), vipIconIv);
                         }
-                        if (Double.valueOf(detail.getBusiness().getLatitude()) > 0 && Double.valueOf(detail.getBusiness().getLongitude()) > 0) {
+                        if (!TextUtils.isEmpty(detail.getBusiness().getLatitude()) && !TextUtils.isEmpty(detail.getBusiness().getLongitude())
+                                && Double.valueOf(detail.getBusiness().getLatitude()) > 0 && Double.valueOf(detail.getBusiness().getLongitude()) > 0) {
                             latLng = new LatLng(Double.valueOf(detail.getBusiness().getLatitude()), Double.valueOf(detail.getBusiness().getLongitude()));
                         }
                         locationHelper.start(MyApplication.getInstance().getLocationService(), latLng);
