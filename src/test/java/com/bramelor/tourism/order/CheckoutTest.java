@@ -55,6 +55,10 @@ public class CheckoutTest {
         detail.findViewById(R.id.buyButton).performClick();
         Activity form = AppRunner.follow(detail, a -> a instanceof TicketOrderEditActivity);
         AppRunner.run(1000);
+        AppRunner.tapText(form, "优惠券");   // looked at before a date is picked, none taken
+        Activity none = AppRunner.follow(form, a -> a instanceof CouponSelectActivity);
+        AppRunner.tapText(none, "确认");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(none).getResultCode(), shadowOf(none).getResultIntent());
         form.findViewById(R.id.tomorrowItemView).performClick();
 
         // A visitor saved on ContactEditActivity (the Mine tab's 常用游客) reaches the open form through LiveEventBus.

@@ -459,10 +459,12 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                 contactEditAdapter!!.data.addAll(newCotacts)
                 contactEditAdapter!!.notifyItemRangeChanged(insertPosition, addCount)
             } else if (addCount < 0) {
-                val bean = contactEditAdapter!!.data[insertPosition - 1] as ContactBean
-                contactEditAdapter!!.data.removeAt(insertPosition - 1)
-                contactEditAdapter!!.notifyItemRemoved(insertPosition - 1)
-                contactQuickAdapter!!.checkContacts(bean)
+                for (i in 1..-addCount) {
+                    val bean = contactEditAdapter!!.data[insertPosition - i] as ContactBean
+                    contactEditAdapter!!.data.removeAt(insertPosition - i)
+                    contactEditAdapter!!.notifyItemRemoved(insertPosition - i)
+                    contactQuickAdapter!!.checkContacts(bean)
+                }
             }
         } else {
             if (contactEditAdapter!!.data.size < 1) {
@@ -751,6 +753,7 @@ class TicketOrderEditActivity : BaseToolbarActivity<BasePresenter<*, *>>(), Base
                 couponBean = null
             }
         }
+        if (mCalenderCell?.extra == null) return
         val orderPrice = mCalenderCell!!.extra.price.toBigDecimal()
                 .multiply(BigDecimal.valueOf(currCount.toLong()))
                 .subtract(BigDecimal.valueOf(0.0))
