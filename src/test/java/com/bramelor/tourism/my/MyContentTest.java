@@ -1,11 +1,14 @@
 package com.bramelor.tourism.my;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.bramelor.tourism.AppRunner;
@@ -43,16 +46,6 @@ public class MyContentTest {
         MineTest.logIn();
     }
 
-    private static List<String> open(String entry, Class<? extends Activity> screen) {
-        Activity main = MineTest.mineTab();
-        AppRunner.tapText(main, entry);
-        Activity shown = AppRunner.follow(main, screen::isInstance);
-        MineTest.settle();
-        List<String> texts = AppRunner.visibleTexts(shown);
-        System.out.println(entry + " " + texts);
-        return texts;
-    }
-
     /** 商品 lists the collected ticket, 商户 the collected shop with its number of goods. */
     @Test
     public void collectedGoodsAndShopsAreListed() {
@@ -72,7 +65,14 @@ public class MyContentTest {
     @Test
     public void visitedBusinessIsLogged() {
         TestBackend.call(ApiClient.getApiService().getBussinessDetail("102"));
-        assertTrue(open("访问记录", AccessLogActivity.class).toString().contains("灵隐寺"));
+        Activity main = MineTest.mineTab();
+        AppRunner.tapText(main, "访问记录");
+        Activity log = AppRunner.follow(main, AccessLogActivity.class::isInstance);
+        MineTest.settle();
+        assertTrue(AppRunner.visibleTexts(log).toString().contains("灵隐寺"));
+        ((RecyclerView) log.findViewById(R.id.recyclerview)).getChildAt(0).performClick(); // the date header opens nothing
+        AppRunner.run(200);
+        assertNull(shadowOf(log).getNextStartedActivity());
     }
 
     /** My comment shows under 评论, my question under 问答. */

@@ -56,7 +56,7 @@ class AccessLogActivity : BaseListActivity<LogSectionEntity>() {
     override fun getToolbarTitle(): String = "访问记录"
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        var t = (getItem(i) as LogSectionEntity).t
+        var t = (getItem(i) as LogSectionEntity).t ?: return
         when (t.type) {
             1 -> {
                 startActivity<ScenicDetailActivity>("id" to t.c_id)
