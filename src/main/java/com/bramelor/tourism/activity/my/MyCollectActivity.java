@@ -194,7 +194,7 @@ public class MyCollectActivity extends BaseListActivity implements BaseQuickAdap
             confirmDialog = new MessageDialog(this, this);
         }
         confirmDialog.show("确定从“我的收藏”中移除？");
-        return false;
+        return true;
     }
 
     @Override
