@@ -167,7 +167,7 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
             confirmDialog.setTitle("删除");
         }
         confirmDialog.show("确定从“我的收藏”中移除？");
-        return false;
+        return true;
     }
 
     @Override
