@@ -114,6 +114,9 @@ public class MyCollectionListActivity extends BaseToolbarActivity implements
                                 collectionAdapter.setEmptyView(emptyView);
                                 break;
                         }
+                        if (collectionAdapter.isLoading()) {
+                            collectionAdapter.loadMoreFail();
+                        }
                     }
                 });
 
@@ -176,7 +179,7 @@ public class MyCollectionListActivity extends BaseToolbarActivity implements
             confirmDialog.setTitle("删除");
         }
         confirmDialog.show("确定从“我的收藏”中移除？");
-        return false;
+        return true;
     }
 
     @Override
