@@ -231,6 +231,14 @@ public class ContacsSelectActivity extends BaseListActivity implements View.OnCl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ContactsAdapter tAdapter = (ContactsAdapter) adapter;
+        selectedPosition = -1;
+        List data = tAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((ContactBean) data.get(i)).isSelect()) {
+                selectedPosition = i;
+                break;
+            }
+        }
         //条目点击
         if (selectedPosition != position) {
             if (selectedPosition != -1) {
