@@ -462,9 +462,8 @@ public class PayActivity extends BaseToolbarActivity implements View.OnClickList
      */
     private void startCountDown(long last) {
         if (last > 1000) {
-            if (payCountDown == null) {
-                payCountDown = new PayCountDownTimer(last, 1000);
-            }
+            cancelCountDown();
+            payCountDown = new PayCountDownTimer(last, 1000);
             payCountDown.start();
         } else {
             showPayTimeout();
