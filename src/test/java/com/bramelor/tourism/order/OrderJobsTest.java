@@ -77,6 +77,8 @@ public class OrderJobsTest {
         waitFor(refund, "买错了");
         assertTrue(refund.findViewById(R.id.orderHeaderCoverIv).getHeight() < refund.getWindow().getDecorView().getHeight() / 2);   // the header's cover is a thumbnail
         AppRunner.tapText(refund, "买错了");
+        AppRunner.tapText(refund, "买错了");   // unticked
+        AppRunner.tapText(refund, "买错了");   // and ticked again: the reason goes with the request
         refund.findViewById(R.id.submit).performClick();
         AppRunner.run(1000);
         assertEquals("退款申请已提交", toast("退款申请已提交"));

@@ -124,6 +124,7 @@ public class RefundActivity extends BaseToolbarActivity {
                         checkBoxes.get(selectedIndex).setChecked(true);
                         selectedReason = checkBox.getText().toString();
                     } else {
+                        selectedIndex = -1;
                         selectedReason = "";
                     }
                 }
