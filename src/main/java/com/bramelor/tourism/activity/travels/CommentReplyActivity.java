@@ -347,6 +347,10 @@ public class CommentReplyActivity extends BaseListActivity implements ReportDial
     }
 
     private void finishWithResult(){
+        if (comment == null) {
+            finish();
+            return;
+        }
         ArrayList<CommentDetailsBean.ReplyBean> data = (ArrayList<CommentDetailsBean.ReplyBean>) getAdapter().getData();
         int len = data.size();
         Intent i = new Intent();
