@@ -66,7 +66,7 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
                     totalSize = 1;
                     files.clear();
                     if (files.size() == 0) {
-                        compressTask.run();
+                        new Thread(compressTask).start();
                     }
                     break;
                 // 压缩完成--上传图片
@@ -230,6 +230,9 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
         Intent intent = new Intent();
         if (beans.size() > 0) {
             // 长度不为0时，每次返回是重新遍历重新装入
+            if (jsonBeans == null) {
+                jsonBeans = new JSONArray();
+            }
             jsonBeans.clear();
             for (TravelsEditBean bean : beans) {
                 jsonBeans.add(bean.getUrl());
@@ -238,6 +241,9 @@ public class EditTravelsActivity extends BaseToolbarActivity implements TravelsE
             if (!TextUtils.isEmpty(id) && !jsonBeans.contains(id)) {
                 id = jsonBeans.getString(0);
             }
+        } else if (jsonBeans != null) {
+            jsonBeans.clear();
+            id = null;
         }
         if (jsonBeans != null) {
             intent.putExtra("bean", jsonBeans.toString());
