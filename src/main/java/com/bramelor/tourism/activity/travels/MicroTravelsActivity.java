@@ -481,7 +481,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
                     files.clear();
                     gridCountTx.setVisibility(View.VISIBLE);
                     if (files.size() == 0) {
-                        compressRunnable.run();
+                        new Thread(compressRunnable).start();
                     }
                     break;
                 case MSG_POST_FORM:
@@ -559,6 +559,7 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
                     //判断是否选择景点
                     if (scenicList.size() > 0) {
                         selectPlaceLayout.setLablesNo(scenicList, "#", false);
+                        hasLocation = false;
                         sceicNumLayout.setVisibility(View.VISIBLE);
                     } else {
                         provinceId = data.getStringExtra("mProId");
@@ -798,7 +799,8 @@ public class MicroTravelsActivity extends BaseToolbarActivity {
         if (images != null && images.size() > 0) {
             path = images.get(0).getSourcePath();
         } else {
-            path = AppPrefs.getInstance().getTravels().getCover_path();
+            MicroTravelsDetailBean draft = AppPrefs.getInstance().getTravels();
+            path = draft != null ? draft.getCover_path() : null;
         }
         if (!TextUtils.isEmpty(path)) {
             ShareImageView shareImageView = new ShareImageView(activity);
