@@ -207,7 +207,7 @@ public class SelectPlaceActivity extends BaseToolbarActivity implements TextView
      */
     private void onConfirmClick(View view) {
         Intent i = new Intent();
-        if (TextUtils.isEmpty(selectedProvinceId)) {
+        if (TextUtils.isEmpty(selectedProvinceId) || (areaRadioGroup.getCheckedRadioButtonId() == R.id.cq_rbt && !selectedScenics.isEmpty())) {
             i.putParcelableArrayListExtra("data", selectedScenics);
         } else {
             i.putExtra("mProId", selectedProvinceId);
