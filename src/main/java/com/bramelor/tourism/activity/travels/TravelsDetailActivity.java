@@ -238,6 +238,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
     }
 
     private void onLikeClick(View view) {
+        if (detailBean == null) return;
         int selected = detailBean.getIs_like() == 1 ? 1 : 0;//是否喜欢: -1没收藏 1 收藏
         likeTravels(travelsId, selected ^ 1);
     }
@@ -417,13 +418,13 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
 
         String title = bean.getTitle();
         if (bean.getRecomment_goods() == 1) {
-            title = String.format(bean.getTitle() + "</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_recommend_goods);
+            title = bean.getTitle() + String.format("</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_recommend_goods);
         }
         if (bean.getIs_deu() == 1) {
             if (bean.getRecomment_goods() == 1) {
-                title = String.format(title + "&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
+                title = title + String.format("&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
             } else {
-                title = String.format(bean.getTitle() + "</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
+                title = bean.getTitle() + String.format("</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
             }
         }
 
