@@ -232,8 +232,15 @@ public class TravelsFootPrintActivity extends BaseListActivity implements TabLay
                     public void onHandleSuccess(JSONObject jsonObject) {
                         showToast(getString(like == 1 ? R.string.likeStr : R.string.likeCancelStr));
                         sendBroadcast(new Intent("allTravels"));
-                        // 从列表移除
-                        getAdapter().remove(pendingRemovePosition);
+                        if (tabIndex != 0) {
+                            // 从列表移除
+                            getAdapter().remove(pendingRemovePosition);
+                        } else {
+                            TravelsListBean bean = (TravelsListBean) getAdapter().getData().get(pendingRemovePosition);
+                            bean.setIs_like(like);
+                            bean.setFav_num(Math.max(bean.getFav_num() + (like == 1 ? 1 : -1), 0));
+                            getAdapter().notifyItemChanged(pendingRemovePosition, 1);
+                        }
                     }
                 });
     }
