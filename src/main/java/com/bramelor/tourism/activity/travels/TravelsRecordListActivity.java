@@ -510,7 +510,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                     selectedBean.setNumber(pics.size());
                     database.editTravelsPlace(selectedBean);
                     travelsConfig.setEdit(true);
-                    handler.sendMessage(handler.obtainMessage(272, "new"));
+                    handler.sendMessage(handler.obtainMessage(272, "edit"));
                 }
                 break;
             case 336:
