@@ -29,6 +29,8 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyBean.Bean, BaseViewHol
         helper.setText(R.id.address_distance, item.getArea() + "　距离" + item.getDistance());
         if (!TextUtils.isEmpty(item.getPlay_time()))
             helper.setText(R.id.proposalTime, "建议游玩" + item.getPlay_time());
+        else
+            helper.setText(R.id.proposalTime, "");
         if (item.getPhoto_grade() > 0)
             helper.getView(R.id.real_shot).setVisibility(View.VISIBLE);
         else
