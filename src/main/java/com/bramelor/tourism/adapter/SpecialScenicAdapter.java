@@ -28,7 +28,15 @@ public class SpecialScenicAdapter extends BaseQuickAdapter<SpecialTopicBean.Scen
         helper.setText(R.id.sortTipTv, "NO." + (getData().indexOf(item) + 1))
                 .setText(2131231936, item.getC_name())
                 .setText(R.id.scoreTv, item.getScore())
-                .setRating(R.id.scoreRb, Float.valueOf(item.getScore()))
+                .setRating(R.id.scoreRb, parseScore(item.getScore()))
                 .setText(R.id.areaTv, item.getArea_name());
+    }
+
+    private static float parseScore(String score) {
+        try {
+            return Float.parseFloat(score);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0f;
+        }
     }
 }
