@@ -1,6 +1,7 @@
 package com.bramelor.tourism.adapter;
 
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,6 +19,11 @@ public class TicketOrderEditContactAdapter extends BaseQuickAdapter {
 
     public TicketOrderEditContactAdapter(@Nullable List data) {
         super(R.layout.item_ticket_order_edit_contact, data);
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new TMBaseViewHolder(view);
     }
 
     @Override
@@ -49,7 +55,8 @@ public class TicketOrderEditContactAdapter extends BaseQuickAdapter {
     }
 
     public ContactBean getEditContact(int pos) {
-        return (ContactBean) getRecyclerView().getChildAt(pos).getTag(R.id.bean);
+        RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(pos + getHeaderLayoutCount());
+        return holder != null ? (ContactBean) holder.itemView.getTag(R.id.bean) : (ContactBean) mData.get(pos);
     }
 
     public void setShowIdCard(boolean show) {
