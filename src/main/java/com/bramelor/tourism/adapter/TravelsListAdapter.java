@@ -56,13 +56,13 @@ public class TravelsListAdapter extends BaseMultiItemQuickAdapter {
 
             String art_title = item.getArt_title();
             if (item.getRecomment_goods() == 1) {
-                art_title = String.format(item.getArt_title() + "</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_recommend_goods);
+                art_title = String.format("%1$s</span>&nbsp;<img src='%2$s'>", item.getArt_title(), R.mipmap.icon_travels_recommend_goods);
             }
             if (item.getIs_deu() == 1) {
                 if (item.getRecomment_goods() == 1) {
-                    art_title = String.format(art_title + "&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
+                    art_title = String.format("%1$s&nbsp;<img src='%2$s'>", art_title, R.mipmap.icon_travels_perfect);
                 } else {
-                    art_title = String.format(item.getArt_title() + "</span>&nbsp;<img src='%1$s'>", R.mipmap.icon_travels_perfect);
+                    art_title = String.format("%1$s</span>&nbsp;<img src='%2$s'>", item.getArt_title(), R.mipmap.icon_travels_perfect);
                 }
             }
             AppUtils.setTravelsTitle(mContext, titleTv, art_title);
