@@ -26,7 +26,7 @@ public abstract class BaseActivity extends RootActivity implements RequestCallba
         this.userId = this.userSession.getUserId();
         this.token = this.userSession.getToken();
         this.isLogin = this.userSession.getIsLogin();
-        if (!TextUtils.isEmpty(this.token) || !this.token.equals("1")) {
+        if (!TextUtils.isEmpty(this.token) && !this.token.equals("1")) {
             params.put("user_id", this.userId);
             params.put("token", this.token);
         }
