@@ -26,7 +26,7 @@ public abstract class BaseFragment extends RootFragment implements RequestCallba
         this.token = AppPrefs.getInstance().getToken();
         this.isLogin = AppPrefs.getInstance().getIsLogin();
         JSONObject params = new JSONObject();
-        if (!TextUtils.isEmpty(this.token) || !this.token.equals("1")) {
+        if (!TextUtils.isEmpty(this.token) && !this.token.equals("1")) {
             params.put("user_id", this.userId);
             params.put("token", this.token);
         }
