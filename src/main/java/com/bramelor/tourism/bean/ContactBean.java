@@ -134,7 +134,7 @@ public class ContactBean implements Parcelable, MultiItemEntity {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof ContactBean) {
-            return getContact_id().equals(((ContactBean) obj).getContact_id());
+            return getContact_id() != null ? getContact_id().equals(((ContactBean) obj).getContact_id()) : this == obj;
         }
         return super.equals(obj);
     }
