@@ -104,6 +104,13 @@ public class AdsParser implements Parcelable {
             dest.writeString(this.ads_pic);
             dest.writeString(this.jump_type);
             dest.writeString(this.jump_url);
+            dest.writeInt(this.open_app == null ? 0 : this.open_app.getParams() == null ? 1 : 2);
+            if (this.open_app != null) {
+                dest.writeString(this.open_app.getModule());
+            }
+            if (this.open_app != null && this.open_app.getParams() != null) {
+                dest.writeString(this.open_app.getParams().getUrl());
+            }
         }
 
 
@@ -115,6 +122,15 @@ public class AdsParser implements Parcelable {
             this.ads_pic = in.readString();
             this.jump_type = in.readString();
             this.jump_url = in.readString();
+            int openApp = in.readInt();
+            if (openApp > 0) {
+                this.open_app = new OpenAppBean();
+                this.open_app.setModule(in.readString());
+            }
+            if (openApp > 1) {
+                this.open_app.setParams(new OpenAppBean.ParamsBean());
+                this.open_app.getParams().setUrl(in.readString());
+            }
         }
 
         public static final Parcelable.Creator<AdsBean> CREATOR = new Parcelable.Creator<AdsBean>() {
