@@ -173,6 +173,7 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
                 .home(AppPrefs.getInstance().station))
                 .subscribe(object : HttpObserver<HomeRes>(activity, false) {
                     override fun onHandleSuccess(t: HomeRes?) {
+                        if (this@HomeFragment.view == null) return
                         requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
 
                         this@HomeFragment.homeRes = t
@@ -311,11 +312,13 @@ class HomeFragment : BaseFragment(), MySwipeRefreshLayout.OnRefreshListener {
 
                     override fun onHandleError(t: ApiException?) {
                         super.onHandleError(t)
+                        if (this@HomeFragment.view == null) return
                         requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                     }
 
                     override fun onFinish() {
                         super.onFinish()
+                        if (this@HomeFragment.view == null) return
                         requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                     }
                 })
