@@ -149,6 +149,9 @@ public class ScienceAskReplyActivity extends BaseListActivity<AskReplyParser.Ans
                 goToLogin();
                 return ;
             }
+            if (answerInfo == null){
+                return ;
+            }
             replyDialog = new CommentInputDialog(this.context);
             replyDialog.setSubmitListener((dialog,data)-> submitReply(dialog,data));
             replyDialog.setHinttext("回复"+answerInfo.getUsername());
