@@ -6,14 +6,14 @@ import com.bramelor.tourism.R;
 import com.bramelor.tourism.adapter.TMBaseViewHolder;
 import com.bramelor.tourism.data.model.AskReplyParser;
 
-public class ScienceAskReplyAdapter extends BaseQuickAdapter {
+public class ScienceAskReplyAdapter extends BaseQuickAdapter<Object, TMBaseViewHolder> {
     public ScienceAskReplyAdapter() {
         super(R.layout.item_science_ask_reply);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindReplyItem((TMBaseViewHolder) helper,(AskReplyParser.AnswerListBean)item);
+    protected void convert(TMBaseViewHolder helper, Object item) {
+        bindReplyItem(helper,(AskReplyParser.AnswerListBean)item);
     }
 
     protected void bindReplyItem(TMBaseViewHolder helper, AskReplyParser.AnswerListBean item) {
