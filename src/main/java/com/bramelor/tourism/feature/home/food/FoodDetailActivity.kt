@@ -54,9 +54,9 @@ class FoodDetailActivity : BaseActivity<BasePresenter<*, *>>() {
             goodsDetail?.share_info?.let { ShareDialog(this).setData(it).show() }
         }
         foodShopLayout.setOnClickListener {
-            goodsDetail?.let {
+            goodsDetail?.business?.let {
                 val intent = Intent(this, FoodShopDetailActivity::class.java)
-                intent.putExtra("id", it.business.c_id)
+                intent.putExtra("id", it.c_id)
                 startActivity(intent)
             }
         }
