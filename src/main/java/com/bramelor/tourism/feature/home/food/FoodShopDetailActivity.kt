@@ -168,8 +168,8 @@ class FoodShopDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                 }
                 contentView.smoothScrollTo(0, shopCommentView.top - tabHeight)
             } else if (tab.text == "附近推荐") {
-                if (scrollY < shopCommentView.top - tabHeight) {
-                    contentView.smoothScrollTo(0, shopCommentView.top - tabHeight)
+                if (scrollY < recommdLayout.top - tabHeight) {
+                    contentView.smoothScrollTo(0, recommdLayout.top - tabHeight)
                 }
             }
         }
