@@ -54,12 +54,16 @@ class ScenicFilterItemView : LinearLayout {
         itemScenicFilterHeadMoreTv.text = "全部"
         itemScenicFilterHeadMoreTv.textColor = context.resources.getColor(R.color.text_color)
         checkItem = null
+        isExpend = false
+        itemScenicFilterHeadMoreIv.rotation = 0f
 
 
         bean.label ?: return
         if (bean.label!!.size <= 8) {
             context.hidenView(itemScenicFilterHeadMoreIv)
             itemScenicFilterHeadMoreTv.text = ""
+        } else {
+            itemScenicFilterHeadMoreIv.visibility = View.VISIBLE
         }
         val mAdapter = ScenicFilterItemAdapter(this)
         mAdapter.setNewData(bean.label)
