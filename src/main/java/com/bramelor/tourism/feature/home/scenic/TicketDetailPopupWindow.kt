@@ -158,7 +158,7 @@ class TicketDetailPopupWindow(val aty: Activity, val goodsId: String) : PopupWin
         // 评论数
         scoreCountTv = contentView.findViewById(R.id.scoreCountTv)
         scoreCountTv?.setOnClickListener {
-            if (goodsDetail!!.getGoods()!!.getScore_total()!!.toInt() > 0) {
+            if ((goodsDetail?.getGoods()?.getScore_total()?.toInt() ?: 0) > 0) {
                 val intent = Intent(aty, ScoreListActivity::class.java)
                 intent.putExtra("id", goodsId)
                 intent.putExtra("type", 2)
