@@ -194,7 +194,10 @@ class SearchResultActivity : BaseActivity<BasePresenter<*, *>>() {
                     } else {
                         hidenView(searchTravelCardLayout)
                     }
-                    if (result.data.shop.num + result.data.tour.num + result.data.food.num + result.data.travel.num == 0)
+                    if ((if (type == 0 || type == 1) result.data.shop.num else 0) +
+                            (if (type == 0 || type == 4) result.data.tour.num else 0) +
+                            (if (type == 0 || type == 3) result.data.food.num else 0) +
+                            (if (type == 0 || type == 5) result.data.travel.num else 0) == 0)
                         showView(emptyView)
                 }, {
                     Logger.e(tagName, it.message)
