@@ -97,6 +97,8 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                         travelTab.getTabAt(0)!!.select()
                     }
                 }
+                travelInstructRv.childCount < 4 -> {
+                }
                 scrollY < instuctLayout.top + travelInstructRv.getChildAt(0).bottom -
                         tabScrollHeight -> {
                     if (!(floatTab.getTabAt(1)!!.isSelected)) {
@@ -234,6 +236,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
                         tripAdapter?.setNewData(list)
 
 
+                        instructAdapter?.setNewData(ArrayList())
                         val instructList = InstructItem()
                         instructList.title = "预定说明"
                         instructList.childs = GoodsNavigator.InstructSorter.sortTravelProductReserve(result.goods.tips)
@@ -342,6 +345,7 @@ class TravelProductDetailActivity : BaseActivity<BasePresenter<*, *>>() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             val scrollY = contentView.scrollY
             val height = topBarView.measuredHeight + travelTab.measuredHeight
+            if (tab.text != "行程说明" && travelInstructRv.childCount < 4) return
             when (tab.text) {
                 "行程说明" -> {
                     if (scrollY < travelBaseInfoView.top + travelTripTipsRv.top - height || scrollY >= instuctLayout.top - height) {
