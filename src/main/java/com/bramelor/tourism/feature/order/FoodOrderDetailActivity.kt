@@ -232,7 +232,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
         val reserveItem = InstructItem()
         reserveItem.title = "预定说明"
         reserveItem.childs = GoodsUtil.sortTravelProductReserve(bean.goods.tips)
-        instructAdapter?.addData(reserveItem)
+        instructAdapter?.setNewData(mutableListOf(reserveItem))
 
         val feeItem = InstructItem()
         feeItem.title = "费用说明"
@@ -312,7 +312,7 @@ class FoodOrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(),Messag
         val reserveItem = InstructItem()
         reserveItem.title = "预定说明"
         reserveItem.childs = GoodsUtil.sortReserve(bean.goods.tips)
-        instructAdapter?.addData(reserveItem)
+        instructAdapter?.setNewData(mutableListOf(reserveItem))
     }
 
     private fun creatContactView(contact: OrderDetailBean.OrderChildBean.Contact) {
