@@ -131,6 +131,14 @@ public class PointsTest {
         MineTest.settle();
         assertEquals("保存成功", MineTest.toast("保存成功"));
         assertTrue(me().getPhoto_url().endsWith("seed-frame2.png"));
+        shadowOf(vip).receiveResult(shadowOf(vip).getNextStartedActivityForResult().intent, shadowOf(frames).getResultCode(), null);
+        MineTest.settle();
+        vip.findViewById(R.id.tv_vip_change_frame).performClick();
+        Activity again = AppRunner.follow(vip, a -> a instanceof RahmenSelectActivity);
+        MineTest.settle();
+        AppRunner.tapText(again, "保存");   // saved as it stands: the frame stays
+        MineTest.settle();
+        assertTrue(me().getPhoto_url().endsWith("seed-frame2.png"));
 
         vip.findViewById(R.id.view_vip_get_integral).performClick();
         Activity earn = AppRunner.follow(vip, a -> a instanceof EarnIntegralActivity);

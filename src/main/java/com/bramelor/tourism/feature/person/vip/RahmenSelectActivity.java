@@ -74,6 +74,12 @@ public class RahmenSelectActivity extends BaseToolbarActivity implements BaseQui
                         headImage.setData(frameParser.getHead_img(), AppPrefs.getInstance().getFrame());
                         List<FrameParser.ListBean> frames1 = frameParser.getList();
                         frames.addAll(frames1);
+                        for (FrameParser.ListBean bean : frames) {
+                            if (TextUtils.equals(bean.getPhoto_url(), selectedFrameUrl)) {
+                                selectedDetailId = bean.getDetail_id();
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
