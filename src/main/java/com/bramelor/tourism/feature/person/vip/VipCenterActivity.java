@@ -190,7 +190,7 @@ public class VipCenterActivity extends BaseActivity implements BaseQuickAdapter.
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.view_vip_sign:
-                if (userInfo.getUserinfo().getIs_sign() == 1) {
+                if (userInfo != null && userInfo.getUserinfo().getIs_sign() == 1) {
                     return;
                 }
                 signIn(view);
