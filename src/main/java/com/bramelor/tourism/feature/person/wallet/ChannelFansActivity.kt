@@ -90,7 +90,7 @@ class ChannelFansActivity : BaseListActivity<ChannelFansResponse.FansItem>() {
                     if (pageIndex == 1) {
                         channelMoneyTv.setText(if (TextUtils.isEmpty(t.getData().getChannel_statics().getSettle_total())) "0" else t.getData().getChannel_statics().getSettle_total())
                         fansCountTv.setText(if (TextUtils.isEmpty(t.getData().getChannel_statics().getNum_total())) "0" else t.getData().getChannel_statics().getNum_total())
-                        returnMoneyTv.setText(if (TextUtils.isEmpty(t.getData().getAll_statics().getMoney_total())) "0" else t.getData().getAll_statics().getSettle_total())
+                        returnMoneyTv.setText(if (TextUtils.isEmpty(t.getData().getAll_statics().getMoney_total())) "0" else t.getData().getAll_statics().getMoney_total())
                     }
                     return Observable.fromArray(t.getData().getList())
                 }
