@@ -117,7 +117,7 @@ public class InterestShareActivity extends BaseToolbarActivity {
 
 		ImgAdatper adatper = null;
 
-		switch (templateParser.getName()){
+		switch (templateParser == null ? "" : templateParser.getName()){
 			case"圣诞物语":
 				adatper =new ImgAdatper(R.layout.travels_share_recycleview_item_1, travelsBean.getPics(), true);
 				userNameText.setTextColor(Color.WHITE);
@@ -179,8 +179,10 @@ public class InterestShareActivity extends BaseToolbarActivity {
 			labelLayout.setVisibility(View.GONE);
 		}
 
-		headImage.setImageResource(templateParser.getTempleteHeadId());
-		bottomImage.setImageResource(templateParser.getTempleteBottomId());
+		if (templateParser != null) {
+			headImage.setImageResource(templateParser.getTempleteHeadId());
+			bottomImage.setImageResource(templateParser.getTempleteBottomId());
+		}
 
 		imageRecyclerView.setAdapter(adatper);
 	}
