@@ -77,10 +77,13 @@ public class MyCommentFragment extends BaseListFragment {
                         BeenListBean bl = JSON.toJavaObject(obj, BeenListBean.class);
                         bl.setItemType(tabType);
                         if (!bl.getModule().equals("3")) {
-                            JSONObject object = (JSONObject) JSON.parse(bl.getScore_info());
+                            Object parsed = JSON.parse(bl.getScore_info());
                             List<String> strings = new ArrayList<>();
-                            for (String key : object.keySet()) {
-                                strings.add(key + "：" + object.getString(key));
+                            if (parsed instanceof JSONObject) {
+                                JSONObject object = (JSONObject) parsed;
+                                for (String key : object.keySet()) {
+                                    strings.add(key + "：" + object.getString(key));
+                                }
                             }
                             bl.setStrings(strings);
                         }
