@@ -1,6 +1,7 @@
 package com.bramelor.tourism.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,6 +29,20 @@ public class ScienceArroundOtherFragment extends BaseListFragment<BusinessScenic
         ScienceArroundOtherFragment f = new ScienceArroundOtherFragment();
         f.categoryId = categoryId;
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
     }
     @Override
     protected Observable<List<BusinessScenicaroundRes.ListBean>> onStatisticsStart() {
