@@ -1,6 +1,7 @@
 package com.bramelor.tourism.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +30,20 @@ public class ScienceArroundScenicFragment extends BaseListFragment<BusinessSceni
         ScienceArroundScenicFragment fragment = new ScienceArroundScenicFragment();
         fragment.areaId = areaId;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            areaId = savedInstanceState.getString("areaId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("areaId", areaId);
     }
 
     @Override
