@@ -78,7 +78,7 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
                         recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                             @Override
                             public void reload() {
-                                loadIfNeeded();
+                                requestList(page);
                             }
                         });
                     }
@@ -89,7 +89,9 @@ public class NewTravelsFragment extends BaseFragment implements TravelsAdapter.T
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        registerBroadcast();
+        if (receiver == null) {
+            registerBroadcast();
+        }
         return inflater.inflate(R.layout.fragment_travels_list, container, false);
     }
 
