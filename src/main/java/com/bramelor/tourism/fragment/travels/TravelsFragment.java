@@ -266,22 +266,24 @@ public class TravelsFragment extends BaseListFragment {
     private void requestLike(String id, int type) {
         if (checkLoginOrRedirect()) {
             final int i = type;
+            final TravelsListBean likeBean = selectedBean;
+            final int likePos = likePosition;
             RxHelper.getObservable(ApiClient.ApiServiceProvider.getApiService()
                     .businessWantGo(id, 2, i))
                     .subscribe(new HttpObserver<JSONObject>(getActivity(), false) {
                         @Override
                         public void onHandleSuccess(JSONObject jsonObject) {
                             showToast(getString(i == 1 ? R.string.likeStr : R.string.likeCancelStr));
-                            selectedBean.setIs_like(i == 1 ? 1 : 0);
-                            int fav_num = selectedBean.getFav_num();
-                            if (selectedBean.getIs_like() == 1) {
+                            likeBean.setIs_like(i == 1 ? 1 : 0);
+                            int fav_num = likeBean.getFav_num();
+                            if (likeBean.getIs_like() == 1) {
                                 fav_num++;
                                 MyFragment.needRefresh = true;
                             } else {
                                 fav_num--;
                             }
-                            selectedBean.setFav_num(fav_num);
-                            getAdapter().notifyItemChanged(likePosition + getAdapter().getHeaderLayoutCount(), 1);
+                            likeBean.setFav_num(fav_num);
+                            getAdapter().notifyItemChanged(likePos + getAdapter().getHeaderLayoutCount(), 1);
                         }
                     });
         }
