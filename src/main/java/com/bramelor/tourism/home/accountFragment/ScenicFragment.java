@@ -128,6 +128,10 @@ public class ScenicFragment extends BaseFragment implements HttpResponseListener
         this.stationId = id;
         loaded = false;
         page = 1;
+        if (dataList != null)
+            dataList.clear();
+        if (lRecyclerAdapter != null)
+            lRecyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
