@@ -188,7 +188,9 @@ public class HomeFragment extends BaseFragment implements MySwipeRefreshLayout.O
 
             @Override
             public void onScrolledToBottom() {
-                onStatisticsStart();
+                if (homeRes != null) {
+                    onStatisticsStart();
+                }
                 scrollView.finishLoadMore();
 
             }
