@@ -258,6 +258,7 @@ public class HomeFragment1 extends BaseFragment
 
     @Override
     public void onTemperature() {
+        if (weather == null || station == null) return;
         Intent intent = new Intent(getContext(), WebViewActivity.class);
         intent.putExtra("web_url", weather.getLink() + "");
         intent.putExtra("web_title", station.getStation_name() + "的天气");
