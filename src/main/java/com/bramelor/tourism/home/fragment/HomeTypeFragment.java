@@ -67,6 +67,7 @@ public class HomeTypeFragment extends BaseFragment implements BaseQuickAdapter.O
                 emptyView.setEmptyType(2);
             }
         }
+        adapter.notifyDataSetChanged();
         ((HomeFragmentNew)getParentFragment()).refreshBnners(paramResult);
         ((HomeFragmentNew)getParentFragment()).onHttpFinish();
     }
@@ -77,7 +78,12 @@ public class HomeTypeFragment extends BaseFragment implements BaseQuickAdapter.O
         ((HomeFragmentNew)getParentFragment()).onHttpFinish();
         showEmptyView();
         if(items.size()==0) emptyView.setEmptyType(16);
-        adapter.loadMoreComplete();
+        if(!isRefreshing){
+            page--;
+            adapter.loadMoreFail();
+        }else {
+            adapter.loadMoreComplete();
+        }
     }
 
     private void showEmptyView(){
