@@ -45,7 +45,7 @@ public class TravelsFragment extends BaseFragment implements TabLayout.OnTabSele
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragments = new ArrayList<>();
 
         return inflater.inflate(R.layout.fragment_travels, container, false);
