@@ -130,6 +130,7 @@ public abstract class BaseListActivity<D> extends BaseToolbarActivity<BasePresen
             public void onNext(List<D> ds) {
                 if (swipeLayout != null && swipeLayout.isRefreshing()) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (ds != null && !ds.isEmpty()) {
@@ -152,7 +153,9 @@ public abstract class BaseListActivity<D> extends BaseToolbarActivity<BasePresen
             public void onError(Throwable t) {
                 super.onError(t);
                 onComplete();
-                page--;
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
                 onError2(t);
             }
