@@ -121,6 +121,7 @@ public abstract class BaseListFragment<D> extends BaseFragment implements BaseQu
             public void onNext(List<D> ds) {
                 if (swipeLayout.isRefreshing()) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (ds != null && !ds.isEmpty()) {
