@@ -667,6 +667,7 @@ public class AppPrefs {
      * 存储用户信息
      */
     public static void saveUserInfo(PersonInfoParser mUserInfoParser) {
+        userInfo = null;
         String str = "{}";
         if (mUserInfoParser != null) {
             Gson gson = new Gson();
