@@ -94,7 +94,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
         toolbar = findView(R.id.myToolbar);
         //修改标题栏高度
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.px2dip(detailActivity, statusBarHeight);
+        layoutParams.topMargin = statusBarHeight;
         barLayout = findView(R.id.rl_bar);
 
         headerView = findView(R.id.img_ads);
@@ -556,6 +556,9 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
 
     //打开景点更多介绍
     private void openIntroPage() {
+        if (detail == null) {
+            return;
+        }
         int position = labelAdapter.getSelectPositon();
         String label = null;
         if (position > -1)
