@@ -3,6 +3,7 @@ package com.bramelor.tourism.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -56,6 +57,10 @@ public class ImageLoader2 {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context instanceof Activity && (((Activity)context).isFinishing()
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)context).isDestroyed()))){
+                        return;
+                    }
                     if (imageView.getMeasuredWidth() <= 0) {
                         imageView.measure(0, 0);
                     }
@@ -103,6 +108,10 @@ public class ImageLoader2 {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context instanceof Activity && (((Activity)context).isFinishing()
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)context).isDestroyed()))){
+                        return;
+                    }
                     if (imageView.getMeasuredWidth() <= 0) {
                         imageView.measure(0, 0);
                     }
@@ -161,6 +170,10 @@ public class ImageLoader2 {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context instanceof Activity && (((Activity)context).isFinishing()
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)context).isDestroyed()))){
+                        return;
+                    }
                     if (imageView.getMeasuredWidth() <= 0) {
                         imageView.measure(0, 0);
                     }
