@@ -182,9 +182,12 @@ public class MediaPicker
         Cursor actualimagecursor = activity.getContentResolver().query(uri_path, null, null, null, null);
         if (actualimagecursor != null)
         {
-            actualimagecursor.moveToFirst();
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = actualimagecursor.getString(actual_image_column_index);
+            int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (actualimagecursor.moveToFirst() && actual_image_column_index >= 0)
+                path = actualimagecursor.getString(actual_image_column_index);
+            else
+                path = uri_path.getPath();
+            actualimagecursor.close();
         } else
             path = uri_path.getPath();
         return path;
@@ -233,8 +236,19 @@ public class MediaPicker
                 path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, whereClause);
             } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority()))
             {
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue());
-                path = queryDataColumn(uri, null);
+                if (docId.startsWith("raw:"))
+                    path = docId.substring(4);
+                else
+                {
+                    try
+                    {
+                        uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue());
+                        path = queryDataColumn(uri, null);
+                    } catch (NumberFormatException e)
+                    {
+                        path = null;
+                    }
+                }
             }
         } else
         {
