@@ -56,6 +56,7 @@ public class ModelNavigator {
             case "goods_info":
                 //商品详情
                 intent = new Intent(activity, CommodityDetailActivity.class);
+                intent.putExtra("id", id);
                 break;
             case "coupons":
                 //优惠券列表
