@@ -100,13 +100,15 @@ public abstract class PageLoader<D> implements SwipeRefreshLayout.OnRefreshListe
     }
 
     public void getDataFromServer() {
+        final int requestPage = pageIndex;
         Observable<List<D>> httpListObservable = getHttpListObservable(pageIndex);
         onLoadStarted();
         httpListObservable.subscribe(new ResultObserver<List<D>>() {
             @Override
             public void onNext(List<D> data) {
-                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                if (requestPage == 1) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (data != null && !data.isEmpty()) {
                     adapter.addData(data);
@@ -132,7 +134,9 @@ public abstract class PageLoader<D> implements SwipeRefreshLayout.OnRefreshListe
                 super.onError(e);
                 onLoadFailed();
                 onComplete();
-                pageIndex--;
+                if (requestPage > 1) {
+                    pageIndex--;
+                }
                 adapter.loadMoreFail();
             }
 
