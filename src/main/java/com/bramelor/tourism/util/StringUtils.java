@@ -128,8 +128,8 @@ public class StringUtils {
      * 根据数字格式如果超过万之类直接缩写
      */
     public static String getNumberFormat(int number) {
-        return number >= 999000 ? StringUtils.formatDouble(number / 10000, 0) + "百万"
-                : number >= 99900 ? StringUtils.formatDouble(number / 10000, 0) + "十万"
+        return number >= 999000 ? StringUtils.formatDouble(number / 1000000.0, 0) + "百万"
+                : number >= 99900 ? StringUtils.formatDouble(number / 100000.0, 0) + "十万"
                 : number >= 10000 ? StringUtils.formatDouble(number / 10000, 0) + "万"
                 : "" + number;
     }
