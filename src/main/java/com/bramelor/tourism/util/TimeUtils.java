@@ -15,7 +15,7 @@ public class TimeUtils {
     public static final String datePattern = "yyyy/MM/dd";
     public static final String dateTimePattern = "yyyy/MM/dd HH:mm";
     public static final String dateTimeSecondPattern = "yyyy/MM/dd HH:mm:ss";
-    public static final String dayTimePattern = "HH/dd HH:mm";
+    public static final String dayTimePattern = "MM/dd HH:mm";
     public static final String timePattern = "HH:mm";
     public static final String monthDayTimePattern = "MM-dd HH:mm";
     public static final String isoDatePattern = "yyyy-MM-dd";
