@@ -81,7 +81,9 @@ public class VerifyCodeSender {
                     public void onHandleSuccess(JSONObject result) {
                         ToastUtils.showToast(getMsg());
                         // 立即开始倒计时，每秒执行一次
-                        timer.schedule(countdownTask, 0, 1000);
+                        if (countdownTask != null) {
+                            timer.schedule(countdownTask, 0, 1000);
+                        }
                     }
 
                     @Override
