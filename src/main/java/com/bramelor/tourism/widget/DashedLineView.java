@@ -18,7 +18,7 @@ public class DashedLineView extends View {
     private Paint paint;
     private PathEffect dashEffect;
     private Path linePath;
-    private int lineColor = 0xb0b0b0;
+    private int lineColor = 0xffb0b0b0;
 
 
     public DashedLineView(Context context) {
