@@ -90,7 +90,7 @@ public class DrawableTextView extends AppCompatTextView {
         float halfCanvasWidth = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         float halfCanvasHeight = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
 
-        String textContent = getText().toString().isEmpty() ? getHint().toString() : getText().toString();
+        String textContent = getText().toString().isEmpty() ? (getHint() == null ? "" : getHint().toString()) : getText().toString();
         //测量文字的宽高,以便于定位drawable
         float halfTextWidth = getPaint().measureText(textContent) / 2;
         Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
