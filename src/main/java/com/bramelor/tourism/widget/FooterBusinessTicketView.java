@@ -69,9 +69,8 @@ public class FooterBusinessTicketView extends RelativeLayout implements View.OnC
 
     @Override
     public void onClick(View v) {
-        rotateAnimator = createRotateAnimator();
-
-        if (!rotateAnimator.isRunning()){
+        if (rotateAnimator == null || !rotateAnimator.isRunning()){
+            rotateAnimator = createRotateAnimator();
             rotateAnimator.start();
         }
     }
