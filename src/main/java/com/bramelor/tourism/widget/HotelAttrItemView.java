@@ -39,11 +39,19 @@ public class HotelAttrItemView extends LinearLayout{
     }
 
     public HotelAttrItemView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public HotelAttrItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOrientation(LinearLayout.HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.view_hotel_attr_item, this, true);
+
+        titleText = findViewById(R.id.titleTv);
+        childsRecycler = findViewById(R.id.childsRv);
+        childsRecycler.setLayoutManager(new GridLayoutManager(context, 4));
+        childAdapter = new ChildAdapter(R.layout.item_hotel_childs, null);
+        childsRecycler.setAdapter(childAdapter);
     }
 
     public void setData(CommodityDetail.GoodsBean.AttrBean attrBean) {
