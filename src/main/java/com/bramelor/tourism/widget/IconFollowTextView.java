@@ -85,7 +85,7 @@ public class IconFollowTextView extends TextView {
             float scale = floor / bitmap.getHeight();//图标高度缩放百分比的值
             float iconW = bitmap.getWidth() * scale;
             Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            RectF dst = new RectF(iconX, (getMeasuredHeight() - bitmap.getHeight()), iconX + bitmap.getWidth(), getMeasuredHeight());
+            RectF dst = new RectF(iconX, (getMeasuredHeight() - bitmap.getHeight() * scale), iconX + iconW, getMeasuredHeight());
             canvas.drawBitmap(bitmap, src, dst, getPaint());//TODO 画笔会导致绘制出来的图片带框
             iconX = iconX + iconW + iconGap;
         }
@@ -127,7 +127,7 @@ public class IconFollowTextView extends TextView {
                 textW = paint.measureText(textBuilder.toString());
 
                 //如果测量文字的宽度大于view宽
-                if (textW > width) {
+                if (textW > width && textBuilder.length() > 1) {
                     line++;
                     textBuilder.delete(0, textBuilder.length());
                     textW = 0;
