@@ -68,7 +68,7 @@ public class LimitEditText extends LinearLayout implements TextWatcher {
     public void setText(String text) {
         if (!TextUtils.isEmpty(text)) {
             editText.setText(text);
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 
