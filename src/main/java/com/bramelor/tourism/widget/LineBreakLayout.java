@@ -119,6 +119,7 @@ public class LineBreakLayout extends ViewGroup {
         if (isRefresh) {
             labels.addAll(lables);
         } else {
+            removeAllViews();
             labels.clear();
             labels.addAll(lables);
         }
