@@ -69,13 +69,13 @@ class ScalCardView : CardView {
 
             //四舍五入 有可能精确的值带小数 0.5f 为了安全，直接四舍五入
             val h: Int = ( heightScale / widthScale * w + 0.5f).toInt()
-            setMeasuredDimension(w, h);
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(h + paddingTop + paddingBottom, View.MeasureSpec.EXACTLY))
         }else if(heightModel ==  View.MeasureSpec.EXACTLY){
             val h: Int = View.MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom ;
 
             //四舍五入 有可能精确的值带小数 0.5f 为了安全，直接四舍五入
             val w = ( widthScale / heightScale * h + 0.5f).toInt()
-            setMeasuredDimension(w,h)
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(w + paddingLeft + paddingRight, View.MeasureSpec.EXACTLY), heightMeasureSpec)
 
         }else{
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
