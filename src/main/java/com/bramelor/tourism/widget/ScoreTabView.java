@@ -18,7 +18,7 @@ public class ScoreTabView extends RelativeLayout implements Checkable{
     private boolean checked;
 
     public ScoreTabView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScoreTabView(Context context, AttributeSet attrs) {
@@ -48,6 +48,11 @@ public class ScoreTabView extends RelativeLayout implements Checkable{
 
     public ScoreTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.view_score_tab,this,true);
+        titleTv=(TextView)findViewById(R.id.titleTV);
+        descTv=(TextView)findViewById(R.id.descTv);
+        checkView=findViewById(R.id.checkView);
+        setClickable(true);
     }
 
     @Override
