@@ -42,7 +42,7 @@ public class ScrollRecyclerView extends RecyclerView {
                 View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == HORIZONTAL) { //横向
                     int lastPosition = lastChild.getRight();
-                    int containerPosition = recyclerView.getRight() - recyclerView.getPaddingRight();
+                    int containerPosition = recyclerView.getWidth() - recyclerView.getPaddingRight();
                     int layoutPosition = recyclerView.getLayoutManager().getPosition(lastChild);
                     if (lastPosition == containerPosition && layoutPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         atEnd = true;
@@ -51,7 +51,7 @@ public class ScrollRecyclerView extends RecyclerView {
                     }
                 } else { //纵向
                     int lastPosition = lastChild.getBottom();
-                    int containerPosition = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+                    int containerPosition = recyclerView.getHeight() - recyclerView.getPaddingBottom();
                     int layoutPosition = recyclerView.getLayoutManager().getPosition(lastChild);
                     if (lastPosition == containerPosition && layoutPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         atEnd = true;
