@@ -31,7 +31,7 @@ public class SearchView extends AppBarLayout implements TextView.OnEditorActionL
     private String searchText = ""; //当前搜索关键字
 
     public SearchView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SearchView(Context context, AttributeSet attrs) {
