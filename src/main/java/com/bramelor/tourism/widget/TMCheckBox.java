@@ -98,6 +98,8 @@ public class TMCheckBox extends RelativeLayout implements View.OnClickListener, 
         }
         arr.recycle();
         setChecked(initCheck);
+        setImageImg(checked);
+        setTextColor(checked);
         setClickable(true);
     }
 
