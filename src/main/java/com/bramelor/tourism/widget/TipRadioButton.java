@@ -33,6 +33,8 @@ public class TipRadioButton extends RadioButton {
 
     public TipRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint(context);
+        tipPadding = DensityUtils.dp2px(context, 3.5f);
     }
 
     private void initPaint(Context context) {
