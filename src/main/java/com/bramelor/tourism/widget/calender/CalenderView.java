@@ -94,12 +94,12 @@ public class CalenderView extends LinearLayout implements BaseQuickAdapter.OnIte
             end_month = start_month;
             start_day = end_date.get(Calendar.DAY_OF_MONTH);
             //整个日历控件加载几个月
-            if (start_date.get(Calendar.YEAR) == end_date.get(Calendar.YEAR)) {
+            if (currentYear == end_date.get(Calendar.YEAR)) {
                 monthSize = (end_month - currentMonth + 1);
             } else {
                 monthSize = (date.getMonth()+13-currentMonth);
-                if ((end_date.get(Calendar.YEAR) - start_date.get(Calendar.YEAR)) > 1) {
-                    monthSize += ((end_date.get(Calendar.YEAR) - start_date.get(Calendar.YEAR)) - 1) * 12;
+                if ((end_date.get(Calendar.YEAR) - currentYear) > 1) {
+                    monthSize += ((end_date.get(Calendar.YEAR) - currentYear) - 1) * 12;
                 }
             }
         } catch (ParseException e) {
@@ -264,6 +264,8 @@ public class CalenderView extends LinearLayout implements BaseQuickAdapter.OnIte
             selectedPositions.add(position);//clear之后放到当前被点击的上
             item.selecteStatus = CalenderCellView.STYLE_SELECTED;//设置新设置
             adapter.notifyItemChanged(position);//刷新当前选择位置
+        } else {
+            return;
         }
         //传递所选实体
         if (dateSelectListener != null && item.t != null) {
