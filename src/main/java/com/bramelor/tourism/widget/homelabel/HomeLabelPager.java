@@ -68,7 +68,7 @@ public class HomeLabelPager extends RelativeLayout {
     }
 
     public void setData(List<HomeRes.TagsBean> datas) {
-        this.datas.clear();
+        this.datas = new ArrayList<>();
         if (datas != null && !datas.isEmpty()) {
             this.datas = datas;
         }
@@ -76,7 +76,7 @@ public class HomeLabelPager extends RelativeLayout {
         viewPager.setAdapter(adapter);
         pointGroup.removeAllViews();
         if (datas != null && !datas.isEmpty()) {
-            int pages = (datas.size() + pageSize / 2) / pageSize;
+            int pages = (datas.size() + pageSize - 1) / pageSize;
             for (int i = 0; i < pages; i++) {
                 RadioButton radioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.view_radio_point, pointGroup, false);
                 if (i > 0) {
@@ -86,7 +86,7 @@ public class HomeLabelPager extends RelativeLayout {
                 radioButton.setEnabled(false);
                 pointGroup.addView(radioButton);
             }
-            // too few tags may yield no page at all
+            // guard against an empty page indicator
             if (pointGroup.getChildCount() > 0) {
                 ((RadioButton) pointGroup.getChildAt(0)).setChecked(true);
             }
@@ -106,7 +106,7 @@ public class HomeLabelPager extends RelativeLayout {
 
         @Override
         public int getCount() {
-            return tags == null ? 0 : (tags.size() + pageSize / 2) / pageSize;
+            return tags == null ? 0 : (tags.size() + pageSize - 1) / pageSize;
         }
 
         @Override
