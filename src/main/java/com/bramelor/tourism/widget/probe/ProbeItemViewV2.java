@@ -53,6 +53,9 @@ public class ProbeItemViewV2 extends CheckBox {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        if (text == null) {
+            text = "";
+        }
         fullText = text.toString();
         StringBuilder builder = new StringBuilder(text);
         if (builder.length() > 2) {
