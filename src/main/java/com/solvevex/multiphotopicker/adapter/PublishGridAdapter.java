@@ -28,7 +28,7 @@ public class PublishGridAdapter extends BaseAdapter {
         if (items == null) {
             return 1;
         } else if (items.size() == 3) {
-            return 3;
+            return items.size() + 1;
         } else if (items.size() == 9) {
             return 9;
         } else {
@@ -41,8 +41,8 @@ public class PublishGridAdapter extends BaseAdapter {
         if (items != null && items.size() == 9) {
             return items.get(i);
         }
-        if (items != null && (i - 1) >= 0 && i <= items.size()) {
-            return items.get(i - 1);
+        if (items != null && i >= 0 && i < items.size()) {
+            return items.get(i);
         }
         return null;
     }
