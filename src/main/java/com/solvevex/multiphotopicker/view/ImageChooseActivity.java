@@ -180,7 +180,7 @@ public class ImageChooseActivity extends Activity implements ImageRecyclerAdapte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             try {
                 selectedItems.clear();
                 ImageItem imageItem = new ImageItem();
