@@ -1,6 +1,7 @@
 package com.bramelor.tourism.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +30,20 @@ public class ScienceArroundFoodFragment extends BaseListFragment<BusinessScenica
         ScienceArroundFoodFragment f = new ScienceArroundFoodFragment();
         f.categoryId = categoryId;
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
     }
 
     @Override

@@ -40,6 +40,20 @@ public class ScienceArroundHotelFragment extends BaseListFragment<BusinessScenic
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_science_arround_hotel;
     }
