@@ -44,7 +44,7 @@ public class SearchListAdapter extends BaseQuickAdapter<SearchResponse.SearchRes
 
         try {
             helper.setRating(R.id.scro, Float.valueOf(item.getScore()));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         LabelView labelView = helper.getView(R.id.laybelView);
