@@ -235,7 +235,7 @@ public class MyCollectListActivity extends BaseListActivity implements BaseQuick
 			dialog = new MessageDialog(this, this);
 		}
 		dialog.show("确定从“我的喜好”中移除？");
-		return false;
+		return true;
 	}
 
 	@Override
