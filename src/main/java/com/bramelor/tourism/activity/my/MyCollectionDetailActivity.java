@@ -106,6 +106,9 @@ public class MyCollectionDetailActivity extends BaseToolbarActivity implements B
                         collectionAdapter.setEmptyView(emptyView);
                         break;
                 }
+                if (collectionAdapter.isLoading()) {
+                    collectionAdapter.loadMoreFail();
+                }
             }
         });
     }
