@@ -253,7 +253,7 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
         val reserve = InstructItem()
         reserve.title = "预定说明"
         reserve.childs = GoodsNavigator.InstructSorter.sortTravelProductReserve(bean.goods.tips)
-        instructAdapter?.addData(reserve)
+        instructAdapter?.setNewData(mutableListOf(reserve))
 
         val fee = InstructItem()
         fee.title = "费用说明"
@@ -338,7 +338,7 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
         val reserve = InstructItem()
         reserve.title = "预定说明"
         reserve.childs = GoodsNavigator.InstructSorter.sortReserve(bean.goods.tips)
-        instructAdapter?.addData(reserve)
+        instructAdapter?.setNewData(mutableListOf(reserve))
     }
 
     private fun addContactView(onlyContact: OrderDetailBean.OrderChildBean.Contact) {
