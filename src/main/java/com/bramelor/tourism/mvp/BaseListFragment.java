@@ -143,7 +143,9 @@ public abstract class BaseListFragment<D> extends BaseFragment implements BaseQu
             public void onError(Throwable t) {
                 super.onError(t);
                 onComplete();
-                page--;
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
