@@ -32,7 +32,7 @@ public class EditContentActivity extends BaseToolbarActivity {
         contentEditText = (LimitEditText) findViewById(R.id.editText);
         if (!TextUtils.isEmpty(content)) {
             contentEditText.setText(content);
-            contentEditText.setSelection(content.length());
+            contentEditText.setSelection(contentEditText.getText().length());
         }
         setRightTextListener((CharSequence) "保存", v -> onSaveClick(v));
         if (intent.hasExtra("title")) {
