@@ -218,7 +218,8 @@ public class BusinessDetailPresenter extends BaseDetailView implements BaseQuick
                 gradeView.setVisibility(View.GONE);
             }
             titleView.setText(businessDetail.getBusiness().getC_name());
-            if (Double.valueOf(detail.getBusiness().getLatitude()) > 0 && Double.valueOf(detail.getBusiness().getLongitude
+            if (!TextUtils.isEmpty(detail.getBusiness().getLatitude()) && !TextUtils.isEmpty(detail.getBusiness().getLongitude())
+                    && Double.valueOf(detail.getBusiness().getLatitude()) > 0 && Double.valueOf(detail.getBusiness().getLongitude
                     ()) > 0) {
                 location = new LatLng(Double.valueOf(detail.getBusiness().getLatitude()), Double.valueOf(detail.getBusiness()
                         .getLongitude()));
