@@ -303,6 +303,7 @@ public class AllCommentActivity extends BaseActivity implements CommentAdapter.C
                     activity.listView.setNoMore(true);
                     break;
                 case 0x140:
+                    activity.listView.refreshComplete(10);
                     if (page == 1)
                         emptyView.setText("网络连接失败！");
                     else
