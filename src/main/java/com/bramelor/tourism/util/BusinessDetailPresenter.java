@@ -185,7 +185,7 @@ public class BusinessDetailPresenter extends BaseDetailView implements BaseQuick
                     int b = 255 - (int) (179 * alpha);
                     backIcon.setImageTintList(ColorStateList.valueOf(Color.argb(a, r, g, b)));
                     if (businessDetail != null && businessDetail.getIs_collect() == 1) {
-                        collectionView.setImageTintList(ColorStateList.valueOf(Color.argb(a, (int) 255, (int) (255 - alpha * (255)), (int) (255 - alpha * (255)))));
+                        collectionView.setImageTintList(ColorStateList.valueOf(Color.argb(a, 255, (int) (255 - alpha * (255)), (int) (255 - alpha * (255)))));
                     } else {
                         collectionView.setImageTintList(ColorStateList.valueOf(Color.argb(a, r, g, b)));
                     }

@@ -149,7 +149,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
                 int colorInt;
                 if (t > headerViewHeight) {
                     scrollState = 1;
-                    colorInt = Color.argb((int) 255, 59, 66, 76);
+                    colorInt = Color.argb(255, 59, 66, 76);
                     backIv.setImageTintList(ColorStateList.valueOf(colorInt));
                     if (detail != null && detail.getIs_collect() == 1) {
                         collectionIv.setImageTintList(ColorStateList.valueOf(Color.RED));
@@ -167,11 +167,11 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
                         alpha = 1;
                     }
                     scrollState = 0;
-                    colorInt = Color.argb((int) 255, 255 - (int) (196 * alpha), 255 - (int) (189 * alpha),
+                    colorInt = Color.argb(255, 255 - (int) (196 * alpha), 255 - (int) (189 * alpha),
                             255 - (int) (179 * alpha));
                     backIv.setImageTintList(ColorStateList.valueOf(colorInt));
                     if (detail != null && detail.getIs_collect() == 1) {
-                        collectionIv.setImageTintList(ColorStateList.valueOf(Color.argb((int) 255, 255,
+                        collectionIv.setImageTintList(ColorStateList.valueOf(Color.argb(255, 255,
                                 (int) (255 - alpha * 255), (int) (255 - alpha * 255))));
                     } else {
                         collectionIv.setImageTintList(ColorStateList.valueOf(colorInt));

@@ -69,13 +69,13 @@ public class EditBindPhoneActivity extends BaseToolbarActivity implements Messag
         boolean isChange = getIntent().getBooleanExtra("isChange", false);
         isPay = getIntent().getBooleanExtra("isPay", false);
         if (isChange) {
-            setToolbarTitle((CharSequence) "修改绑定手机号码");
+            setToolbarTitle("修改绑定手机号码");
         } else {
-            setToolbarTitle((CharSequence) "绑定手机号码");
+            setToolbarTitle("绑定手机号码");
         }
         isBalance = getIntent().getBooleanExtra("isBalance", false);
         if (isBalance) {
-            setToolbarTitle((CharSequence) "绑定手机号码");
+            setToolbarTitle("绑定手机号码");
         }
     }
 

@@ -43,7 +43,7 @@ public class EditPasswordActivity extends BaseToolbarActivity{
         } else {
             setToolbarTitle("设置密码");
         }
-        setRightTextListener((CharSequence) "保存", view -> onSaveClicked(view));
+        setRightTextListener("保存", view -> onSaveClicked(view));
         oldPassword = (MyLoginAnimEditText) findViewById(R.id.oldPassWord);
         editLayout = findViewById(R.id.editLayout);
         newPassword = (MyLoginAnimEditText) findViewById(R.id.newPassWord);

@@ -43,7 +43,7 @@ public class ForgetPayPwdActivity extends BaseToolbarActivity{
         }else{
             setToolbarTitle("设置支付密码");
         }
-        setRightTextListener((CharSequence) "完成", new View.OnClickListener() {
+        setRightTextListener("完成", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitPayPassword();

@@ -62,7 +62,7 @@ public class OrderResultActivity extends BaseToolbarActivity {
             moreButton.setOnClickListener(this);
         }
         hideBack("返回首页", this::goBackHome);
-        setRightTextListener((CharSequence) "查看订单", this::openOrderDetail);
+        setRightTextListener("查看订单", this::openOrderDetail);
         couponDialog = new PayStateDialog(this);
         couponDialog.setMoreListener(this::openCouponList);
     }

@@ -34,7 +34,7 @@ public class EditContentActivity extends BaseToolbarActivity {
             contentEditText.setText(content);
             contentEditText.setSelection(contentEditText.getText().length());
         }
-        setRightTextListener((CharSequence) "保存", v -> onSaveClick(v));
+        setRightTextListener("保存", v -> onSaveClick(v));
         if (intent.hasExtra("title")) {
             setToolbarTitle("编辑标题");
             isTitleMode = true;

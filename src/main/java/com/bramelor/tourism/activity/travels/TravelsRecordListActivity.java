@@ -212,7 +212,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
         listView.addFooterView(footerView, null, false);
         listView.addHeaderView(headerView, null, false);
 
-        setRightTextListener((CharSequence) "预览", v -> {
+        setRightTextListener("预览", v -> {
             if(TextUtils.isEmpty(travelsConfig.getTravelsName())){
                 toast.show("请填写足迹名称");
             } else if (travelsBeans.size() == 0) {
