@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Issue 10: questions and answers (ask, answer, reply, like, report) and comments, through the
+ * Questions and answers (ask, answer, reply, like, report) and comments, through the
  * screens that open each other, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

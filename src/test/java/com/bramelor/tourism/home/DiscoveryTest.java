@@ -56,7 +56,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Discovery screens (issue 9), each entered from its opener or from the intent its opener sends. */
+/** Discovery screens, each entered from its opener or from the intent its opener sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoveryTest {

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 
-/** Messages (issue 9): the home tab's message icon, the message types, a list, a detail and its link, read state. */
+/** Messages: the home tab's message icon, the message types, a list, a detail and its link, read state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class MessagesTest {

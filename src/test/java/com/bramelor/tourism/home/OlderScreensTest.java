@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Issue 10: the older list screens (nothing in the program opens them), each from the extras its
+ * The older list screens (nothing in the program opens them), each from the extras its
  * callers would put, show the station's rows from the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: the home page's lists and details of scenic spots, food shops, tickets and goods, and the
+ * The home page's lists and details of scenic spots, food shops, tickets and goods, and the
  * comment / Q&A flow, each opened with the extras its opener puts, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,7 +233,7 @@ public class ScenicFoodShopTest {
         assertShows(list, "西湖风景区", "西湖游船成人票", "西湖经典一日游");
     }
 
-    /** Issue 18: 景点 → 距离最近 puts the nearest first; logged out on 灵隐寺, ♥ → 登录成功 reloads the spot (its tabs are gone). */
+    /** 景点 → 距离最近 puts the nearest first; logged out on 灵隐寺, ♥ → 登录成功 reloads the spot (its tabs are gone). */
     @Test
     public void theNearestSortAndALoginOnASpotWithoutTours() {
         Activity list = next(StartTest.startToMain(), "景点");
@@ -263,7 +263,7 @@ public class ScenicFoodShopTest {
         assertTrue(ApiClient.getApiService().collection(3, 1).blockingFirst().getData().toJSONString().contains("灵隐寺"));
     }
 
-    /** Issue 18: 门票 → two sorts: 灵隐寺, now in the row 西湖风景区 had, shows no tour of its own. */
+    /** 门票 → two sorts: 灵隐寺, now in the row 西湖风景区 had, shows no tour of its own. */
     @Test
     public void aSortedTicketRowShowsOnlyItsOwnTour() {
         Activity list = next(StartTest.startToMain(), "门票");
@@ -276,7 +276,7 @@ public class ScenicFoodShopTest {
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "西湖经典一日游"));
     }
 
-    /** Issue 18: a hotel's own rooms show on BusinessDetailActivity (西湖风景区 → 景点介绍 → 周边 → 住宿 → the hotel). */
+    /** A hotel's own rooms show on BusinessDetailActivity (西湖风景区 → 景点介绍 → 周边 → 住宿 → the hotel). */
     @Test
     public void aHotelShowsItsOwnRooms() {
         Activity spot = next(StartTest.startToMain(), "西湖风景区");

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search and the home tab's ways out (issue 9): SearchActivity, SearchResultActivity, banners, ad slots and labels. */
+/** Search and the home tab's ways out: SearchActivity, SearchResultActivity, banners, ad slots and labels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SearchTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The start (issue 7): SplashActivity, its ad (OpenAdActivity), the first-run guide, MainActivity and its four tabs; a finger on them (issue 23). */
+/** The start: SplashActivity, its ad (OpenAdActivity), the first-run guide, MainActivity and its four tabs; a finger on them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class StartTest {
@@ -96,7 +96,7 @@ public class StartTest {
         assertTrue(travels.toString(), travels.contains("重庆洪崖洞夜景") && travels.contains("重庆市") && !travels.contains("暂无数据"));  // the default region and its notes
     }
 
-    /** Issue 23: a finger on a phone-sized screen, not performClick: the home search bar opens search, a 消息 row opens its list. Issue 29: 景点's own icon draws. */
+    /** A finger on a phone-sized screen, not performClick: the home search bar opens search, a 消息 row opens its list. 景点's own icon draws. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

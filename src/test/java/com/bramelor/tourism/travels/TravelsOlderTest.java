@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Travel notes (issue 12): the older travel fragments and the older footprint editor. */
+/** Travel notes: the older travel fragments and the older footprint editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class TravelsOlderTest {

@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Travel notes (issue 12): photos picked from the device album and a place searched, published with the note. */
+/** Travel notes: photos picked from the device album and a place searched, published with the note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Travel notes (issue 12): the sharing screens; the share service is a stand-in that answers not installed. */
+/** Travel notes: the sharing screens; the share service is a stand-in that answers not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class TravelsShareTest {

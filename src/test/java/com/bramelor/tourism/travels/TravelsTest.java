@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Travel notes (issue 12): the Travels tab, the detail with comments and likes, publishing. */
+/** Travel notes: the Travels tab, the detail with comments and likes, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelsTest {
 
