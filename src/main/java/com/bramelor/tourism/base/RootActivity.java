@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -150,7 +151,7 @@ public abstract class RootActivity extends AppCompatActivity {
 
     protected void setCenterTitle(String title) {
         if (this.toolbar != null) {
-            this.centerTitleView.setVisibility(0);
+            this.centerTitleView.setVisibility(View.VISIBLE);
             this.setBackdropVisibility(8);
             this.setToolbarTitle("");
             this.centerTitleView.setText(title);
@@ -283,7 +284,7 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.activityName.equals("MainActivity")) {
                 this.moveTaskToBack(true);
                 return true;
@@ -330,7 +331,7 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     private void showToastMessage(String msg) {
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     protected void hideKeyboardOutside(MotionEvent ev, View view) {
@@ -355,7 +356,7 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     protected void requestPermission(String permission, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 ActivityCompat.requestPermissions(this, permissions, requestCode);
             } else {
@@ -371,7 +372,7 @@ public abstract class RootActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 17) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.permissionGranted = true;
                 } else {
@@ -430,7 +431,7 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     private boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     protected void onPause() {
@@ -448,8 +449,8 @@ public abstract class RootActivity extends AppCompatActivity {
     }
 
     public void setMDStatus(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.getWindow().addFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = this.getStatusBarHeight(this.getBaseContext());
             view.setPadding(0, statusBarHeight, 0, 0);
             view.getLayoutParams().height += statusBarHeight;

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class ScienceArroundHotelFragment extends BaseListFragment<BusinessScenic
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME search action
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppUtils.hideSoftKeyboard(activity);
                     keyword = v.getText().toString();
                     if (getSwipeLayout() != null && !getSwipeLayout().isRefreshing()) {

@@ -311,7 +311,7 @@ public class AppUtils {
      * popupwindow的偏移量
      */
     public static void showAsDropDown(PopupWindow popWindow, View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
 
             anchor.getGlobalVisibleRect(visibleFrame);

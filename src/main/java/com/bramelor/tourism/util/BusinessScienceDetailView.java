@@ -136,7 +136,7 @@ public class BusinessScienceDetailView extends BaseDetailView implements View.On
         menuMoreIv = findView(R.id.view_menu_more);
         backTipView = findView(R.id.backTipView);
         titleTv = findView(R.id.tv_title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             detailActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             detailActivity.getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -121,7 +121,7 @@ public class MediaPicker
     public void selectPicture(int requset)
     {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         else
         {
@@ -195,7 +195,7 @@ public class MediaPicker
 
     public String getPath(Intent intent)
     {
-        return Build.VERSION.SDK_INT >= 19 ? getPathFromDocument(intent) : getPathFromLegacy(intent);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? getPathFromDocument(intent) : getPathFromLegacy(intent);
     }
 
     private String queryDataColumn(Uri uri, String whereClause)

@@ -1,6 +1,7 @@
 package com.bramelor.tourism.widget;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         LayoutParams params = new LayoutParams(menuItem.getWidth(), -1);
         LinearLayout parent = new LinearLayout(getContext());
         parent.setId(id);
-        parent.setGravity(17);
+        parent.setGravity(Gravity.CENTER);
         parent.setOrientation(LinearLayout.VERTICAL);
         parent.setLayoutParams(params);
         parent.setBackgroundDrawable(menuItem.getBackground());
@@ -58,7 +59,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private TextView createTitleView(MenuEntry item) {
         TextView tv = new TextView(getContext());
         tv.setText(item.getTitle());
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextSize(item.getTitleSize());
         tv.setTextColor(item.getTitleColor());
         return tv;

@@ -506,7 +506,7 @@ public class TravelsDetailActivity extends BaseListActivity implements ReportDia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 272) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 getTravelsData();
                 refresh();
                 sendBroadcast(new Intent("allTravels"));

@@ -515,7 +515,7 @@ public class TravelsRecordListActivity extends BaseToolbarActivity implements Vi
                 break;
             case 336:
                 if(Activity.RESULT_OK == resultCode) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
 

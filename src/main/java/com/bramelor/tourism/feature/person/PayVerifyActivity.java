@@ -112,7 +112,7 @@ public class PayVerifyActivity extends BaseToolbarActivity implements View.OnCli
             public void onHandleSuccess(JSONObject object) {
                 ToastUtils.showCenterTost("验证成功");
                 if (isBalance) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     withdraw();

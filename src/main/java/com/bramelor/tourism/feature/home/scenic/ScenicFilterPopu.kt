@@ -90,7 +90,7 @@ class ScenicFilterPopu(context: Context?) : PopupWindow(context) {
     }
 
     override fun showAsDropDown(anchor: View?) {
-        if (Build.VERSION.SDK_INT >= 24 && anchor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchor != null) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
             val h = anchor.resources.displayMetrics.heightPixels - rect.bottom
