@@ -93,7 +93,11 @@ public abstract class RootActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("exit");
         filter.addAction("finish");
-        this.registerReceiver(this.exitReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(this.exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.exitReceiver, filter, this.getPackageName() + ".permission.EXIT", null);
+        }
     }
 
     // Ignores the system font scale so layouts keep their designed text size.

@@ -122,7 +122,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends RxAppCompatA
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(exitReceiver, filter);
+            registerReceiver(exitReceiver, filter, getPackageName() + ".permission.EXIT", null);
         }
         /*********退出登录、被挤掉等*****end*****************************************************/
     }

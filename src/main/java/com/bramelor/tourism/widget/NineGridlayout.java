@@ -133,6 +133,8 @@ public class NineGridlayout extends FrameLayout {
     public void setImagesData(List<String> urls) {
         imageList.clear();
         if (urls == null || urls.isEmpty()) {
+            removeAllViews();
+            imageUrls = null;
             return;
         }
         imageList.addAll(urls);

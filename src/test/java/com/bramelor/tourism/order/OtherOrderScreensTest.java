@@ -155,7 +155,7 @@ public class OtherOrderScreensTest {
         assertEquals("湖景大床房", other.getString("goods_name"));                    // the Orders tab's 其他 (OrderBar type 5) holds the hotel room
     }
 
-    /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored; 更多日期 → CalanderActivity day → the order carries it; FoodOrderDetailActivity shows a food order. */
+    /** BuyTicketActivity (the old ticket form; nothing opens it now): tomorrow, 提交订单 → the order is stored and PayActivity opens for it; 更多日期 → CalanderActivity day → the order carries it; FoodOrderDetailActivity shows a food order. */
     @Test
     public void oldTicketFormAndFoodOrderDetail() {
         loggedIn("13800000000", "123456");
@@ -168,6 +168,9 @@ public class OtherOrderScreensTest {
         AppRunner.run(1500);
         JSONObject order = ((JSONObject) call(ApiClient.getApiService().getOrderList(1, 0, 1))).getJSONArray("list").getJSONObject(0);
         assertEquals("西湖游船成人票", order.getString("goods_name"));
+        Intent toPay = shadowOf(buy).getNextStartedActivity();                      // the stored order goes on to be paid
+        assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(order.getString("order_no"), toPay.getStringExtra("id"));
         AppRunner.tapText(buy, "更多日期");
         Intent toCal = shadowOf(buy).getNextStartedActivityForResult().intent;
         Activity cal = AppRunner.start(toCal);

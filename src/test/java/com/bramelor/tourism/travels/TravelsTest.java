@@ -107,6 +107,23 @@ public class TravelsTest {
     }
 
     @Test
+    public void noteWithoutPhotosShowsNoneWhenTheListReloads() throws Exception {
+        logIn();
+        MainActivity main = (MainActivity) AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+        View tab = travelsTab(main);
+        TestBackend.await(() -> texts(tab).contains("重庆洪崖洞夜景"));
+        String session = "&user_id=" + AppPrefs.getInstance().getUserId() + "&token=" + AppPrefs.getInstance().getToken();
+        String id = JSON.parseObject(post("travel/save", "art_id=0&station_id=11" + session + "&data="
+                + java.net.URLEncoder.encode("{\"title\":\"只写文字\",\"info\":\"没有照片\",\"province_id\":\"4\"}", "UTF-8"))).getJSONObject("data").getString("art_id");
+        AppRunner.touch(find(tab, "最热"));
+        AppRunner.run(1000);
+        AppRunner.touch(find(tab, "最新"));                // the list reloads, newest first
+        TestBackend.await(() -> texts(tab).contains("只写文字"));
+        assertEquals(0, ((android.view.ViewGroup) row(tab, "只写文字").findViewById(R.id.travelsImg)).getChildCount());
+        post("travel/del", "art_id=" + id + session);   // the other tests see the seeded list
+    }
+
+    @Test
     public void detailStoresACommentAndALike() {
         logIn();
         Activity detail = AppRunner.start(new Intent(AppRunner.app(), TravelsDetailActivity.class).putExtra("id", "802"));

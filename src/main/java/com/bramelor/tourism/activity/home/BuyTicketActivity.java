@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bramelor.tourism.R;
+import com.bramelor.tourism.activity.order.PayActivity;
 import com.bramelor.tourism.base.BaseActivity;
 import com.bramelor.tourism.util.AppUtils;
 import com.bramelor.tourism.util.Logger;
@@ -90,6 +91,11 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
                     firstDateText.setTextColor(getResources().getColor(R.color.color_999));
                     secondDateText.setText(date.getString("second_day"));
                 }
+                break;
+            case 2:
+                Intent payIntent = new Intent(this, PayActivity.class);
+                payIntent.putExtra("id", res.getJSONObject("data").getString("order_no"));
+                startActivity(payIntent);
                 break;
         }
     }

@@ -90,6 +90,7 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
         findViewById<TextView>(R.id.commentButton)!!.setOnClickListener(this)
         findViewById<RecyclerView>(R.id.goodsCodeRv)!!.layoutManager = LinearLayoutManager(this)
         findViewById<TextView>(R.id.refundDetailButton)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.unfoldTourist)!!.setOnClickListener(this)
         codeAdapter = OrderDiscountAdapter(codeList)
         findViewById<RecyclerView>(R.id.goodsCodeRv)!!.adapter = codeAdapter
 
@@ -293,6 +294,7 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
             }
             val onlyContact = contactList[0]
             addContactView(onlyContact)
+            if (findViewById<TextView>(R.id.unfoldTourist)!!.text.toString() == "收起") addRemainingContacts()
 
         }
         var data: MutableList<InstructItem> = ArrayList()
@@ -463,6 +465,9 @@ class OrderDetailActivity : BaseToolbarActivity<BasePresenter<*,*>>(), MessageDi
             }
             "3" -> {
                 intent.putExtra("bean", HomeTypeEnum.FOOD_TYPE);
+            }
+            "4" -> {
+                intent.putExtra("bean", HomeTypeEnum.TRAVEL_PRODUCT_TYPE);
             }
             else -> {
                 intent.putExtra("bean", HomeTypeEnum.SPECIALTY_TYPE);

@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * 代码中写死的其它主机名一律替换为该地址的主机，路径不变；表单请求带上登录用户的 user_id 和 token
  */
 public class ApiClient {
-    public static final String BASE_URL = "http://appapiv1.yuyouzhilv.com/";
+    public static final String BASE_URL = "https://appapiv1.yuyouzhilv.com/";
 
     private static volatile HttpUrl baseUrl = HttpUrl.get(BASE_URL);
     private static OkHttpClient okHttpClient;

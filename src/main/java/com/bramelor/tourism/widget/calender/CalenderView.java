@@ -333,6 +333,7 @@ public class CalenderView extends LinearLayout implements BaseQuickAdapter.OnIte
             if (dateDelta <= 0) {
                 return;
             }
+            clearCellStatus();//其他清空
             int count = -1;//起始位置，未找到时为 -1
             int num_DThisSelect = 0;
             for (int index=0;index<adapter.getItemCount();index++) {
